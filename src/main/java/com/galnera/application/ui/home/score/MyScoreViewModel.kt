@@ -1,0 +1,9 @@
+package com.galnera.application.ui.home.score
+
+import com.galnera.application.ui.mine.MineViewModel
+
+/**
+ * All behaviour comes from MineViewModel, including requestMyUserInfo and userBean_2.
+ */
+class MyScoreViewModel : MineViewModel() {
+}
