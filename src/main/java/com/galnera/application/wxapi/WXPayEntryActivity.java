@@ -50,14 +50,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         // Every branch finishes the activity so the result page never stays open; codes other than
-        // 0, 1 and -2 close it without a toast.
+        // 0, -1 and -2 close it without a toast.
         switch (resp.errCode) {
             case 0:
                 ToastUtils.showShort("支付成功");
                 new PayEvent(0, "支付成功");
                 WXPayEntryActivity.this.finish();
                 break;
-            case 1:
+            case -1:
                 ToastUtils.showShort("支付失败");
                 new PayEvent(1, "支付失败");
                 WXPayEntryActivity.this.finish();

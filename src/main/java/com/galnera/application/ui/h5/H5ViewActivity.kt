@@ -597,7 +597,7 @@ class H5ViewActivity : AppCompatActivity(), IX5WebPageView, OnHttpListener<Any> 
                 )
                 .interceptor(PermissionInterceptor())
                 .request { _, all ->
-
+                    if (all) startScan(isCheck)
                 }
         }
     }

@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment() {
 
         newsAdapter = NewsAdapter(ArrayList<NewsApi.Bean>())
         requireView().findViewById<RecyclerView>(R.id.recyclerViewNews).layoutManager =
-            LinearLayoutManager(getMContext())
+            LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewNews).adapter = newsAdapter
     }
 
@@ -94,7 +94,7 @@ class HomeFragment : BaseFragment() {
         newsAdapter?.setOnItemClickListener { _, _, position ->
             val item: NewsApi.Bean? = newsAdapter?.getItem(position)
             // With no item at the position the id becomes the text "null".
-            NewsDetailActivity.loadUrl(getMContext(), "${ApiService().getSERVER_URL()}${NewsDetailApi().api}?id=${item?.id}", "")
+            NewsDetailActivity.loadUrl(mContext, "${ApiService().getSERVER_URL()}${NewsDetailApi().api}?id=${item?.id}", "")
         }
 
         // Each entry below ignores repeat taps within 300 ms.
@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_city).doOnClick(300, true) {
             // Without location permission the picker is not shown. Another component receives the
             // "location_permission" event and handles the request.
-            if (!XXPermissions.isGranted(getMContext(), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (!XXPermissions.isGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 LiveEventBus.get("location_permission").post("")
             } else {
                 showCityPickDialog()
@@ -136,18 +136,18 @@ class HomeFragment : BaseFragment() {
     private fun startScan() {
         // If any of the three permissions is missing, this only requests them and returns. The
         // scanner opens on a later tap once they are granted.
-        if (!XXPermissions.isGranted(getMContext(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(mContext, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             XXPermissions.with(this).permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).interceptor(PermissionInterceptor()).request { _, _ ->
 
             }
             return
         }
 
-        ScanningManager.getInstance().openScanningActivity(getMContext(), Config(true, 0, object : AlbumOnClickListener {
+        ScanningManager.getInstance().openScanningActivity(mContext, Config(true, 0, object : AlbumOnClickListener {
             override fun onClick(v: View, callBack: CallBackFileUri) {
                 // The album button needs storage access. When it is granted from the prompt the
                 // picker opens; when it is denied nothing happens and the scan screen stays open.
-                if (XXPermissions.isGranted(getMContext(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     pictureSelector(callBack)
                 } else {
                     XXPermissions.with(this@HomeFragment).permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).interceptor(PermissionInterceptor()).request { _, allGranted ->
@@ -208,7 +208,7 @@ class HomeFragment : BaseFragment() {
                                     // manifest as "<package>.fileprovider", or getUriForFile
                                     // throws.
                                     FileProvider.getUriForFile(
-                                        getMContext(),
+                                        mContext,
                                         "${application.packageName}.fileprovider",
                                         File(media.realPath)
                                     )
@@ -247,7 +247,7 @@ class HomeFragment : BaseFragment() {
                 newsAdapter?.setNewInstance(ArrayList())
                 newsAdapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
             } else {
-                newsAdapter?.setNewInstance(it)
+                newsAdapter?.setNewInstance(it.toMutableList())
             }
         }
 
@@ -256,7 +256,7 @@ class HomeFragment : BaseFragment() {
         viewModel.setRequestSucceedListener { index, data ->
             if (index == 1) {
                 data as NewsDetailApi.Bean?
-                NewsDetailActivity.loadData(getMContext(), data?.content ?: "", data?.title ?: "")
+                NewsDetailActivity.loadData(mContext, data?.content ?: "", data?.title ?: "")
             }
         }
 
@@ -324,9 +324,9 @@ class HomeFragment : BaseFragment() {
         // corners.
         val bannerAdapter = ImageAdapter(list, 20f)
         requireView().findViewById<Banner<String, ImageAdapter>>(R.id.banner)
-            .addBannerLifecycleObserver(getLifecycleActivity())
+            .addBannerLifecycleObserver(requireActivity())
             .setBannerRound(20f)
-            .setIndicator(CircleIndicator(getMContext()))
+            .setIndicator(CircleIndicator(mContext))
             .setAdapter(bannerAdapter)
         // Positions index bannerList directly, because the image list was built from it in the
         // same order.
@@ -337,17 +337,17 @@ class HomeFragment : BaseFragment() {
             if (bannerList[position]?.url == "null") {
                 return@setOnBannerListener
             }
-            WebViewActivity.loadUrl(getMContext(), bannerList[position]?.url?.ifEmpty { ApiService().getSERVER_URL() }, "")
+            WebViewActivity.loadUrl(mContext, bannerList[position]?.url?.ifEmpty { ApiService().getSERVER_URL() }, "")
         }
     }
 
     private fun initMenu() {
         adapter = HomeItemAdapter(ArrayList<HomeItemBean>())
         // Two columns with 6 dp gaps between items; false leaves no gap at the outer edges.
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(getMContext(), 2)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(mContext, 2)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             GridSpacingItemDecoration(
-                2, DensityUtil.dip2px(getMContext(), 6f), false
+                2, DensityUtil.dip2px(mContext, 6f), false
             )
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
@@ -393,7 +393,7 @@ class HomeFragment : BaseFragment() {
                 }
 
                 "智慧科技" -> {
-                    WebViewActivity.loadUrl(getMContext(), "${ApiService().getSERVER_URL()}index/index/article?id=19", "星河科技")
+                    WebViewActivity.loadUrl(mContext, "${ApiService().getSERVER_URL()}index/index/article?id=19", "星河科技")
                 }
             }
         }

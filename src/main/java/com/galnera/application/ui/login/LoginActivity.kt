@@ -55,6 +55,7 @@ class LoginActivity : BaseActivity() {
     override fun initAll() {
         EasyConfig.getInstance().removeParam("token")
         MyApplication.getInstance().setToken("")
+        loginHelper = MyApplication.getInstance().quickLogin
         timer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tv_code?.text = (millisUntilFinished / 1000).toString() + "s"

@@ -22,7 +22,7 @@ class MessageFragment : BaseFragment() {
         type = arguments?.getInt("type") ?: 1
         adapter = MessageTypeAdapter(arrayListOf())
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
-            LinearLayoutManager(getMContext())
+            LinearLayoutManager(mContext)
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // The loading layout stays until the first response, which swaps it for layout_empty if
         // that first page is empty.

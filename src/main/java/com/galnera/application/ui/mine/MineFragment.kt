@@ -45,7 +45,7 @@ class MineFragment : BaseFragment() {
         /**
          * The bundle is stored as arguments so it is restored when the fragment is recreated.
          */
-        fun newInstance(bundle: Bundle): MineFragment = MineFragment().apply {
+        fun newInstance(bundle: Bundle?): MineFragment = MineFragment().apply {
             arguments = bundle
         }
     }
@@ -69,7 +69,7 @@ class MineFragment : BaseFragment() {
         // The nurse order entry is made visible on every init, whatever is_nurse is.
         requireView().findViewById<LinearLayout>(R.id.ll_my_nurse_order).visibility = View.VISIBLE
         viewModel.requestAppBaseInfo(object : MineViewModel.AppBaseInfoCallback {
-            override fun onSuccess(bean: SettingApi.Bean) {
+            override fun onSuccess(bean: SettingApi.Bean?) {
             }
 
             override fun onFailure() {

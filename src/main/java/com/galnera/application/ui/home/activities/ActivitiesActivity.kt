@@ -39,7 +39,7 @@ class ActivitiesActivity : BaseActivity() {
     }
 
     override fun processLogic() {
-        viewModel.items_2.observe(this, {
+        viewModel.items.observe(this, {
             initView()
         })
     }
@@ -49,7 +49,7 @@ class ActivitiesActivity : BaseActivity() {
         val tagList = ArrayList<String>()
         // A null list yields no tabs. Titles and fragments stay index-aligned, one of each per
         // item.
-        viewModel.items_2.value?.forEach {
+        viewModel.items.value?.forEach {
             tagList.add(it.title)
             // The fragment reads this key with getString, so an id not stored as a String arrives
             // as an empty type.

@@ -98,7 +98,7 @@ class ActivitiesFragment : BaseFragment() {
                                     adapter?.setNewInstance(arrayListOf())
                                     // The empty view appears only when the first page is empty. An
                                     // empty later page leaves the list unchanged.
-                                    adapter?.setEmptyView(R.layout.layout_empty)
+                                    adapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                                 } else {
                                     adapter?.setNewInstance(it as MutableList<ActivitiesApi.Bean>)
                                 }

@@ -103,7 +103,7 @@ class NewsActivity : BaseActivity() {
                         // the list instead of appending.
                         if (page == 1) {
                             if (data != null && data.isNotEmpty()) {
-                                newsAdapter?.setNewInstance(data)
+                                newsAdapter?.setNewInstance(data.toMutableList())
                             } else {
                                 newsAdapter?.setNewInstance(arrayListOf())
                                 // Swaps the loading placeholder set in initAll for the empty

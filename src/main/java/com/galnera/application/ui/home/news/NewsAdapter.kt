@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galnera.application.R
 import com.galnera.mylibrary.utils.ImageLoader
 
-class NewsAdapter(data: List<NewsApi.Bean>) :
+class NewsAdapter(data: MutableList<NewsApi.Bean>) :
     BaseQuickAdapter<NewsApi.Bean, BaseViewHolder>(R.layout.item_news, data) {
     /**
      * A null image URL is passed as an empty string so each row gets a load call.

@@ -11,7 +11,7 @@ import com.dylanc.longan.doOnClick
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.HttpCallback
-import com.galnera.application.R
+import com.galnera.hykn.R
 import com.galnera.application.ui.home.restaurant.detail.RestaurantDetailActivity
 import com.galnera.mylibrary.base.BaseFragment
 import com.galnera.mylibrary.net.model.HttpBaseData

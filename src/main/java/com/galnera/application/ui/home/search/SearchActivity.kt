@@ -221,7 +221,7 @@ class SearchActivity : BaseActivity() {
                             newsAdapter?.setNewInstance(data)
                         } else {
                             newsAdapter?.setNewInstance(ArrayList())
-                            newsAdapter?.setEmptyView(R.layout.layout_empty)
+                            newsAdapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                         }
                     } else {
                         if (!data.isNullOrEmpty()) {

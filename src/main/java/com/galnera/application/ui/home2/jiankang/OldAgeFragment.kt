@@ -150,7 +150,7 @@ class OldAgeFragment : BaseFragment() {
 
         // Every emission ends the refresh spinner, so both pull-to-refresh and branch changes
         // clear it here.
-        viewModel.data.observe(this) {
+        viewModel.getData().observe(this) {
             requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
             requireView().findViewById<LinearLayout>(R.id.ll_title1).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_title2).visibility = View.VISIBLE

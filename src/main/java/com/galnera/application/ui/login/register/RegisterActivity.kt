@@ -26,7 +26,7 @@ import org.jetbrains.anko.startActivity
 class RegisterActivity : BaseActivity() {
     private val viewModel by viewModels<RegisterViewModel>()
 
-    override val layoutRes: Int get() = R.layout.activity_register
+    override fun getLayoutRes(): Int = R.layout.activity_register
 
 
     var timer : CountDownTimer? = null

@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 class RegisterPasswordActivity : BaseActivity() {
     private val viewModel by viewModels<RegisterViewModel>()
 
-    override val layoutRes: Int get() = R.layout.activity_register_set_pwd
+    override fun getLayoutRes(): Int = R.layout.activity_register_set_pwd
 
     private var mobile=""
 

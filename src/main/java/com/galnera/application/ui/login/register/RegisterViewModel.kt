@@ -36,7 +36,7 @@ class RegisterViewModel : BaseViewModel() {
      * 登录成功操作
      */
     private fun loginSuccess(data: UserBean?, accid: String) {
-        MyApplication.getInstance().user = data
+        MyApplication.getInstance().setUser(data)
         //将token作为公共请求参数
         EasyConfig.getInstance().addParam("token", data?.token ?: "")
         MyApplication.getInstance().token = data?.token ?: ""

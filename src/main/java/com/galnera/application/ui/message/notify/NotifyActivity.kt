@@ -45,7 +45,7 @@ class NotifyActivity : BaseActivity() {
         recyclerView = findViewById(com.galnera.hykn.R.id.recyclerView)
         srl = findViewById(com.galnera.hykn.R.id.srl)
         adapter = NotifyAdapter(arrayListOf())
-        recyclerView.layoutManager = LinearLayoutManager(getMContext())
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = adapter
         adapter?.setEmptyView(R.layout.layout_empty_loading)
     }
@@ -83,7 +83,7 @@ class NotifyActivity : BaseActivity() {
                 // title falls back to empty strings.
                 1->{
                     data as NotifyDetailApi.Bean?
-                    WebViewActivity.loadData(getMContext(),data?.content?:"",data?.title?:"")
+                    WebViewActivity.loadData(mContext,data?.content?:"",data?.title?:"")
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.galnera.application.R
  * Each row shows create_time, title and content; view ids come from com.galnera.hykn.R while the
  * layout comes from com.galnera.application.R.
  */
-class NotifyAdapter(data: List<NotifyApi.Bean>):
+class NotifyAdapter(data: MutableList<NotifyApi.Bean>):
     BaseQuickAdapter<NotifyApi.Bean, BaseViewHolder>(R.layout.item_notify, data) {
     override fun convert(holder: BaseViewHolder, item: NotifyApi.Bean) {
         holder.setText(com.galnera.hykn.R.id.tv_time, item.create_time)

@@ -202,7 +202,7 @@ class EditInfoActivity : BaseActivity() {
 
                 else -> {}
             }
-            RESULT_CANCELED -> Log.i(getTAG(), "onActivityResult PictureSelector Cancel")
+            RESULT_CANCELED -> Log.i(TAG, "onActivityResult PictureSelector Cancel")
         }
     }
 
@@ -225,22 +225,22 @@ class EditInfoActivity : BaseActivity() {
                     media.height = videoExtraInfo.height
                 }
             }
-            Log.i(getTAG(), "文件名: " + media.fileName)
-            Log.i(getTAG(), "是否压缩:" + media.isCompressed)
-            Log.i(getTAG(), "压缩:" + media.compressPath)
-            Log.i(getTAG(), "初始路径:" + media.path)
-            Log.i(getTAG(), "绝对路径:" + media.realPath)
-            Log.i(getTAG(), "是否裁剪:" + media.isCut)
-            Log.i(getTAG(), "裁剪路径:" + media.cutPath)
-            Log.i(getTAG(), "是否开启原图:" + media.isOriginal)
-            Log.i(getTAG(), "原图路径:" + media.originalPath)
-            Log.i(getTAG(), "沙盒路径:" + media.sandboxPath)
-            Log.i(getTAG(), "水印路径:" + media.watermarkPath)
-            Log.i(getTAG(), "视频缩略图:" + media.videoThumbnailPath)
-            Log.i(getTAG(), "原始宽高: " + media.width + "x" + media.height)
-            Log.i(getTAG(), "裁剪宽高: " + media.cropImageWidth + "x" + media.cropImageHeight)
-            Log.i(getTAG(), "文件大小: " + PictureFileUtils.formatAccurateUnitFileSize(media.size))
-            Log.i(getTAG(), "文件时长: " + media.duration)
+            Log.i(TAG, "文件名: " + media.fileName)
+            Log.i(TAG, "是否压缩:" + media.isCompressed)
+            Log.i(TAG, "压缩:" + media.compressPath)
+            Log.i(TAG, "初始路径:" + media.path)
+            Log.i(TAG, "绝对路径:" + media.realPath)
+            Log.i(TAG, "是否裁剪:" + media.isCut)
+            Log.i(TAG, "裁剪路径:" + media.cutPath)
+            Log.i(TAG, "是否开启原图:" + media.isOriginal)
+            Log.i(TAG, "原图路径:" + media.originalPath)
+            Log.i(TAG, "沙盒路径:" + media.sandboxPath)
+            Log.i(TAG, "水印路径:" + media.watermarkPath)
+            Log.i(TAG, "视频缩略图:" + media.videoThumbnailPath)
+            Log.i(TAG, "原始宽高: " + media.width + "x" + media.height)
+            Log.i(TAG, "裁剪宽高: " + media.cropImageWidth + "x" + media.cropImageHeight)
+            Log.i(TAG, "文件大小: " + PictureFileUtils.formatAccurateUnitFileSize(media.size))
+            Log.i(TAG, "文件时长: " + media.duration)
             // Shows the compressed file as a local preview at once; a later type 1 result from the
             // view model reloads the same avatar view.
             runOnUiThread {

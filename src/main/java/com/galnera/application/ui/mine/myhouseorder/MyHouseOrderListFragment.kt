@@ -124,7 +124,7 @@ class MyHouseOrderListFragment : BaseFragment() {
                         if (page == 1) {
                             if (data.isNullOrEmpty()) {
                                 adapter?.setNewInstance(mutableListOf())
-                                adapter?.setEmptyView(R.layout.layout_empty)
+                                adapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                             } else {
                                 adapter?.setNewInstance(data)
                             }

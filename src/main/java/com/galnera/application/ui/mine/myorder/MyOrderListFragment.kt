@@ -186,7 +186,7 @@ class MyOrderListFragment : BaseFragment() {
                             //刷新
                             if (list == null || list.size == 0) {
                                 adapter?.setNewInstance(arrayListOf())
-                                adapter?.setEmptyView(R.layout.layout_empty)
+                                adapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                             } else {
                                 adapter?.setNewInstance(list)
                             }

@@ -40,7 +40,7 @@ class MyActivitiesActivity : BaseActivity() {
         srl = findViewById(R.id.srl)
 
         adapter = MyActivitiesAdapter(mutableListOf())
-        recyclerView.layoutManager = LinearLayoutManager(getMContext())
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = adapter
         // The loading layout acts as the empty view until the first page arrives. The empty-data
         // branch later swaps it for the real empty layout.
@@ -75,7 +75,7 @@ class MyActivitiesActivity : BaseActivity() {
             val bean = adapter?.getItem(position)
             when (view.id) {
                 R.id.btn_cancel -> {
-                    val dialogCommon = DialogCommon(getMContext(), "确定要取消报名吗？", "",
+                    val dialogCommon = DialogCommon(mContext, "确定要取消报名吗？", "",
                         DialogCommonBean().apply {
                             btnTextL = "取消"
                             btnTextR = "确定"

@@ -65,7 +65,7 @@ class HealthArchivesFragment : BaseFragment() {
 
         // Read once here; it becomes 0 when the user object is missing, which sends the next tap
         // to the password setup.
-        is_health_pwd = MyApplication.instance?.user_2?.is_health_pwd ?: 0
+        is_health_pwd = MyApplication.getInstance()?.user_2?.is_health_pwd ?: 0
     }
 
     override fun setListener() {
@@ -93,7 +93,7 @@ class HealthArchivesFragment : BaseFragment() {
                 mContext,
                 "${
                     mmkv.decodeString("str_dtgl_url") ?: "https://h5.app.example/h6/#/pages/dongtaiWatch/dongtaiWatch"
-                }?token=${MyApplication.instance!!.token}&statusBarHeight=${BarUtils.getStatusBarHeight()}&safeBottomHeight=10&timestamp=${TimeUtils.getNowMills()}"
+                }?token=${MyApplication.getInstance()!!.token}&statusBarHeight=${BarUtils.getStatusBarHeight()}&safeBottomHeight=10&timestamp=${TimeUtils.getNowMills()}"
             )
         }
 
@@ -129,13 +129,13 @@ class HealthArchivesFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun processLogic() {
-        ImageLoader.loadHead(mContext, riv, MyApplication.instance!!.user_2!!.avatar)
-        tv_mobile.text = MyApplication.instance!!.user_2!!.mobile
+        ImageLoader.loadHead(mContext, riv, MyApplication.getInstance()!!.user_2!!.avatar)
+        tv_mobile.text = MyApplication.getInstance()!!.user_2!!.mobile
 
         // Rows are read by position: row 0 fills tv_bmi, row 1 fills tv_xt1/tv_xt2 and row 2 fills
         // tv_xy1/tv_xy2. Each is guarded by the list size, so a short list leaves the later fields
         // unchanged.
-        viewModel.items_2.observe(this) {
+        viewModel.items.observe(this) {
             if ((it?.size ?: 0) > 2) {
                 tv_xy1.text = "${it!![2].healthinspect?.get(0)?.min_val}~${it[2].healthinspect?.get(0)?.max_val}"
                 tv_xy2.text = "${it[2].healthinspect?.get(1)?.min_val}~${it[2].healthinspect?.get(1)?.max_val}"

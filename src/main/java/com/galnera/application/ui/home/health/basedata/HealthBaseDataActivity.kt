@@ -114,7 +114,7 @@ class HealthBaseDataActivity : BaseActivity() {
         // The request can start before observing because LiveData passes its latest value to a new
         // observer.
         viewModel.requestData()
-        viewModel.data.observe(this) {
+        viewModel.getData().observe(this) {
             // Only a sex value of "1" shows 男. Any other value, including null or empty, shows 女.
             if (StringUtils.equals("1", it?.sex ?: "")) {
                 tv_gender.text = "男"

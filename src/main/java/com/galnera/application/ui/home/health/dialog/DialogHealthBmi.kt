@@ -34,8 +34,8 @@ class DialogHealthBmi : BaseDialogFragment() {
         dialog!!.window?.setWindowAnimations(com.galnera.hykn.R.style.custom_dialog)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_health_bmi
+    override fun getLayoutRes(): Int
+        = R.layout.dialog_health_bmi
 
     override fun initAll() {
         // getInt yields 0 when the bundle lacks "type"; the fallback of 1 applies only when no

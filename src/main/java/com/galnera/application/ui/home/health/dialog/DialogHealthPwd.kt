@@ -36,8 +36,8 @@ class DialogHealthPwd : BaseDialogFragment() {
         return mContext
     }
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_health_pwd
+    override fun getLayoutRes(): Int
+        = R.layout.dialog_health_pwd
 
     override fun initAll() {
         // getInt returns 0 when the key is missing; 1 is used only without arguments.

@@ -65,14 +65,14 @@ class DialogHealthPwdSet : BaseDialogFragment() {
         // shows "42s". The timer is only started after a code is sent successfully.
         timer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                requireView().findViewById<TextView>(R.id.tv_code)?.let {
+                view?.findViewById<TextView>(R.id.tv_code)?.let {
                     it.text = (millisUntilFinished / 1000).toString() + "s"
                 }
             }
 
             override fun onFinish() {
-                requireView().findViewById<TextView>(R.id.tv_code).text = "重新获取"
-                requireView().findViewById<TextView>(R.id.tv_code).isEnabled = true
+                view?.findViewById<TextView>(R.id.tv_code)?.text = "重新获取"
+                view?.findViewById<TextView>(R.id.tv_code)?.isEnabled = true
             }
         }
     }
@@ -85,28 +85,28 @@ class DialogHealthPwdSet : BaseDialogFragment() {
             dialog?.dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_code).setOnClickListener {
-            senCode(MyApplication.getInstance().user.mobile)
+            senCode(MyApplication.getInstance().user_2.mobile)
         }
         requireView().findViewById<SleTextButton>(R.id.btn_submit).doOnClick(300, true) {
             // Fields are checked in the order code, password, confirmation. The first empty one
             // shows its toast and stops the submit.
-            if (requireView().findViewById<EditText>(R.id.et_code).textString.isNullOrEmpty()) {
+            if (requireView().findViewById<EditText>(R.id.et_code).textString().isNullOrEmpty()) {
                 ToastUtils.showShort("请输入验证码")
                 return@doOnClick
             }
-            if (requireView().findViewById<EditText>(R.id.et_pwd).textString.isNullOrEmpty()) {
+            if (requireView().findViewById<EditText>(R.id.et_pwd).textString().isNullOrEmpty()) {
                 ToastUtils.showShort("请设置6位数字密码")
                 return@doOnClick
             }
-            if (requireView().findViewById<EditText>(R.id.et_pwd2).textString.isNullOrEmpty()) {
+            if (requireView().findViewById<EditText>(R.id.et_pwd2).textString().isNullOrEmpty()) {
                 ToastUtils.showShort("请确认6位数字密码")
                 return@doOnClick
             }
             request(
                 HealthPwdSetApi()
-                    .setCaptcha(requireView().findViewById<EditText>(R.id.et_code).textString)
-                    .setPassword(requireView().findViewById<EditText>(R.id.et_pwd).textString)
-                    .setPassword_confirm(requireView().findViewById<EditText>(R.id.et_pwd2).textString)
+                    .setCaptcha(requireView().findViewById<EditText>(R.id.et_code).textString())
+                    .setPassword(requireView().findViewById<EditText>(R.id.et_pwd).textString())
+                    .setPassword_confirm(requireView().findViewById<EditText>(R.id.et_pwd2).textString())
             )
 
         }
@@ -114,11 +114,16 @@ class DialogHealthPwdSet : BaseDialogFragment() {
 
     override fun processLogic() {
         requireView().findViewById<TextView>(R.id.tv_mobile).text =
-            MyApplication.getInstance().user.mobile
+            MyApplication.getInstance().user_2.mobile
     }
 
     override fun getLayoutRes(): Int {
         return R.layout.dialog_health_pwd_set
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
     }
 
     private fun senCode(mobile: String) {

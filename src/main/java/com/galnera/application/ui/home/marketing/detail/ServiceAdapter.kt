@@ -10,7 +10,7 @@ import com.luck.picture.lib.utils.DensityUtil
 
 class ServiceAdapter(data: MutableList<HouseDetailApi.Bean.InfoBean.FacilitySetBean>?) :
     BaseQuickAdapter<HouseDetailApi.Bean.InfoBean.FacilitySetBean, BaseViewHolder>(R.layout.item_house_service, data) {
-    override fun convert(holder: BaseViewHolder, item: HouseDetailApi.Bean.InfoBean.FacilitySetBean?) {
+    override fun convert(holder: BaseViewHolder, item: HouseDetailApi.Bean.InfoBean.FacilitySetBean) {
         holder.setText(R.id.tv_title, item?.label)
         val recyclerView = holder.getView<RecyclerView>(R.id.recyclerView)
         // Three columns; the decoration below must use the same span count of 3.

@@ -8,7 +8,7 @@ class ServiceChildAdapter(data: MutableList<HouseDetailApi.Bean.InfoBean.Facilit
     BaseQuickAdapter<HouseDetailApi.Bean.InfoBean.FacilitySetBean.ValueBean, BaseViewHolder>(R.layout.item_house_service_child, data) {
     override fun convert(
         holder: BaseViewHolder,
-        item: HouseDetailApi.Bean.InfoBean.FacilitySetBean.ValueBean?
+        item: HouseDetailApi.Bean.InfoBean.FacilitySetBean.ValueBean
     ) {
         // Only the facility name is shown; each item is one cell of the parent's three-column
         // grid.

@@ -80,14 +80,14 @@ class HousingFragment : BaseFragment() {
         // The tapped tab gets color_text3 and the other color_text9; choosing an option in either
         // dialog sets that tab back to color_text9.
         ll_filter1.doOnClick(300,true){
-            tv_filter1.setTextColorResource(R.color.color_text3)
-            tv_filter2.setTextColorResource(R.color.color_text9)
+            tv_filter1.setTextColorResource(com.galnera.hykn.R.color.color_text3)
+            tv_filter2.setTextColorResource(com.galnera.hykn.R.color.color_text9)
             filter=1
             showFilterDialog1(tv_filter1.text.toString())
         }
         ll_filter2.doOnClick(300,true){
-            tv_filter1.setTextColorResource(R.color.color_text9)
-            tv_filter2.setTextColorResource(R.color.color_text3)
+            tv_filter1.setTextColorResource(com.galnera.hykn.R.color.color_text9)
+            tv_filter2.setTextColorResource(com.galnera.hykn.R.color.color_text3)
             filter=2
             showFilterDialog2(tv_filter2.text.toString())
         }
@@ -131,7 +131,7 @@ class HousingFragment : BaseFragment() {
                         // layout.
                         if(list == null || list?.size == 0) {
                             adapter?.setNewInstance(arrayListOf())
-                            adapter?.setEmptyView(R.layout.layout_empty)
+                            adapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                             return@runOnUiThread
 
                         }
@@ -213,25 +213,25 @@ class HousingFragment : BaseFragment() {
                 // every option unhighlighted.
                 when(s) {
                     "推荐排序" -> {
-                        tv_recommend?.setTextColorResource(R.color.colorPrimaryDark)
-                        tv_distance?.setTextColorResource(R.color.color_text3)
-                        tv_price?.setTextColorResource(R.color.color_text3)
+                        tv_recommend?.setTextColorResource(com.galnera.hykn.R.color.colorPrimaryDark)
+                        tv_distance?.setTextColorResource(com.galnera.hykn.R.color.color_text3)
+                        tv_price?.setTextColorResource(com.galnera.hykn.R.color.color_text3)
                         iv_recommend?.visibility= View.VISIBLE
                         iv_distance?.visibility= View.GONE
                         iv_price?.visibility= View.GONE
                     }
                     "距离优先" -> {
-                        tv_recommend?.setTextColorResource(R.color.color_text3)
-                        tv_distance?.setTextColorResource(R.color.colorPrimaryDark)
-                        tv_price?.setTextColorResource(R.color.color_text3)
+                        tv_recommend?.setTextColorResource(com.galnera.hykn.R.color.color_text3)
+                        tv_distance?.setTextColorResource(com.galnera.hykn.R.color.colorPrimaryDark)
+                        tv_price?.setTextColorResource(com.galnera.hykn.R.color.color_text3)
                         iv_recommend?.visibility= View.GONE
                         iv_distance?.visibility= View.VISIBLE
                         iv_price?.visibility= View.GONE
                     }
                     "价格优先" -> {
-                        tv_recommend?.setTextColorResource(R.color.color_text3)
-                        tv_distance?.setTextColorResource(R.color.color_text3)
-                        tv_price?.setTextColorResource(R.color.colorPrimaryDark)
+                        tv_recommend?.setTextColorResource(com.galnera.hykn.R.color.color_text3)
+                        tv_distance?.setTextColorResource(com.galnera.hykn.R.color.color_text3)
+                        tv_price?.setTextColorResource(com.galnera.hykn.R.color.colorPrimaryDark)
                         iv_recommend?.visibility= View.GONE
                         iv_distance?.visibility= View.GONE
                         iv_price?.visibility= View.VISIBLE
@@ -242,7 +242,7 @@ class HousingFragment : BaseFragment() {
                     // orderBy 1, 2 and 3 go with the labels "推荐排序", "距离优先" and "价格优先", which the
                     // highlight check above relies on.
                     orderBy=1
-                    tv_filter1.setTextColorResource(R.color.color_text9)
+                    tv_filter1.setTextColorResource(com.galnera.hykn.R.color.color_text9)
                     tv_filter1.text="推荐排序"
                     // autoRefresh goes through onRefresh, which resets page to 1 before
                     // requesting.
@@ -252,7 +252,7 @@ class HousingFragment : BaseFragment() {
 
                 ll_distance?.doOnClick(300,true){
                     orderBy=2
-                    tv_filter1.setTextColorResource(R.color.color_text9)
+                    tv_filter1.setTextColorResource(com.galnera.hykn.R.color.color_text9)
                     tv_filter1.text="距离优先"
                     srl.autoRefresh()
                     dialog?.dismiss()
@@ -260,7 +260,7 @@ class HousingFragment : BaseFragment() {
 
                 ll_price?.doOnClick(300,true){
                     orderBy=3
-                    tv_filter1.setTextColorResource(R.color.color_text9)
+                    tv_filter1.setTextColorResource(com.galnera.hykn.R.color.color_text9)
                     tv_filter1.text="价格优先"
                     srl.autoRefresh()
                     dialog?.dismiss()
@@ -308,9 +308,9 @@ class HousingFragment : BaseFragment() {
                     // Single selection: every item is unchecked before the tapped one is checked,
                     // then all rows are redrawn.
                     adapter.data.forEach {
-                        it?.isChecked=false
+                        it?.checked=false
                     }
-                    item?.isChecked=true
+                    item?.checked=true
                     adapter.notifyDataSetChanged()
                 }
                 // Uses the ranges from requestAgeRange; until that request succeeds,
@@ -318,19 +318,21 @@ class HousingFragment : BaseFragment() {
                 adapter.setNewInstance(price_range_list)
 
                 tv_clear?.doOnClick(300,true){
-                    tv_filter2.setTextColorResource(R.color.color_text9)
+                    tv_filter2.setTextColorResource(com.galnera.hykn.R.color.color_text9)
                     tv_filter2.text="价格范围"
                     // Empty bounds are sent as null by requestList, so the list is no longer
                     // filtered by price.
                     start_price=""
                     end_price=""
+                    page = 1
                     requestList()
                     dialog?.dismiss()
                 }
 
                 btn_submit?.doOnClick(300,true){
-                    tv_filter2.setTextColorResource(R.color.color_text9)
+                    tv_filter2.setTextColorResource(com.galnera.hykn.R.color.color_text9)
                     tv_filter2.text=filter
+                    page = 1
                     requestList()
                     dialog?.dismiss()
                 }

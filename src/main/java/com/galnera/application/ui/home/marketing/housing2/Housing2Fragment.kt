@@ -40,7 +40,7 @@ class Housing2Fragment :
     }
 
     var adapter: HousingAdapter? = null
-    var price_range_list: List<SpecificationsApi.Bean.ListBean>? = null
+    var price_range_list: MutableList<SpecificationsApi.Bean.ListBean>? = null
 
     private var filter = 1//1 sort order  2 house specification
     var orderBy = 1 //1 recommend 2 distance  3 price
@@ -279,6 +279,7 @@ class Housing2Fragment :
                         .textColorResource = com.galnera.hykn.R.color.color_text9
 
                     requireView().findViewById<TextView>(R.id.tv_filter1).text = "推荐排序"
+                    page = 1
                     requestList()
                     dialog?.dismiss()
                 }
@@ -288,6 +289,7 @@ class Housing2Fragment :
                         .textColorResource = com.galnera.hykn.R.color.color_text9
 
                     requireView().findViewById<TextView>(R.id.tv_filter1).text = "距离优先"
+                    page = 1
                     requestList()
                     dialog?.dismiss()
                 }
@@ -297,6 +299,7 @@ class Housing2Fragment :
                         .textColorResource = com.galnera.hykn.R.color.color_text9
 
                     requireView().findViewById<TextView>(R.id.tv_filter1).text = "价格优先"
+                    page = 1
                     requestList()
                     dialog?.dismiss()
                 }
@@ -363,6 +366,7 @@ class Housing2Fragment :
 
                     requireView().findViewById<TextView>(R.id.tv_filter2).text = "房屋规格"
                     screen_id = ""
+                    page = 1
                     requestList()
                     dialog?.dismiss()
                 }
@@ -373,6 +377,7 @@ class Housing2Fragment :
                         .textColorResource = com.galnera.hykn.R.color.color_text9
 
                     requireView().findViewById<TextView>(R.id.tv_filter2).text = title
+                    page = 1
                     requestList()
                     dialog?.dismiss()
                 }

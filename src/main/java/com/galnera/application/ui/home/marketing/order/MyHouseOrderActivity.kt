@@ -141,7 +141,7 @@ class MyHouseOrderActivity : BaseActivity() {
     private fun showCouponDialog() {
         // Until the first data load arrives this list is null, so the toast is shown instead of
         // the dialog.
-        val couponList = viewModel.data.value?.coupon
+        val couponList = viewModel.getData().value?.coupon
         if (couponList.isNullOrEmpty()) {
             ToastUtils.showShort("暂无可用优惠券")
             return
@@ -152,7 +152,7 @@ class MyHouseOrderActivity : BaseActivity() {
         DialogOrderCoupon.newInstance(bundle).setRequestResultListener(object : BaseDialogFragment.OnRequestSucceedListener{
             override fun result(requestCode: Int, result: Any?) {
                 // A null result clears the chosen coupon back to "".
-                val bean = result as CouponApi.Bean?
+                val bean = result as? CouponApi.Bean
                 tv_coupon.text = bean?.title
                 user_coupon_id = bean?.coupon_id ?: ""
             }
@@ -164,7 +164,7 @@ class MyHouseOrderActivity : BaseActivity() {
         // Clicking here makes WeChat the starting selection, replacing the "wallet" value the
         // field starts with.
         ll_wx.performClick()
-        viewModel.data.observe(this) { bean ->
+        viewModel.getData().observe(this) { bean ->
             tv_title.text = bean.info.title
             tv_desc.text =
                 "${bean?.info?.user_num}人入住 · ${if (bean?.info?.bed_type == 1) "单人床" else "双人床"} · ${bean?.info?.room_size ?: 0}㎡ · ${if (bean?.info?.is_breakfast == 1) "含早餐" else "不含早餐"}"

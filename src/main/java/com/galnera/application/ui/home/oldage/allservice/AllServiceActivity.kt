@@ -62,14 +62,14 @@ class AllServiceActivity : BaseActivity() {
             KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search_content))
             // The keyword is not used here; requestRightList reads it again from the EditText.
             findViewById<EditText>(R.id.et_search_content).text.toString()
-            setPage(1)
+            page = 1
             requestRightList()
         }
         // 输入框回车搜索
         findViewById<EditText>(R.id.et_search_content).setOnEditorActionListener { v, actionId, event ->
             if (null != event && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) { //按下enter键
                 KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search_content))
-                setPage(1)
+                page = 1
                 requestRightList()
             }
             // Returning false leaves the action to the EditText's default handling.
@@ -99,7 +99,7 @@ class AllServiceActivity : BaseActivity() {
 
     override fun processLogic() {
         // Page 1 makes the first response replace the lists instead of appending to them.
-        setPage(1)
+        page = 1
         requestLeftList()
     }
 

@@ -45,13 +45,13 @@ class DialogSelectPoint : BaseDialogFragment() {
             ColorDrawable(
                 ContextCompat.getColor(
                     context,
-                    R.color.transparent
+                    com.galnera.hykn.R.color.transparent
                 )
             )
         )
         dialog!!.window?.setGravity(Gravity.BOTTOM)
         dialog!!.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog!!.window?.setWindowAnimations(R.style.AnimBottom)
+        dialog!!.window?.setWindowAnimations(com.galnera.hykn.R.style.AnimBottom)
     }
     override fun initAll() {
         // Bundle.getInt returns 0 for a missing key, so the fallback to 1 only applies when
@@ -64,10 +64,10 @@ class DialogSelectPoint : BaseDialogFragment() {
 
 
     override fun setListener() {
-        // Result code 0 with an empty payload reports a close without a choice; code 1 carries the
+        // Result code 0 with a null payload reports a close without a choice; code 1 carries the
         // tapped item.
         requireView().findViewById<ImageView>(R.id.iv_close).doOnClick(300,true){
-            mOnRequestSucceedListener?.result(0, "")
+            mOnRequestSucceedListener?.result(0, null)
             dialog?.dismiss()
         }
         adapter?.setOnItemClickListener{ _, _, position ->
@@ -96,7 +96,7 @@ class DialogSelectPoint : BaseDialogFragment() {
                     if (page == 1) {
                         if (list == null || list.size == 0) {
                             adapter?.setNewInstance(mutableListOf())
-                            adapter?.setEmptyView(R.layout.layout_empty)
+                            adapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                         } else {
                             adapter?.setNewInstance(list)
                         }

@@ -200,7 +200,7 @@ class DeskOrderActivity : BaseActivity() {
 
         // Code 1 means the order finished with no external payment step; 2 carries WeChat pay
         // parameters; 3 carries the Alipay order string.
-        viewModel.requestSucceedListener = { code, any ->
+        viewModel.setRequestSucceedListener { code, any ->
             when (code) {
                 1 -> {
                     val extras = bundleOf()

@@ -77,8 +77,8 @@ class DialogOrderCoupon : BaseDialogFragment() {
 
     override fun setListener() {
         requireView().findViewById<ImageView>(R.id.iv_close).doOnClick(duration = 300, true) {
-            // Code 0 with an empty string means the dialog closed with no coupon chosen.
-            mOnRequestSucceedListener?.result(0, "")
+            // Code 0 with null means the dialog closed with no coupon chosen.
+            mOnRequestSucceedListener?.result(0, null)
             dialog?.dismiss()
         }
         adapter?.run {

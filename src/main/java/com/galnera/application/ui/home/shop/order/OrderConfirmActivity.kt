@@ -155,7 +155,7 @@ class OrderConfirmActivity : BaseActivity() {
             }
 
             // 优惠券
-            if (it.coupon != null && it.coupon.isEmpty()){
+            if (it.coupon.isNullOrEmpty()){
                 findViewById<TextView>(R.id.tv_coupon).text = "暂无可用优惠券"
             }else{
                 findViewById<TextView>(R.id.tv_coupon).text = "选择优惠券"
@@ -166,7 +166,7 @@ class OrderConfirmActivity : BaseActivity() {
             // The adapter is built again on every data update, so the item click listener always
             // reads the latest product list.
             findViewById<RecyclerView>(R.id.recyclerView)?.run {
-                layoutManager = LinearLayoutManager(getMContext())
+                layoutManager = LinearLayoutManager(mContext)
                 this.adapter = adapter
             }
             adapter.setNewInstance(it.product)
@@ -187,6 +187,7 @@ class OrderConfirmActivity : BaseActivity() {
                     startActivity<ShopOrderDetailActivity>(
                         "id" to data.toString()
                     )
+                    finish()
                 }
                 2 -> { // 微信支付
                     wxPayment(data as WxPayInfo)
@@ -200,13 +201,13 @@ class OrderConfirmActivity : BaseActivity() {
 
     private fun wxPayment(wxPayInfo: WxPayInfo?){
         // The WeChat API instance is created with the appid from the payment info.
-        val api = WXAPIFactory.createWXAPI(getMContext(), wxPayInfo?.appid)
+        val api = WXAPIFactory.createWXAPI(mContext, wxPayInfo?.appid)
         PaymentUtil.payWxPayment(api,wxPayInfo)
         startToPay()
     }
 
     private fun aliPayment(params: String){
-        PaymentUtil.payAlipay(getMContext(),params)
+        PaymentUtil.payAlipay(mContext,params)
         startToPay()
     }
 
@@ -218,7 +219,7 @@ class OrderConfirmActivity : BaseActivity() {
             val dialogCommonBean = DialogCommonBean()
             dialogCommonBean.setBtnTextL("未支付")
             dialogCommonBean.setBtnTextR("已支付")
-            DialogCommon(getMContext(),"是否已完成支付？","",dialogCommonBean) {
+            DialogCommon(mContext,"是否已完成支付？","",dialogCommonBean) {
                 if (it == 1) finish()
             }.show()
         },4000)
@@ -255,6 +256,7 @@ class OrderConfirmActivity : BaseActivity() {
 
         val bundle = Bundle()
         bundle.putInt("type",1)
+        bundle.putString("score", score)
         DialogOrderScore.newInstance(bundle).setRequestResultListener(object :BaseDialogFragment.OnRequestSucceedListener{
             override fun result(requestCode: Int, data: Any?) {
                 // Only requestCode 1 with a Boolean updates the label, using the fixed texts

@@ -15,7 +15,7 @@ import okhttp3.Call
 class OrderConfirmViewModel : BaseViewModel() {
 
     private val bean: MutableLiveData<OrderConfirmApi.Bean> by lazy {MutableLiveData()}
-    fun getData():LiveData<OrderConfirmApi.Bean> = bean
+    val data:LiveData<OrderConfirmApi.Bean> get() = bean
 
     /**
      * Only a non-null response wrapper updates bean. A wrapper whose data field is null still

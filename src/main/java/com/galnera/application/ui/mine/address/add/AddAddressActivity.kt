@@ -53,9 +53,7 @@ class AddAddressActivity : BaseActivity() {
             args.putSerializable("type", 1)
             DialogAddressSelect.newInstance(args)
                 .setOnAddressSelectedListener(object :DialogAddressSelect.OnAddressSelectedListener{
-                    override fun onAddressSelected(myAddressBean: MyAddressBean?) {
-                        // On a null bean each id becomes the text "null", since toString is called
-                        // on a nullable value.
+                    override fun onAddressSelected(myAddressBean: MyAddressBean) {
                         province_id = myAddressBean?.province_id.toString()
                         city_id = myAddressBean?.city_id.toString()
                         area_id = myAddressBean?.area_id.toString()

@@ -79,10 +79,11 @@ class NurseJoinViewModel : BaseViewModel() {
     var allFiles: List<LocalMedia>? = null
 
     /**
-     * An empty list starts nothing and never reports code 10. fileList is not reset here, so
-     * results add to any earlier ones.
+     * An empty list starts nothing and never reports code 10. fileList is reset here, so a
+     * retried submit does not send earlier results twice.
      */
     fun fileUploads(files: List<LocalMedia>) {
+        fileList.clear()
         allFiles = files
         if (files.size > 0) {
             fileUpload(files[0], 0)

@@ -80,7 +80,7 @@ class MyNurseOrderFragment : BaseFragment() {
                         DialogCommon(mContext, "确定要取消订单吗？", "", DialogCommonBean().apply {
                             btnTextL = "取消"
                             btnTextR = "确定"
-                        }, CallBack = { i ->
+                        }, mActionListener = { i ->
                             if (i == 1) {
                                 viewModel.justRequest(MyNurseCancelApi().setNurse_sn(item?.nurse_sn!!), true)
                             }
@@ -100,7 +100,7 @@ class MyNurseOrderFragment : BaseFragment() {
                         DialogCommon(mContext, "确定开始服务吗？", "", DialogCommonBean().apply {
                             btnTextL = "取消"
                             btnTextR = "确定"
-                        }, CallBack = { i ->
+                        }, mActionListener = { i ->
                             if (i == 1) {
                                 viewModel.justRequest(MyNurseStartApi().setNurse_sn(item?.nurse_sn!!), true)
 
@@ -111,7 +111,7 @@ class MyNurseOrderFragment : BaseFragment() {
                         DialogCommon(mContext, "确定完成订单吗？", "", DialogCommonBean().apply {
                             btnTextL = "取消"
                             btnTextR = "确定"
-                        }, CallBack = { i ->
+                        }, mActionListener = { i ->
                             if (i == 1) {
                                 viewModel.justRequest(MyNurseCompleteApi().setNurse_sn(item?.nurse_sn!!), true)
                             }

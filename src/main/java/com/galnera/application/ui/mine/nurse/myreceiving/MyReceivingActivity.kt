@@ -16,7 +16,7 @@ class MyReceivingActivity : BaseActivity() {
     override fun initAll() {
         findViewById<TextView>(R.id.tv_topbar_title).text="我的接单"
         findViewById<View>(R.id.topbar_line).visibility =View.GONE
-        findViewById<LinearLayout>(R.id.ll_content_background).setBackgroundResource(R.color.color_bg)
+        findViewById<LinearLayout>(R.id.ll_content_background).setBackgroundResource(com.galnera.hykn.R.color.color_bg)
         // The "type" extra is the tab index (0 to 4), not the fragment type. Without it, the first
         // tab opens.
         type=intent?.getIntExtra("type",0)?:0

@@ -77,7 +77,7 @@ class PayCollectActivity : BaseActivity() {
             to_user_id = it.to_user_id
         }
 
-        viewModel.setRequestSucceedListener { code: Int, msg: String? ->
+        viewModel.setRequestSucceedListener { code, msg ->
             when (code) {
                 // Only code 1 shows the dialog; other codes leave the screen open with no feedback
                 // here.

@@ -14,15 +14,15 @@ import okhttp3.Call
 class ReChargeViewModel : MineViewModel() {
 
     /**
-     * Lazy, so the list request fires on the first read of items or items2, and only once.
+     * Lazy, so the list request fires on the first read of items or items_2, and only once.
      */
     internal val items by lazy {
-        return@lazy MutableLiveData<List<MoneyListApi.Bean>>().apply {
+        return@lazy MutableLiveData<MutableList<MoneyListApi.Bean>>().apply {
             requestList()
         }
     }
 
-    val items2: LiveData<List<MoneyListApi.Bean>> get() = items
+    val items_2: LiveData<MutableList<MoneyListApi.Bean>> get() = items
     fun requestList() {
         EasyHttp.post(this)
             .api(MoneyListApi())

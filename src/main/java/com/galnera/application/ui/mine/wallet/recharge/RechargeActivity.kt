@@ -177,7 +177,7 @@ class RechargeActivity : BaseActivity() {
         // Reloads the balance every time the screen returns to the foreground.
         viewModel.requestMyUserInfo()
         viewModel.requestAppBaseInfo(object : MineViewModel.AppBaseInfoCallback{
-            override fun onSuccess(appBaseInfo: SettingApi.Bean) {
+            override fun onSuccess(appBaseInfo: SettingApi.Bean?) {
                 // Mobile input visibility follows the stored flag, not the returned appBaseInfo.
                 // It is only updated when the request succeeds.
                 if (MMKV.defaultMMKV().decodeBool("staff_mobile_submit_status",false)){

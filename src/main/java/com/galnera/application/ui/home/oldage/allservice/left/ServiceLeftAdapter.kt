@@ -10,16 +10,16 @@ class ServiceLeftAdapter(data: MutableList<OldAgeApi.Bean.NavBean>) :
 
     override fun convert(holder: BaseViewHolder, item: OldAgeApi.Bean.NavBean) {
         holder.setText(R.id.tv, item.name)
-        // Null checked counts as unselected. Both branches set background, marker and text color,
+        // Both branches set background, marker and text color,
         // because a recycled holder would otherwise keep the previous row's selected look.
-        if (item.checked == true){
-            holder.setBackgroundResource(R.id.ll_bg,R.color.color_bg)
+        if (item.isChecked){
+            holder.setBackgroundResource(R.id.ll_bg,com.galnera.hykn.R.color.color_bg)
             holder.setVisible(R.id.v,true)
-            holder.setTextColorRes(R.id.tv,R.color.colorPrimaryDark)
+            holder.setTextColorRes(R.id.tv,com.galnera.hykn.R.color.colorPrimaryDark)
         }else{
             holder.setBackgroundResource(R.id.ll_bg,R.color.white)
             holder.setVisible(R.id.v,false)
-            holder.setTextColorRes(R.id.tv,R.color.color_text3)
+            holder.setTextColorRes(R.id.tv,com.galnera.hykn.R.color.color_text3)
         }
     }
 

@@ -97,7 +97,7 @@ class DialogServiceSelectTime : BaseDialogFragment() {
             item?.setChecked(true)
             leftAdapter?.notifyDataSetChanged()
 
-            // The request carries only page, not the tapped row.
+            // The request carries the tapped row as the day of the slots.
             requestRightList("")
 
         }
@@ -133,7 +133,7 @@ class DialogServiceSelectTime : BaseDialogFragment() {
                             // The first left row starts checked, and the right list is loaded at
                             // once so both columns are filled on open.
                             starCar[0]?.setChecked(true)
-                            leftAdapter?.setNewInstance(starCar)
+                            leftAdapter?.setNewInstance(starCar.toMutableList())
                             requestRightList("")
                         }
                     } else {
@@ -155,7 +155,7 @@ class DialogServiceSelectTime : BaseDialogFragment() {
 
     internal fun requestRightList(content: String) {
         EasyHttp.post(this)
-            .api(TimeRightApi().setPage(page))
+            .api(TimeRightApi().setPage(page).setDate(leftAdapter?.data?.firstOrNull { it.checked == true }?.name))
             .request(object :
                 HttpCallback<HttpBaseData<List<TimeRightApi.Bean>?>>(this@DialogServiceSelectTime) {
 
@@ -166,7 +166,7 @@ class DialogServiceSelectTime : BaseDialogFragment() {
                             rightAdapter?.setNewInstance(ArrayList())
                             rightAdapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                         } else {
-                            rightAdapter?.setNewInstance(starCar)
+                            rightAdapter?.setNewInstance(starCar.toMutableList())
                         }
                     } else {
                         if (starCar == null || starCar?.size == 0) {

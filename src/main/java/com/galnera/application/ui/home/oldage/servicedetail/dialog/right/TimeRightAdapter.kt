@@ -16,7 +16,7 @@ class TimeRightAdapter(data: MutableList<TimeRightApi.Bean>) :
             holder.setVisible(com.galnera.hykn.R.id.tv_status, true)
         } else {
             holder.setTextColorRes(R.id.tv, com.galnera.hykn.R.color.color_text3)
-            holder.setVisible(com.galnera.hykn.R.id.tv_status, true)
+            holder.setVisible(com.galnera.hykn.R.id.tv_status, false)
         }
     }
 }

@@ -1,0 +1,35 @@
+package com.galnera.application.ui.home.brand;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Brand introduction tabs. Each id is an article id, shown through index/index/article?id=.
+ */
+public final class BrandTypeApi implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "api/brand/typeList";
+    }
+
+    public static final class Bean {
+        private String id;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.galnera.application.ui.home.health.basedata;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * The user's basic health profile, as saved by HealthBaseDataChangeApi. sex is "1" for male.
+ */
+public final class HealthBaseDataInfoApi implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "api/user_health/getInfo";
+    }
+
+    public static final class Bean {
+        private String realname;
+        private String sex;
+        private String blood_type;
+        private String birthday;
+        private String age;
+        private String idcard;
+        private String mobile;
+        private String emergency_contact;
+        private String emergency_mobile;
+
+        public String getRealname() {
+            return realname;
+        }
+
+        public void setRealname(String realname) {
+            this.realname = realname;
+        }
+
+        public String getSex() {
+            return sex;
+        }
+
+        public void setSex(String sex) {
+            this.sex = sex;
+        }
+
+        public String getBlood_type() {
+            return blood_type;
+        }
+
+        public void setBlood_type(String blood_type) {
+            this.blood_type = blood_type;
+        }
+
+        public String getBirthday() {
+            return birthday;
+        }
+
+        public void setBirthday(String birthday) {
+            this.birthday = birthday;
+        }
+
+        public String getAge() {
+            return age;
+        }
+
+        public void setAge(String age) {
+            this.age = age;
+        }
+
+        public String getIdcard() {
+            return idcard;
+        }
+
+        public void setIdcard(String idcard) {
+            this.idcard = idcard;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public String getEmergency_contact() {
+            return emergency_contact;
+        }
+
+        public void setEmergency_contact(String emergency_contact) {
+            this.emergency_contact = emergency_contact;
+        }
+
+        public String getEmergency_mobile() {
+            return emergency_mobile;
+        }
+
+        public void setEmergency_mobile(String emergency_mobile) {
+            this.emergency_mobile = emergency_mobile;
+        }
+    }
+}

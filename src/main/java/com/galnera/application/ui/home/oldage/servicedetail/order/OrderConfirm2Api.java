@@ -1,0 +1,150 @@
+package com.galnera.application.ui.home.oldage.servicedetail.order;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Quote for booking a service: hour is the quantity (days or hours by charge_role).
+ * An empty address_id asks for the user's default address.
+ */
+public final class OrderConfirm2Api implements IRequestApi {
+    private String serve_id;
+    private String address_id;
+    private String hour;
+
+    public OrderConfirm2Api setServe_id(String serve_id) {
+        this.serve_id = serve_id;
+        return this;
+    }
+
+    public OrderConfirm2Api setAddress_id(String address_id) {
+        this.address_id = address_id;
+        return this;
+    }
+
+    public OrderConfirm2Api setHour(String hour) {
+        this.hour = hour;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "api/nurse_order/confirm";
+    }
+
+    public static final class Bean {
+        private ServeBean serve;
+        private String order_price;
+        private AddressBean address;
+
+        public ServeBean getServe() {
+            return serve;
+        }
+
+        public void setServe(ServeBean serve) {
+            this.serve = serve;
+        }
+
+        public String getOrder_price() {
+            return order_price;
+        }
+
+        public void setOrder_price(String order_price) {
+            this.order_price = order_price;
+        }
+
+        public AddressBean getAddress() {
+            return address;
+        }
+
+        public void setAddress(AddressBean address) {
+            this.address = address;
+        }
+
+        public static final class ServeBean {
+            private String image;
+            private String name;
+            private String des;
+            private String price;
+            private String charge_role;
+
+            public String getImage() {
+                return image;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getDes() {
+                return des;
+            }
+
+            public void setDes(String des) {
+                this.des = des;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
+            public String getCharge_role() {
+                return charge_role;
+            }
+
+            public void setCharge_role(String charge_role) {
+                this.charge_role = charge_role;
+            }
+        }
+
+        public static final class AddressBean {
+            private String id;
+            private String name;
+            private String mobile;
+            private String full_address;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getMobile() {
+                return mobile;
+            }
+
+            public void setMobile(String mobile) {
+                this.mobile = mobile;
+            }
+
+            public String getFull_address() {
+                return full_address;
+            }
+
+            public void setFull_address(String full_address) {
+                this.full_address = full_address;
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.galnera.application.ui.home.restaurant;
+
+import com.hjq.http.config.IRequestApi;
+import java.util.List;
+
+/**
+ * Restaurants near lat/lng. orderBy: 1 recommended, 2 distance, 3 price.
+ */
+public final class RestaurantApi implements IRequestApi {
+    private int page;
+    private String lat;
+    private String lng;
+    private String orderBy;
+
+    public RestaurantApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    public RestaurantApi setLat(String lat) {
+        this.lat = lat;
+        return this;
+    }
+
+    public RestaurantApi setLng(String lng) {
+        this.lng = lng;
+        return this;
+    }
+
+    public RestaurantApi setOrderBy(String orderBy) {
+        this.orderBy = orderBy;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "api/canteen/getList";
+    }
+
+    public static final class Bean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static final class ListBean {
+            private String id;
+            private String image;
+            private String title;
+            private String average_price;
+            private String des;
+            private String distance;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getAverage_price() {
+                return average_price;
+            }
+
+            public void setAverage_price(String average_price) {
+                this.average_price = average_price;
+            }
+
+            public String getDes() {
+                return des;
+            }
+
+            public void setDes(String des) {
+                this.des = des;
+            }
+
+            public String getDistance() {
+                return distance;
+            }
+
+            public void setDistance(String distance) {
+                this.distance = distance;
+            }
+        }
+    }
+}

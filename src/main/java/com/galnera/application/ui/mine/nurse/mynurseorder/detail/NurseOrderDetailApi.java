@@ -1,0 +1,311 @@
+package com.galnera.application.ui.mine.nurse.mynurseorder.detail;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Detail of one nurse order identified by nurse_sn. Used by the user's order detail, the
+ * caregiver's order detail and the order-hall preview.
+ */
+public final class NurseOrderDetailApi implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "api/nurse_order/detail";
+    }
+
+    //护理单号
+    private String nurse_sn;
+
+    public NurseOrderDetailApi setNurse_sn(String nurse_sn) {
+        this.nurse_sn = nurse_sn;
+        return this;
+    }
+
+    /**
+     * nurse stays null until a caregiver has taken the order.
+     */
+    public static final class Bean {
+        private AddressBean address;
+        private ServeBean serve;
+        private InfoBean info;
+        private NurseBean nurse;
+
+        public AddressBean getAddress() {
+            return address;
+        }
+
+        public void setAddress(AddressBean address) {
+            this.address = address;
+        }
+
+        public ServeBean getServe() {
+            return serve;
+        }
+
+        public void setServe(ServeBean serve) {
+            this.serve = serve;
+        }
+
+        public InfoBean getInfo() {
+            return info;
+        }
+
+        public void setInfo(InfoBean info) {
+            this.info = info;
+        }
+
+        public NurseBean getNurse() {
+            return nurse;
+        }
+
+        public void setNurse(NurseBean nurse) {
+            this.nurse = nurse;
+        }
+
+        //服务地址
+        public static final class AddressBean {
+            private String name;
+            private String mobile;
+            private String full_address;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getMobile() {
+                return mobile;
+            }
+
+            public void setMobile(String mobile) {
+                this.mobile = mobile;
+            }
+
+            public String getFull_address() {
+                return full_address;
+            }
+
+            public void setFull_address(String full_address) {
+                this.full_address = full_address;
+            }
+        }
+
+        //服务项目
+        public static final class ServeBean {
+            private String image;
+            private String name;
+            private String des;
+            private String price;
+            //计费方式 1 按天 其他 按小时
+            private String charge_role;
+
+            public String getImage() {
+                return image;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getDes() {
+                return des;
+            }
+
+            public void setDes(String des) {
+                this.des = des;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
+            public String getCharge_role() {
+                return charge_role;
+            }
+
+            public void setCharge_role(String charge_role) {
+                this.charge_role = charge_role;
+            }
+        }
+
+        //订单信息
+        public static final class InfoBean {
+            private String nurse_sn;
+            //服务时长 按天或按小时
+            private String hour;
+            private String order_price;
+            private String total_price;
+            private String appointment_time;
+            private String remark;
+            //0 待接单 1 已接单 2 已取消 10 已出发 20 服务中 30 已完成
+            private int status;
+            private String create_time;
+            private String take_time;
+            private String start_time;
+            private String end_time;
+            //服务用时(秒)
+            private String time;
+            //1 余额 2 微信 3 支付宝
+            private String pay_type;
+
+            public String getNurse_sn() {
+                return nurse_sn;
+            }
+
+            public void setNurse_sn(String nurse_sn) {
+                this.nurse_sn = nurse_sn;
+            }
+
+            public String getHour() {
+                return hour;
+            }
+
+            public void setHour(String hour) {
+                this.hour = hour;
+            }
+
+            public String getOrder_price() {
+                return order_price;
+            }
+
+            public void setOrder_price(String order_price) {
+                this.order_price = order_price;
+            }
+
+            public String getTotal_price() {
+                return total_price;
+            }
+
+            public void setTotal_price(String total_price) {
+                this.total_price = total_price;
+            }
+
+            public String getAppointment_time() {
+                return appointment_time;
+            }
+
+            public void setAppointment_time(String appointment_time) {
+                this.appointment_time = appointment_time;
+            }
+
+            public String getRemark() {
+                return remark;
+            }
+
+            public void setRemark(String remark) {
+                this.remark = remark;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
+
+            public void setCreate_time(String create_time) {
+                this.create_time = create_time;
+            }
+
+            public String getTake_time() {
+                return take_time;
+            }
+
+            public void setTake_time(String take_time) {
+                this.take_time = take_time;
+            }
+
+            public String getStart_time() {
+                return start_time;
+            }
+
+            public void setStart_time(String start_time) {
+                this.start_time = start_time;
+            }
+
+            public String getEnd_time() {
+                return end_time;
+            }
+
+            public void setEnd_time(String end_time) {
+                this.end_time = end_time;
+            }
+
+            public String getTime() {
+                return time;
+            }
+
+            public void setTime(String time) {
+                this.time = time;
+            }
+
+            public String getPay_type() {
+                return pay_type;
+            }
+
+            public void setPay_type(String pay_type) {
+                this.pay_type = pay_type;
+            }
+        }
+
+        //接单护工
+        public static final class NurseBean {
+            private String name;
+            private String phone;
+            private String image;
+            private String nurse_level_name;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public void setPhone(String phone) {
+                this.phone = phone;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+
+            public String getNurse_level_name() {
+                return nurse_level_name;
+            }
+
+            public void setNurse_level_name(String nurse_level_name) {
+                this.nurse_level_name = nurse_level_name;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.galnera.application.ui.mine.wallet
+
+import com.galnera.application.ui.mine.MineViewModel
+
+class MyWalletViewModel : MineViewModel() {
+}
