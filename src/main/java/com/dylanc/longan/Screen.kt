@@ -22,11 +22,11 @@ val screenHeight: Int
  * 全屏显示
  */
 var Fragment.isFullScreen: Boolean
-    get() = lifecycleActivity?.window?.decorView?.rootWindowInsetsCompat?.isVisible(WindowInsetsCompat.Type.systemBars()) == true
+    get() = activity?.window?.decorView?.rootWindowInsetsCompat?.isVisible(WindowInsetsCompat.Type.systemBars()) == true
     set(value) {
         // With no attached activity or no insets controller the call is skipped, and the getter
         // then reads false.
-        lifecycleActivity?.window?.decorView?.windowInsetsControllerCompat?.let {
+        activity?.window?.decorView?.windowInsetsControllerCompat?.let {
             val type = WindowInsetsCompat.Type.systemBars()
             if (value) {
                 it.show(type)
@@ -57,11 +57,11 @@ var Activity.isFullScreen: Boolean
  * 横屏显示
  */
 var Fragment.isLandscape: Boolean
-    get() = lifecycleActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
+    get() = activity?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
     set(value) {
         // False forces portrait rather than clearing the request. The getter reads the current
         // configuration, so it may not match until the orientation change is applied.
-        lifecycleActivity?.requestedOrientation = if (value)
+        activity?.requestedOrientation = if (value)
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         else
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -83,10 +83,10 @@ var Activity.isLandscape: Boolean
  * 竖屏显示
  */
 var Fragment.isPortrait: Boolean
-    get() = lifecycleActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
+    get() = activity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
     set(value) {
         // False forces landscape, so isPortrait = false has the same effect as isLandscape = true.
-        lifecycleActivity?.requestedOrientation = if (value)
+        activity?.requestedOrientation = if (value)
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         else
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

@@ -44,13 +44,13 @@ abstract class BaseDialogFragment : DialogFragment(), OnHttpListener<Any> {
         super.onCreate(savedInstanceState)
 
         // This throws if the fragment has no host activity. It is attached by onCreate.
-        mContext = lifecycleActivity!!
+        mContext = requireActivity()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a null parent, the layout_ attributes on the layout's root element are not applied.
         val rootView = inflater.inflate(getLayoutRes(), null)
-        mContext = lifecycleActivity!!
+        mContext = requireActivity()
         return rootView
     }
 
@@ -71,11 +71,11 @@ abstract class BaseDialogFragment : DialogFragment(), OnHttpListener<Any> {
     }
 
     protected fun hideSoftKeyboard(view: View) {
-        lifecycleActivity?.inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
+        activity?.inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     protected fun showSoftKeyboard(view: View) {
-        lifecycleActivity?.inputMethodManager?.showSoftInput(view, InputMethodManager.SHOW_FORCED)
+        activity?.inputMethodManager?.showSoftInput(view, InputMethodManager.SHOW_FORCED)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -128,7 +128,7 @@ abstract class BaseDialogFragment : DialogFragment(), OnHttpListener<Any> {
     /**
      * 请求结果回调监听
      */
-    interface OnRequestSucceedListener {
+    fun interface OnRequestSucceedListener {
         fun result(type: Int, result: Any?)
     }
 

@@ -45,7 +45,7 @@ abstract class BaseFragment : Fragment(), OnHttpListener<Any> {
         super.onCreate(savedInstanceState)
 
         // This throws when the fragment is not attached to an activity.
-        mContext = lifecycleActivity!!
+        mContext = requireActivity()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -53,7 +53,7 @@ abstract class BaseFragment : Fragment(), OnHttpListener<Any> {
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutRes(), null)
         }
-        mContext = lifecycleActivity!!
+        mContext = requireActivity()
         return rootView
     }
 
@@ -91,7 +91,7 @@ abstract class BaseFragment : Fragment(), OnHttpListener<Any> {
      */
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.hideSoftInput(lifecycleActivity)
+        KeyboardUtils.hideSoftInput(requireActivity())
     }
 
     override fun onStart(call: Call?) {

@@ -4,13 +4,15 @@ import com.hjq.http.config.IRequestApi;
 import java.util.List;
 
 /**
- * Restaurants near lat/lng. orderBy: 1 recommended, 2 distance, 3 price.
+ * Restaurants near lat/lng. orderBy: 1 recommended, 2 distance, 3 price; sort is the
+ * distance direction, 1 near to far, 2 far to near.
  */
 public final class RestaurantApi implements IRequestApi {
     private int page;
     private String lat;
     private String lng;
     private String orderBy;
+    private String sort;
 
     public RestaurantApi setPage(int page) {
         this.page = page;
@@ -29,6 +31,11 @@ public final class RestaurantApi implements IRequestApi {
 
     public RestaurantApi setOrderBy(String orderBy) {
         this.orderBy = orderBy;
+        return this;
+    }
+
+    public RestaurantApi setSort(String sort) {
+        this.sort = sort;
         return this;
     }
 

@@ -144,6 +144,7 @@ class RestaurantFragment : BaseFragment() {
     }
 
     var orderBy = 1//1推荐排序 2距离优先 3价格优先
+    var sort = 1//距离 1由近到远 2由远到近
 
     private fun requestList(content: String) {
         val lat = MMKV.defaultMMKV().decodeString("latitude", "")
@@ -156,7 +157,7 @@ class RestaurantFragment : BaseFragment() {
             // orderBy is sent only for the ordering list; the type 2 list takes page and
             // coordinates only.
             api = RestaurantApi().setPage(page).setLat(lat?.ifEmpty { null }).setLng(lng?.ifEmpty { null })
-                .setOrderBy(orderBy.toString())
+                .setOrderBy(orderBy.toString()).setSort(sort.toString())
         } else {
             api = Restaurant2Api().setPage(page).setLat(lat?.ifEmpty { null }).setLng(lng?.ifEmpty { null })
         }
@@ -262,11 +263,12 @@ class RestaurantFragment : BaseFragment() {
                     }
                 }
 
-                // orderBy is read the next time requestList builds a request.
+                // Each choice sets orderBy and reloads the list from page 1.
                 ll_recommend?.doOnClick(300, true) {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "推荐排序"
                     orderBy = 1
+                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
@@ -275,6 +277,7 @@ class RestaurantFragment : BaseFragment() {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "距离优先"
                     orderBy = 2
+                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
@@ -283,6 +286,7 @@ class RestaurantFragment : BaseFragment() {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "价格优先"
                     orderBy = 3
+                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
@@ -331,6 +335,8 @@ class RestaurantFragment : BaseFragment() {
                 tv_distance0?.doOnClick(300, true) {
                     requireView().tv_filter2.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter2.text = "由近到远"
+                    sort = 1
+                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
@@ -338,6 +344,8 @@ class RestaurantFragment : BaseFragment() {
                 tv_distance?.doOnClick(300, true) {
                     requireView().tv_filter2.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter2.text = "由远到近"
+                    sort = 2
+                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }

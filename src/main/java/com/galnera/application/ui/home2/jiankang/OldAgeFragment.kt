@@ -154,7 +154,7 @@ class OldAgeFragment : BaseFragment() {
             requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
             requireView().findViewById<LinearLayout>(R.id.ll_title1).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_title2).visibility = View.VISIBLE
-            val nav = it.nav
+            val nav = it.nav.toMutableList()
             val bean = OldAgeApi.Bean.NavBean()
             // An "all services" entry with id "0" is appended as the last grid item; tapping it
             // opens AllServiceActivity with that id.
@@ -167,6 +167,10 @@ class OldAgeFragment : BaseFragment() {
             hotServiceAdapter?.setNewInstance(it.serve)
             val banners = it.banner
             loadBanner(banners)
+        }
+        // Code -1 is a failed request, which delivers no data to end the refresh above.
+        viewModel.setRequestSucceedListener { _, _ ->
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
         }
     }
 

@@ -96,12 +96,13 @@ class MyAddressActivity : BaseActivity() {
                     // Only the right-hand "确定" button (1) acts; cancel does nothing.
                     1 -> {
                         val api = EditAddressApi()
+                            .setId("${this@MyAddressActivity.adapter?.getItem(position)?.id}")
                             .setIs_default(1)
                         viewModel.editAddress(api)
                     }
                 }
             }.show()
-            false
+            true
         }
 
         // Child views must be registered here or the child click listener below never fires for

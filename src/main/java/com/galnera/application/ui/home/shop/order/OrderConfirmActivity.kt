@@ -55,6 +55,7 @@ class OrderConfirmActivity : BaseActivity() {
 
     private var address_id = "" // 地址id
     private var coupon_id = "" // 优惠券id
+    private var use_score = "0" // 是否使用积分抵扣  1:使用
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_order_confirm
@@ -131,6 +132,7 @@ class OrderConfirmActivity : BaseActivity() {
             api.setCoupon_id(coupon_id.ifEmpty { null })
             api.setPay_type(pay_type.toString())
             api.setCart(cart.ifEmpty { null })
+            api.setUse_score(use_score)
             viewModel.requestOrder(pay_type,api)
         }
     }
@@ -259,12 +261,13 @@ class OrderConfirmActivity : BaseActivity() {
         bundle.putString("score", score)
         DialogOrderScore.newInstance(bundle).setRequestResultListener(object :BaseDialogFragment.OnRequestSucceedListener{
             override fun result(requestCode: Int, data: Any?) {
-                // Only requestCode 1 with a Boolean updates the label, using the fixed texts
-                // below. Nothing here changes pay_price or the order request.
+                // Only requestCode 1 with a Boolean updates the label, with the quote's points
+                // deduction, and the use_score flag sent with the order.
                 if (requestCode == 1 && data != null){
                     val isSel = data as Boolean
+                    use_score = if (isSel) "1" else "0"
                     if (isSel){
-                        findViewById<TextView>(R.id.tv_score_off).text = "-￥10"
+                        findViewById<TextView>(R.id.tv_score_off).text = "-￥${viewModel.data.value?.score_price ?: "0"}"
                     }else{
                         findViewById<TextView>(R.id.tv_score_off).text = "-￥0"
                     }

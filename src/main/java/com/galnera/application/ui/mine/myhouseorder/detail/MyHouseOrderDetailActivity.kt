@@ -10,11 +10,14 @@ import com.blankj.utilcode.util.TimeUtils
 import com.dylanc.longan.doOnClick
 import com.freddy.silhouette.widget.button.SleTextButton
 import com.galnera.application.R
+import com.galnera.application.ui.mine.myhouseorder.MyHouseOrderCancelApi
 import com.galnera.application.ui.mine.myorder.dialog.DialogOrderPay
 import com.galnera.mylibrary.base.BaseActivity
 import com.galnera.mylibrary.base.BaseDialogFragment
 import com.galnera.mylibrary.utils.pay.PaymentUtil
 import com.galnera.mylibrary.utils.pay.WxPayInfo
+import com.galnera.mylibrary.widget.dialog.DialogCommon
+import com.galnera.mylibrary.widget.dialog.DialogCommonBean
 import com.kongzue.dialogx.dialogs.PopTip
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -34,6 +37,12 @@ class MyHouseOrderDetailActivity : BaseActivity(){
         findViewById<TextView>(R.id.tv_copy).doOnClick(300, true) {
             ClipboardUtils.copyText(findViewById<TextView>(R.id.tv_order_number).text.toString())
             PopTip.show("已复制").iconSuccess()
+        }
+        // A cancelled order answers code 1, which reloads the detail.
+        findViewById<SleTextButton>(R.id.btn_cancel).doOnClick(300, true) {
+            DialogCommon(mContext, "确定要取消订单吗？", "", DialogCommonBean().apply { btnTextL = "取消"; btnTextR = "确定" }) {
+                if (it == 1) viewModel.justRequest(MyHouseOrderCancelApi().setRoom_sn(orderId), true)
+            }.show()
         }
     }
 

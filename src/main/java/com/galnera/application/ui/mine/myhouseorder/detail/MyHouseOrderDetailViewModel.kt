@@ -9,6 +9,7 @@ import com.galnera.application.ui.home.marketing.order.OrderPayApi
 import com.galnera.application.ui.home.marketing.order.OrderSubmitApi
 import com.galnera.mylibrary.base.BaseViewModel
 import com.galnera.mylibrary.net.model.HttpBaseData
+import com.galnera.mylibrary.utils.pay.WxPayInfo
 
 /**
  * Holds the detail of one house order and starts re-payment. Payment results go to
@@ -62,11 +63,11 @@ class MyHouseOrderDetailViewModel : BaseViewModel() {
                         OrderPayApi()
                             .setRoom_sn(sn)
                     )
-                    .request(object : HttpCallback<HttpBaseData<String>>(this) {
-                        override fun onSucceed(result: HttpBaseData<String>?) {
+                    .request(object : HttpCallback<HttpBaseData<WxPayInfo>>(this) {
+                        override fun onSucceed(result: HttpBaseData<WxPayInfo>?) {
                             result ?: return
                             LogUtils.eTag("orange", result.data.toString())
-                            // Codes 2 and 3 forward the raw response string unchanged.
+                            // Code 2 forwards the WeChat pay info, code 3 the raw response string.
                             mOnRequestSucceedListener?.result(2, result.data)
                         }
                     })

@@ -13,9 +13,12 @@ import com.galnera.application.ui.home.shop.dialog.DialogOrderList
 import com.galnera.application.ui.home.shop.order.api.OrderCreateApi
 import com.galnera.application.ui.mine.myorder.dialog.DialogOrderPay
 import com.galnera.mylibrary.base.BaseActivity
+import com.galnera.mylibrary.utils.pay.PaymentUtil
+import com.galnera.mylibrary.utils.pay.WxPayInfo
 import com.galnera.mylibrary.widget.dialog.DialogCommon
 import com.galnera.mylibrary.widget.dialog.DialogCommonBean
 import com.kongzue.dialogx.dialogs.PopTip
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_shop_order_detail.*
 
 class ShopOrderDetailActivity : BaseActivity() {
@@ -82,6 +85,15 @@ class ShopOrderDetailActivity : BaseActivity() {
     }
 
     override fun processLogic() {
+        // 1: paid from the wallet; 2: WeChat pay info, or a cancel or receipt done; 3: the Alipay
+        // order string.
+        viewModel.setRequestSucceedListener { code, t ->
+            when (code) {
+                1 -> viewModel.requestData(orderId)
+                2 -> if (t is WxPayInfo) PaymentUtil.payWxPayment(WXAPIFactory.createWXAPI(mContext, t.appid), t) else viewModel.requestData(orderId)
+                3 -> PaymentUtil.payAlipay(mContext, t.toString())
+            }
+        }
         viewModel.data.observe(this, {
             tv_order_status.text = it.order_status_text
             tv_name_mobile.text = "${it?.delivery?.username} ${it?.delivery?.mobile}"
@@ -176,19 +188,18 @@ class ShopOrderDetailActivity : BaseActivity() {
     private fun showPayDialog(type: Int) {
         DialogOrderPay.newInstance(Bundle().apply {
             putInt("type", type)
+            putString("money", viewModel.data.value?.total_price)
         }).setRequestResultListener { status, params ->
+            // The dialog answers the chosen pay type (1 wallet, 2 WeChat, 3 Alipay) or 0 when closed.
             when (status) {
-                1 -> {
+                in 1..3 -> {
                     // Reads the order data when the dialog reports a result, not when it opened,
                     // so a reload in between changes what is sent.
                     val bean = viewModel.data.value
                     val api = OrderCreateApi()
-                    api.order_id = bean?.id.toString()
-                    api.pay_type = bean?.pay_type.toString()
+                    api.setOrder_id(bean?.id.toString()).setPay_type(status.toString())
 
-                    // The pay type must be a numeric string. When no order data is loaded yet, or
-                    // it has no pay type, this falls back to 0.
-                    viewModel.requestOrder((bean?.pay_type ?: "0").toString().toInt(), api)
+                    viewModel.requestOrder(status, api)
 
                 }
             }

@@ -34,7 +34,8 @@ public final class OrderConfirmApi implements IRequestApi {
     }
 
     /**
-     * money is the wallet balance and score the user's points.
+     * money is the wallet balance, score the user's points and score_price the amount they take
+     * off when used.
      */
     public static final class Bean {
         private AddressBean address;
@@ -43,6 +44,7 @@ public final class OrderConfirmApi implements IRequestApi {
         private String pay_price;
         private String money;
         private String score;
+        private String score_price;
 
         public AddressBean getAddress() {
             return address;
@@ -90,6 +92,14 @@ public final class OrderConfirmApi implements IRequestApi {
 
         public void setScore(String score) {
             this.score = score;
+        }
+
+        public String getScore_price() {
+            return score_price;
+        }
+
+        public void setScore_price(String score_price) {
+            this.score_price = score_price;
         }
 
         public static final class AddressBean {

@@ -20,6 +20,7 @@ public final class OrderCreateApi implements IRequestApi {
      * The cart flag is a string and is sent exactly as given.
      */
     private String cart;//	是否来自购物车
+    private String use_score;//	是否使用积分抵扣
 
 
     public OrderCreateApi setProduct_id(String product_id) {
@@ -75,6 +76,11 @@ public final class OrderCreateApi implements IRequestApi {
 
     public OrderCreateApi setCart(String cart) {
         this.cart = cart;
+        return this;
+    }
+
+    public OrderCreateApi setUse_score(String use_score) {
+        this.use_score = use_score;
         return this;
     }
 
