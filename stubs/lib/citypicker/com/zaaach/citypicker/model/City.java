@@ -5,6 +5,7 @@ public class City {
 
     private final String name;
     private final String province;
+    /** The city's weather-service code. */
     private final String code;
 
     public City(String name, String province, String code) {
@@ -19,9 +20,5 @@ public class City {
 
     public String getProvince() {
         return province;
-    }
-
-    public String getCode() {
-        return code;
     }
 }
