@@ -59,8 +59,18 @@ public class Store {
     }
 
     static Store seeded() {
-        try (InputStreamReader r = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
-            return new Store(new com.google.gson.GsonBuilder().setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson(r, new TypeToken<Map<String, Object>>() { }.getType()));
+        Map<String, Object> all = read("/seed.json");
+        // TEMPORARY while areas are written side by side: seed-<area>.json files, merged into seed.json later
+        for (String area : new String[]{"home1", "home2", "mine1", "mine2", "core"}) {
+            if (Store.class.getResource("/seed-" + area + ".json") != null) all.putAll(read("/seed-" + area + ".json"));
+        }
+        return new Store(all);
+    }
+
+    private static Map<String, Object> read(String resource) {
+        try (InputStreamReader r = new InputStreamReader(Store.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            return new com.google.gson.GsonBuilder().setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(r, new TypeToken<Map<String, Object>>() { }.getType());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -109,6 +119,93 @@ public class Store {
     public String login(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         return u.token;
+    }
+
+    /** The user's own records of one kind ("address", "coupon", "cart", "order_shop", "money_log", ...). */
+    public List<Map<String, Object>> of(User u, String kind) {
+        return perUser.computeIfAbsent(u.id + "/" + kind, k -> new ArrayList<>());
+    }
+
+    private final Map<String, List<Map<String, Object>>> perUser = new LinkedHashMap<>();
+
+    public static double money(User u) {
+        Object m = u.extra.get("money");
+        return m == null ? 0 : Double.parseDouble(String.valueOf(m));
+    }
+
+    /** Adds (or, negative, takes) an amount to the user's wallet and logs it in "money_log". */
+    public void changeMoney(User u, double amount, String title) {
+        double now = money(u) + amount;
+        if (now < -0.0001) throw new StubServer.Fail("余额不足");
+        u.extra.put("money", String.format(java.util.Locale.ROOT, "%.2f", now));
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("id", newId());
+        log.put("title", title);
+        log.put("money", String.format(java.util.Locale.ROOT, "%.2f", Math.abs(amount)));
+        log.put("mode", amount >= 0 ? "+" : "-");
+        log.put("type", amount >= 0 ? 1 : 2);
+        log.put("before", String.format(java.util.Locale.ROOT, "%.2f", now - amount));
+        log.put("after", u.extra.get("money"));
+        log.put("createtime", nowText());
+        of(u, "money_log").add(0, log);
+    }
+
+    /** Adds (or takes) points and logs them in "score_log". */
+    public void changeScore(User u, int value, String title) {
+        int now = Integer.parseInt(String.valueOf(u.extra.getOrDefault("score", "0"))) + value;
+        if (now < 0) throw new StubServer.Fail("积分不足");
+        u.extra.put("score", String.valueOf(now));
+        if (value > 0) u.extra.put("total_score", String.valueOf(Integer.parseInt(String.valueOf(u.extra.getOrDefault("total_score", "0"))) + value));
+        else u.extra.put("use_score", String.valueOf(Integer.parseInt(String.valueOf(u.extra.getOrDefault("use_score", "0"))) - value));
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("type_text", title);
+        log.put("mode", value >= 0 ? "+" : "-");
+        log.put("value", String.valueOf(Math.abs(value)));
+        log.put("createtime", nowText());
+        of(u, "score_log").add(0, log);
+    }
+
+    /**
+     * Starts paying for an order: "wallet" pays at once from the balance (onPaid runs); "wechat" and "alipay"
+     * answer the parameters the app hands to the WeChat SDK or the Alipay stand-in, and the order stays unpaid
+     * (no such payment can complete here). Returns the data to send.
+     */
+    public Object pay(User u, String payType, double amount, String title, String sn, Runnable onPaid) {
+        if (payType == null || payType.isEmpty()) throw new StubServer.Fail("请选择支付方式");
+        switch (payType) {
+            case "wallet":
+            case "balance":
+                changeMoney(u, -amount, title);
+                onPaid.run();
+                Map<String, Object> done = new LinkedHashMap<>();
+                done.put("sn", sn);
+                return done;
+            case "wechat":
+            case "wxpay": {
+                Map<String, Object> wx = new LinkedHashMap<>();
+                wx.put("appid", "stand-in-wechat-app");
+                wx.put("partnerid", "1000000000");
+                wx.put("prepayid", "wx" + sn);
+                wx.put("package", "Sign=WXPay");
+                wx.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.put("sign", Integer.toHexString((sn + amount).hashCode()));
+                return wx;
+            }
+            case "alipay":
+                return "app_id=stand-in&biz_content={\"out_trade_no\":\"" + sn + "\",\"total_amount\":\""
+                        + String.format(java.util.Locale.ROOT, "%.2f", amount) + "\",\"subject\":\"" + title + "\"}&method=alipay.trade.app.pay";
+            default:
+                throw new StubServer.Fail("不支持的支付方式");
+        }
+    }
+
+    public String newSn() {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.ROOT).format(new java.util.Date()) + newId();
+    }
+
+    public static String nowText() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date());
     }
 
     /** Sends (prints: there is no real SMS) a fresh code for mobile and event. */

@@ -12,10 +12,7 @@ public class MyJavascriptInterface {
 
     private static final String TAG = "MyJavascriptInterface";
 
-    private final Context context;
-
     public MyJavascriptInterface(Context context) {
-        this.context = context;
     }
 
     @JavascriptInterface

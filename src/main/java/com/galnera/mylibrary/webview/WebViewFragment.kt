@@ -100,7 +100,7 @@ class WebViewFragment : BaseFragment(), IX5WebPageView {
         webView.onPause()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         videoFullView?.removeAllViews()
         if (webView != null) {
             // 从父容器中移除 WebView
@@ -113,7 +113,7 @@ class WebViewFragment : BaseFragment(), IX5WebPageView {
             webView.webViewClient = null
             webView.destroy()
         }
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun showWebView() {

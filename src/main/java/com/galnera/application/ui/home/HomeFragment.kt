@@ -108,7 +108,7 @@ class HomeFragment : BaseFragment() {
             // Without location permission the picker is not shown. Another component receives the
             // "location_permission" event and handles the request.
             if (!XXPermissions.isGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                LiveEventBus.get("location_permission").post("")
+                LiveEventBus.get<String>("location_permission").post("")
             } else {
                 showCityPickDialog()
             }

@@ -209,7 +209,7 @@ abstract class BaseLocationActivity : BaseActivity() {
                 // Observers of "location_refresh" get the city name, or an empty string when the
                 // fix has no city.
                 LiveEventBus
-                    .get("location_refresh")
+                    .get<String>("location_refresh")
                     .post(location.city ?: "")
                 // The fields are updated before the service stops, so an override of
                 // changeLocation sees the new values first.

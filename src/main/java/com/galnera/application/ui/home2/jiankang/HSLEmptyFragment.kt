@@ -33,7 +33,7 @@ class HSLEmptyFragment : BaseFragment() {
         submit.doOnClick(300, true) {
             // JianKangActivity observes this key and switches to tab 1 when it fires; the empty
             // payload is never read.
-            LiveEventBus.get("hospital_service_link").post("")
+            LiveEventBus.get<String>("hospital_service_link").post("")
         }
     }
 

@@ -40,7 +40,7 @@ class JianKangActivity : BaseActivity() {
         // Bound to this activity's lifecycle. Any post on "hospital_service_link", such as the
         // submit button in HSLEmptyFragment, selects tab 1 with a smooth scroll. Exceptions from
         // the switch are caught and ignored.
-        LiveEventBus.get("hospital_service_link").observe(this) {
+        LiveEventBus.get<String>("hospital_service_link").observe(this) {
             try {
                 findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setCurrentTab(1, true)
             } catch (e: Exception) {

@@ -174,11 +174,26 @@ class OldAgeFragment : BaseFragment() {
         }
     }
 
+    /**
+     * True once refresh has acted while this page was the selected tab.
+     */
+    private var loadStarted = false
+
+    /**
+     * ViewPager2 resumes only the page on screen, after it is selected, so a page built by a swipe
+     * before lastPosition became 4 loads here.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (!loadStarted) refresh()
+    }
+
     private fun refresh() {
         // Data is requested only while hosted by JianKangActivity with lastPosition 4; in any
         // other case refresh does nothing.
         if (requireActivity() is JianKangActivity) {
             if ((requireActivity() as JianKangActivity).lastPosition == 4) {
+                loadStarted = true
                 if (branch_id.isEmpty()) {
                     // The spinner is stopped before the picker opens, because no request will
                     // finish it.

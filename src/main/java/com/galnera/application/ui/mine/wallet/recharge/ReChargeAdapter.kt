@@ -16,7 +16,7 @@ class ReChargeAdapter(data: MutableList<MoneyListApi.Bean>) :
             give_money = give_money.substring(0, give_money.length - 3)
         val money = item.money ?: ""
         holder.setText(R.id.tv_money, money)
-            .setText(R.id.tv_zeng, "赠$give_money元")
+            .setText(R.id.tv_zeng, "赠${give_money}元")
             .setGone(R.id.tv_zeng, give_money.isEmpty() || give_money == "0")
 
         // A null checked flag draws the unselected background.

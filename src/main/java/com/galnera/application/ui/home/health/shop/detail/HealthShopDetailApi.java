@@ -16,7 +16,7 @@ public final class HealthShopDetailApi implements IRequestApi {
 
     @Override
     public String getApi() {
-        return "index/index/hospital";
+        return "index/index/hospitalDetail";
     }
 
     /**
