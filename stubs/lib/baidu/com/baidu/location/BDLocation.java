@@ -32,7 +32,6 @@ public class BDLocation {
     String street;
     String streetNumber;
     String addrStr;
-    String locationDescribe;
     List<Poi> poiList = new ArrayList<>();
 
     public String getTime() {
@@ -123,8 +122,9 @@ public class BDLocation {
         return -1f;
     }
 
+    /** A sentence describing the place; null, none known. */
     public String getLocationDescribe() {
-        return locationDescribe;
+        return null;
     }
 
     public List<Poi> getPoiList() {

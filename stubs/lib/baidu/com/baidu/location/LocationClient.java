@@ -1,7 +1,8 @@
 // Stand-in for the Baidu Location SDK (com.baidu.location): the device's location service. This host
-// has no positioning hardware, so it reports the position given by system properties:
-// stub.location.lat and stub.location.lng (BD09LL degrees), stub.location.city,
-// stub.location.province and stub.location.citycode; by default the centre of Beijing.
+// has no positioning hardware, so each start() reports one fix at the position given by system
+// properties: stub.location.lat and stub.location.lng (degrees, passed on as they are),
+// stub.location.city, stub.location.province and stub.location.citycode; by default the centre of
+// Beijing.
 package com.baidu.location;
 
 import android.content.Context;
@@ -18,7 +19,6 @@ public class LocationClient {
 
     private static boolean agreePrivacy;
 
-    private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
@@ -26,12 +26,10 @@ public class LocationClient {
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
-            if (!started) return;
             BDLocation location = fix();
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
-            if (started && option.scanSpan >= 1000) main.postDelayed(this, option.scanSpan);
         }
     };
 
@@ -41,28 +39,22 @@ public class LocationClient {
     }
 
     public LocationClient(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDAbstractLocationListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void unregisterLocationListener(BDAbstractLocationListener listener) {
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
         listeners.remove(listener);
     }
 
-    /** Starts locating: the listeners get a fix on the main thread, then one every scan span if it is 1000 ms or more. */
+    /** Starts locating: the listeners get a fix on the main thread. */
     public void start() {
-        if (started) return;
         started = true;
         main.post(deliver);
     }
@@ -80,7 +72,7 @@ public class LocationClient {
         return "stand-in";
     }
 
-    /** A network fix at the configured position, in the option's coordinate system. */
+    /** A network fix at the configured position. */
     private BDLocation fix() {
         BDLocation location = new BDLocation();
         location.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
@@ -97,9 +89,6 @@ public class LocationClient {
             location.city = System.getProperty("stub.location.city", "北京市");
             location.cityCode = System.getProperty("stub.location.citycode", "131");
             location.addrStr = location.country + location.province + location.city;
-        }
-        if (option.isNeedLocationDescribe && location.city != null) {
-            location.locationDescribe = "在" + location.city + "附近";
         }
         return location;
     }

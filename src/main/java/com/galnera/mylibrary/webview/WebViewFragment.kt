@@ -264,7 +264,7 @@ class WebViewFragment : BaseFragment(), IX5WebPageView {
      * @param intent      打开Intent
      * @param requestCode 打开码
      */
-    override fun startFileChooserForResult(intent: Intent?, requestCode: Int) {
+    override fun startFileChooserForResult(intent: Intent, requestCode: Int) {
         startActivityForResult(intent, requestCode)
     }
 
