@@ -81,6 +81,9 @@ final class Account {
         s.route("api/index/getversion", c -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("android", st.object("version"));
+            // the same release at the top level, as DemoApi and NurseOrderCompleteApi read it
+            data.put("apk_name", st.object("version").get("apk_name"));
+            data.put("apk_desc", st.object("version").get("apk_desc"));
             return data;
         });
     }

@@ -126,6 +126,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         Account.register(this);
         Pages.register(this);
+        Home2.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -1,0 +1,123 @@
+package com.galnera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.galnera.application.MyApplication;
+import com.galnera.application.ui.main.UserBean;
+import com.hjq.http.EasyConfig;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import stubs.server.Store;
+import stubs.server.StubServer;
+
+/** Starts the stand-in server for each test and points the app's ApiService at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String MOBILE = "13800000001";
+    protected static final String PASSWORD = "123456";
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("galnera.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The consent the launcher stores, then the app's start of its SDKs, as SplashActivity does. */
+    protected void agree() {
+        MMKV.defaultMMKV().encode("agree_use_the_app", true);
+        MMKV.defaultMMKV().encode("is_first_open", 1);
+        MyApplication.getInstance().initApp();
+    }
+
+    /** The seeded user logged in (token and user stored as a login leaves them), then agree(). */
+    protected Store.User loggedIn() {
+        Store.User u = server.store.userByMobile(MOBILE);
+        server.store.login(u);
+        MyApplication.getInstance().setToken(u.token);
+        MyApplication.getInstance().setUser(JSON.parseObject(JSON.toJSONString(u.toJson()), UserBean.class));
+        MMKV.defaultMMKV().encode("mobile", u.mobile);
+        agree();
+        return u;
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Lets every HTTP call finish and runs what it posted to the main thread. */
+    protected void settle() {
+        until(() -> true);
+    }
+
+    /** Runs the main looper and waits for the HTTP calls until condition holds (10 s at most). */
+    protected void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            try {
+                Dispatcher d = EasyConfig.getInstance().getClient().dispatcher();
+                busy = d.runningCallsCount() + d.queuedCallsCount() > 0;
+            } catch (RuntimeException notConfigured) {
+                // EasyHttp not started yet (no consent): nothing can be in flight
+            }
+            if (!busy && condition.getAsBoolean() && ++quiet > 3) return;
+            if (busy) quiet = 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        settle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
