@@ -641,6 +641,7 @@ final class Home2 {
                 if (o == null) throw new Fail("订单不存在");
                 if (!"1".equals(str(o.get("order_status")))) throw new Fail("订单当前状态不可支付");
                 if (score(u) < (long) num(o.get("need_score")) + (long) num(o.get("score"))) throw new Fail("积分不足");
+                checkWallet(u, payType, num(o.get("total_price")));
                 o.put("pay_type", payCode(payType));
             } else {
                 if (!fresh) throw new Fail("请选择商品");
@@ -655,6 +656,7 @@ final class Home2 {
                 double scoreOff = "1".equals(c.get("use_score", "0")) ? scoreOff(u, needScore, goods - couponOff) : 0;
                 long usedScore = Math.round(scoreOff * SCORE_PER_YUAN);
                 if (score(u) < needScore + usedScore) throw new Fail("积分不足");
+                checkWallet(u, payType, goods - couponOff - scoreOff);
                 o = new LinkedHashMap<>();
                 String id = String.valueOf(st.newId());
                 o.put("order_id", id);
@@ -818,7 +820,12 @@ final class Home2 {
         });
         s.route("api/article/typeList", c -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> t : st.list("article_types")) out.add(Map.of("id", str(t.get("id")), "title", str(t.get("title"))));
+            for (Map<String, Object> t : st.list("article_types")) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", str(t.get("id")));
+                m.put("title", str(t.get("title")));
+                out.add(m);
+            }
             return out;
         });
         s.route("api/message/typeList", c -> {
@@ -907,6 +914,12 @@ final class Home2 {
     private static Object payReply(String payType, Object paid) {
         if ("wallet".equals(payType) || "balance".equals(payType)) return new Reply("success", paid);
         return paid;
+    }
+
+    /** A wallet payment that cannot go through is refused before the order is made. */
+    private static void checkWallet(Store.User u, String payType, double amount) {
+        payCode(payType);
+        if (("wallet".equals(payType) || "balance".equals(payType)) && Store.money(u) < round2(amount) - 0.0001) throw new Fail("余额不足");
     }
 
     private static String payCode(String payType) {

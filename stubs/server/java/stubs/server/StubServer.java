@@ -126,6 +126,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         Account.register(this);
         Pages.register(this);
+        Home1.register(this);
         Home2.register(this);
     }
 
