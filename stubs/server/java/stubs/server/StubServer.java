@@ -128,6 +128,7 @@ public class StubServer {
         Pages.register(this);
         Home1.register(this);
         Home2.register(this);
+        Mine2.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

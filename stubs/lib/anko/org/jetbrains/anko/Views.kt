@@ -11,6 +11,7 @@ fun TextView.setTextColorResource(colorRes: Int) = setTextColor(ContextCompat.ge
 /** Write-only: sets the text colour from a colour resource. */
 var TextView.textColorResource: Int
     get() = throw UnsupportedOperationException("textColorResource has no getter")
+    @JvmName("assignTextColorResource")
     set(colorRes) = setTextColorResource(colorRes)
 
 /** Sets the background colour from a colour resource. */
@@ -19,4 +20,5 @@ fun View.setBackgroundColorResource(colorRes: Int) = setBackgroundColor(ContextC
 /** Write-only: sets the background colour from a colour resource. */
 var View.backgroundColorResource: Int
     get() = throw UnsupportedOperationException("backgroundColorResource has no getter")
+    @JvmName("assignBackgroundColorResource")
     set(colorRes) = setBackgroundColorResource(colorRes)
