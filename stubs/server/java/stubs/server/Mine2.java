@@ -515,7 +515,8 @@ final class Mine2 {
             if (change && !password.equals(c.get("real_password", ""))) throw new Fail("两次输入的密码不一致");
             if (change && password.equals(old)) throw new Fail("新密码不能与原密码相同");
             u.password = password;
-            return new Reply(change ? "修改成功" : "设置成功", u.toJson());
+            // the settings screen reads a String; the login flow reads the user
+            return change ? new Reply("修改成功", null) : new Reply("设置成功", u.toJson());
         });
         s.route("api/user/changemobile", c -> {
             Store.User u = c.user();

@@ -126,6 +126,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         Account.register(this);
         Pages.register(this);
+        Mine1.register(this);
         Home1.register(this);
         Home2.register(this);
         Mine2.register(this);
@@ -167,7 +168,8 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        // the raw request line's path: "//api/..." (SERVER_URL + "/api/...") must not read "api" as a host
+        String path = URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("\\?.*$", ""), StandardCharsets.UTF_8).replaceFirst("^/+", "");
         Call call = new Call(path);
         String rawQuery = ex.getRequestURI().getRawQuery();
         if (rawQuery != null) parseForm(rawQuery, call.query);
