@@ -185,14 +185,20 @@ public class HL2SmokeTmpTest {
         BitMatrix m = new QRCodeWriter().encode("collect_key=abc", BarcodeFormat.QR_CODE, 300, 300);
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-        File f = File.createTempFile("qr", ".png");
+        File f = File.createTempFile("qrcode", ".png");
         javax.imageio.ImageIO.write(img, "png", f);
+        android.graphics.Bitmap bm = android.graphics.BitmapFactory.decodeStream(a.getContentResolver().openInputStream(Uri.fromFile(f)));
+        System.out.println("HL2 bitmap " + bm + " " + (bm == null ? "" : bm.getWidth() + "x" + bm.getHeight()));
+        int[] px = new int[bm.getWidth() * bm.getHeight()]; bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        System.out.println("HL2 px " + px[0] + " " + px[px.length/2]);
+        try { System.out.println("HL2 decode " + new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText()); } catch (Throwable e) { e.printStackTrace(System.out); }
         final String[] got = {null, null};
         ScanningManager.getInstance().openScanningActivity(a, new Config(true, 0, (view, cb) -> cb.callBackUri(Uri.fromFile(f)), new ScanResultListener() {
             public void onSuccessListener(String v) { got[0] = v; }
             public void onFailureListener(String e) { got[1] = e; }
             public void onCompleteListener(String v) { }
         }));
+        idle();
         Dialog d = ShadowDialog.getLatestDialog();
         ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 50 && got[0] == null && got[1] == null; i++) { Thread.sleep(100); idle(); }

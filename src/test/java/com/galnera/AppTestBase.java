@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -36,6 +37,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the click interval shared by all views is kept across tests, on a clock that starts anew
+        java.lang.reflect.Field shared = Class.forName("com.dylanc.longan.ViewKt").getDeclaredField("sharedLastClickTime");
+        shared.setAccessible(true);
+        shared.set(null, null);
         server = StubServer.start(0);
         System.setProperty("galnera.server", server.url());
     }
@@ -108,7 +113,12 @@ public abstract class AppTestBase {
     }
 
     protected void click(Activity a, int id) {
-        View v = a.findViewById(id);
+        click(a.findViewById(id));
+    }
+
+    /** A tap as a user makes it: later than the screen's click interval after the last one. */
+    protected void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         v.performClick();
         settle();
     }

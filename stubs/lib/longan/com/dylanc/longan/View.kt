@@ -16,7 +16,7 @@ fun View.doOnClick(duration: Int, isSharingIntervals: Boolean = false, block: ()
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         val last = if (isSharingIntervals) sharedLastClickTime else lastClickTime
-        if (last == null || now - last >= duration) {
+        if (last == null || now - last >= duration || now < last) {
             if (isSharingIntervals) sharedLastClickTime = now else lastClickTime = now
             block()
         }
