@@ -881,6 +881,48 @@ final class Home2 {
             String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
             return new StubServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
+        // the H5 health page's payments (goPay), kept in store.of(u, "health_pay"): WeChat and Alipay answer the
+        // SDK parameters and stay unpaid (no such payment completes here); an exchange code is redeemed once
+        s.route("api/health/pay", c -> {
+            Store.User u = c.user();
+            String channel = c.require("channelName", "请选择支付方式");
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("sn", st.newSn());
+            order.put("channel", channel);
+            order.put("subject", c.get("subject", ""));
+            order.put("status", "unpaid");
+            order.put("createtime", Store.nowText());
+            Map<String, Object> data = new LinkedHashMap<>();
+            switch (channel) {
+                case "WEIXIN_APP": {
+                    Map<?, ?> wx = (Map<?, ?>) st.pay(u, "wechat", 0, str(order.get("subject")), str(order.get("sn")), null);
+                    Map<String, Object> model = new LinkedHashMap<>();
+                    String[][] keys = {{"appId", "appid"}, {"noncestr", "noncestr"}, {"packageName", "package"}, {"partnerid", "partnerid"},
+                            {"prepayId", "prepayid"}, {"timestamp", "timestamp"}, {"sign", "sign"}};
+                    for (String[] k : keys) model.put(k[0], wx.get(k[1]));
+                    data.put("wxmodel", model);
+                    break;
+                }
+                case "ALIPAY_APP":
+                    data.put("alipayOrderInfo", st.pay(u, "alipay", 0, str(order.get("subject")), str(order.get("sn")), null));
+                    break;
+                case "EXCHANGE_CODE": {
+                    String code = c.require("exchangeCode", "请输入兑换码");
+                    Map<String, Object> entry = find(st.list("health_exchange_codes"), "code", code);
+                    if (entry == null) throw new Fail("兑换码无效");
+                    if (entry.get("user_id") != null) throw new Fail("兑换码已使用");
+                    entry.put("user_id", u.id);
+                    order.put("subject", str(entry.get("subject")));
+                    order.put("status", "paid");
+                    st.of(u, "health_pay").add(0, order);
+                    return new Reply("兑换成功", "");
+                }
+                default:
+                    throw new Fail("不支持的支付方式");
+            }
+            st.of(u, "health_pay").add(0, order);
+            return data;
+        });
     }
 
     /** Notices for everyone plus the user's own (order notices), newest first. */

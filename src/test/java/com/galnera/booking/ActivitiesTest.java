@@ -51,7 +51,7 @@ public class ActivitiesTest extends BookingTestBase {
         type(form, R.id.et_mobile, "13800000001");
         type(form, R.id.et_address, "幸福社区3栋");
         click(form, R.id.btn_submit);
-        assertTrue(form.isFinishing());
+        assertTrue(form.isFinishing() && shows(form, "报名成功"));
         Map<String, Object> saved = server.store.of(u, "activity_order").get(0);
         assertEquals("3", saved.get("activity_id"));
         assertEquals("幸福社区3栋", saved.get("address"));

@@ -38,6 +38,10 @@ public class RestaurantTest extends BookingTestBase {
         MMKV.defaultMMKV().encode("latitude", "39.96");
         MMKV.defaultMMKV().encode("longitude", "116.416");
         RestaurantActivity home = start(RestaurantActivity.class);
+        RecyclerView farms = page(home, RestaurantFragment.class).requireView().findViewById(R.id.recyclerView);
+        until(() -> farms.getChildCount() == 2);
+        click(farms.getChildAt(0));
+        assertTrue(next(home).getExtras().toString().contains("index/index/ecologyDetail?id=4"));
         tap(home, "营养餐厅");
         RestaurantFragment list = null;
         for (RestaurantFragment f : fragments(home)) if (f.requireArguments().getInt("type") == 1) list = f;

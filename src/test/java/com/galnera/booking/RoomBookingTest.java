@@ -20,11 +20,14 @@ import com.galnera.application.ui.home.marketing.housing2.Housing2Fragment;
 import com.galnera.application.ui.home.marketing.order.MyHouseOrderActivity;
 import com.galnera.application.ui.mine.myhouseorder.MyHouseOrderListActivity;
 import com.galnera.hykn.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.Store;
@@ -47,7 +50,7 @@ public class RoomBookingTest extends BookingTestBase {
         Intent open = next(m);
         assertEquals(HouseDetailActivity.class.getName(), open.getComponent().getClassName());
         HouseDetailActivity detail = start(HouseDetailActivity.class, open);
-        assertTrue(shows(detail, "田园单人房") && shows(detail, "￥168.00") && shows(detail, "共1晚"));
+        assertTrue(shows(detail, "田园单人房") && shows(detail, "￥168.00") && shows(detail, "共1晚") && shows(detail, "空调"));
 
         click(detail, R.id.ll_date_select);
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -76,9 +79,36 @@ public class RoomBookingTest extends BookingTestBase {
     }
 
     @Test
+    public void aPriceRangeChosenAfterLoadMoreReplacesTheListFromPageOne() {
+        agree();
+        List<Map<String, Object>> rooms = server.store.list("home1_rooms");
+        for (int i = 4; i <= 14; i++) {
+            Map<String, Object> r = new LinkedHashMap<>(rooms.get(1));
+            r.put("id", String.valueOf(i));
+            r.put("weigh", 0);
+            r.put("sale_price", i <= 9 ? "168.00" : "999.00");
+            rooms.add(r);
+        }
+        MarketingActivity m = start(MarketingActivity.class);
+        HousingFragment list = page(m, HousingFragment.class);
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) list.requireView().findViewById(R.id.srl)).autoLoadMore();
+        until(() -> rows.getAdapter().getItemCount() == 14);
+        click(list.requireView().findViewById(R.id.ll_filter2));
+        click(((RecyclerView) last(m, R.id.recyclerView)).getChildAt(0));
+        click(last(m, R.id.btn_submit));
+        assertEquals("0-200", ((TextView) list.requireView().findViewById(R.id.tv_filter2)).getText().toString());
+        until(() -> rows.getAdapter().getItemCount() == 7);
+        settle();
+        assertEquals(7, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void seniorHousingFiltersBySpecificationAndShowsItsDetailWithoutBooking() {
         agree();
         MarketingActivity m = start(MarketingActivity.class);
+        tap(m, "康养住宅");
         Housing2Fragment list = page(m, Housing2Fragment.class);
         click(list.requireView().findViewById(R.id.ll_filter2));
         RecyclerView chips = (RecyclerView) last(m, R.id.recyclerView);
@@ -106,7 +136,7 @@ public class RoomBookingTest extends BookingTestBase {
         click(order, R.id.ll_money);
         click(order, R.id.btn_pay);
         assertEquals("余额不足", toast());
-        assertTrue(server.store.of(u, "order_house").isEmpty());
+        assertEquals(1, server.store.of(u, "order_house").size());
         assertEquals(null, next(order));
     }
 

@@ -3,17 +3,22 @@ package com.galnera.application.ui.home.oldage.servicedetail
 import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.core.os.bundleOf
 import com.blankj.utilcode.util.EncodeUtils
 import com.dylanc.longan.doOnClick
 import com.freddy.silhouette.widget.button.SleTextButton
 import com.galnera.application.R
+import com.galnera.application.ui.home.oldage.servicedetail.dialog.DialogOrderConfirm2
+import com.galnera.application.ui.home.oldage.servicedetail.dialog.DialogServiceSelectTime
 import com.galnera.application.ui.home.oldage.servicedetail.order.OrderConfirm2Activity
 import com.galnera.mylibrary.base.BaseActivity
 import com.galnera.mylibrary.utils.ImageLoader
 import org.jetbrains.anko.startActivity
 
 /**
- * 服务详情: one service by the "id" extra; 立即预约 opens the booking form for it.
+ * 服务详情: one service by the "id" extra. The time row shows the free slots of the coming days
+ * (DialogServiceSelectTime); 立即预约 asks the quantity (DialogOrderConfirm2), then opens the
+ * booking form for it.
  */
 class ServiceDetailActivity : BaseActivity() {
 
@@ -31,8 +36,18 @@ class ServiceDetailActivity : BaseActivity() {
         findViewById<View>(com.galnera.hykn.R.id.iv_left).doOnClick(300, true) {
             onBackPressed()
         }
+        findViewById<TextView>(R.id.tv_select_date).doOnClick(300, true) {
+            val dialog = DialogServiceSelectTime.newInstance(bundleOf("type" to 1))
+            dialog.setRequestResultListener { code, result ->
+                // The slot is shown with the day checked in the dialog's left list.
+                val day = dialog.leftAdapter?.data?.firstOrNull { it.checked == true }?.name ?: ""
+                if (code == 1) findViewById<TextView>(R.id.tv_select_date).text = "$day $result"
+            }.show(supportFragmentManager, "DialogServiceSelectTime")
+        }
         findViewById<SleTextButton>(R.id.btn_submit).doOnClick(300, true) {
-            startActivity<OrderConfirm2Activity>("id" to id)
+            DialogOrderConfirm2.newInstance(bundleOf("type" to 1)).setRequestResultListener { code, result ->
+                if (code == 1) startActivity<OrderConfirm2Activity>("id" to id, "hour" to result.toString())
+            }.show(supportFragmentManager, "DialogOrderConfirm2")
         }
     }
 

@@ -39,6 +39,9 @@ class OrderConfirm2Activity : BaseActivity() {
     override fun initAll() {
         findViewById<TextView>(com.galnera.hykn.R.id.tv_topbar_title).text = "预约下单"
         id = intent?.getStringExtra("id") ?: ""
+        // The quantity chosen on the service detail (DialogOrderConfirm2) is the starting one.
+        hour = intent?.getStringExtra("hour") ?: "1"
+        et_shop_number.setText(hour)
         refresh()
         // With this row hidden, the UI can only set pay_type to "wallet" or "wechat".
         ll_alipay.visibility = View.GONE

@@ -1,0 +1,179 @@
+package com.galnera.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.contrarywind.view.WheelView;
+import com.galnera.AppTestBase;
+import com.galnera.application.ui.mine.address.MyAddressActivity;
+import com.galnera.application.ui.mine.address.MyAddressApi;
+import com.galnera.application.ui.mine.address.add.AddAddressActivity;
+import com.galnera.hykn.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.Store;
+
+/** 收货地址: the list (default, delete, pick for a caller) and AddAddressActivity with DialogAddressSelect. */
+public class AddressTest extends AppTestBase {
+    @org.junit.After public void dbgEnd() { System.out.println("DBG end " + System.currentTimeMillis()); }
+    @org.junit.AfterClass public static void dbgEndC() { System.out.println("DBG endc " + System.currentTimeMillis()); }
+    @org.junit.BeforeClass public static void dbgStartC() { System.out.println("DBG startc " + System.currentTimeMillis()); }
+
+    @Test
+    public void listSetsTheDefaultAndDeletes() {
+        Store.User u = loggedIn();
+        List<Map<String, Object>> saved = server.store.of(u, "address");
+        MyAddressActivity a = start(MyAddressActivity.class);
+        assertTrue(shows(a, "张阿姨") && shows(a, "王建国"));
+        assertTrue(row(a, 0).findViewById(R.id.tv_default).isShown());
+        assertFalse(row(a, 1).findViewById(R.id.tv_default).isShown());
+        row(a, 1).performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertEquals(1, saved.get(1).get("is_default"));
+        assertEquals(0, saved.get(0).get("is_default"));
+        assertEquals("王建国", ((android.widget.TextView) row(a, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(row(a, 0).findViewById(R.id.tv_default).isShown());
+        click(row(a, 1).findViewById(R.id.iv_del));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertEquals(1, saved.size());
+        assertFalse(shows(a, "张阿姨"));
+    }
+
+    @Test
+    public void aTapPicksTheAddressForTheCaller() {
+        Store.User u = loggedIn();
+        MyAddressActivity a = start(MyAddressActivity.class, new Intent(a(), MyAddressActivity.class).putExtra("type", 1));
+        click(row(a, 1));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        MyAddressApi.Bean picked = (MyAddressApi.Bean) shadowOf(a).getResultIntent().getSerializableExtra("address");
+        assertEquals(server.store.of(u, "address").get(1).get("id"), picked.getId());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void addsAnAddressWithARegionFromTheServer() {
+        System.out.println("DBG start " + System.currentTimeMillis());
+        Store.User u = loggedIn();
+        MyAddressActivity list = start(MyAddressActivity.class);
+        System.out.println("DBG L2 " + System.currentTimeMillis());
+        click(list, R.id.btn_submit);
+        System.out.println("DBG L3 " + System.currentTimeMillis());
+        AddAddressActivity a = start(AddAddressActivity.class, next(list));
+        System.out.println("DBG L4 " + System.currentTimeMillis());
+        type(a, R.id.et_name, "李四");
+        System.out.println("DBG L5 " + System.currentTimeMillis());
+        type(a, R.id.et_mobile, "13700000000");
+        System.out.println("DBG L6 " + System.currentTimeMillis());
+        click(a, R.id.ll_sel_area);
+        System.out.println("DBG L7 " + System.currentTimeMillis());
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("DBG L8 " + System.currentTimeMillis());
+        pick(d.findViewById(R.id.wv_left), 2);
+        System.out.println("DBG L9 " + System.currentTimeMillis());
+        pick(d.findViewById(R.id.wv_right), 1);
+        System.out.println("DBG L10 " + System.currentTimeMillis());
+        long t1 = System.currentTimeMillis();
+        System.out.println("DBG L11 " + System.currentTimeMillis());
+        click(d.findViewById(R.id.btn_commit));
+        System.out.println("DBG L12 " + System.currentTimeMillis());
+        System.out.println("DBG commit " + (System.currentTimeMillis() - t1));
+        System.out.println("DBG L13 " + System.currentTimeMillis());
+        assertEquals("河北省石家庄市桥西区", text(a, R.id.tv_area));
+        System.out.println("DBG L14 " + System.currentTimeMillis());
+        type(a, R.id.et_address, "中山路1号");
+        System.out.println("DBG L15 " + System.currentTimeMillis());
+        click(a, R.id.sw_message1);
+        System.out.println("DBG L16 " + System.currentTimeMillis());
+        click(a, R.id.btn_submit);
+        System.out.println("DBG L17 " + System.currentTimeMillis());
+        Map<String, Object> added = server.store.of(u, "address").get(0);
+        System.out.println("DBG L18 " + System.currentTimeMillis());
+        assertEquals("李四", added.get("name"));
+        System.out.println("DBG L19 " + System.currentTimeMillis());
+        assertEquals("40", added.get("area_id"));
+        System.out.println("DBG L20 " + System.currentTimeMillis());
+        assertEquals("中山路1号", added.get("address"));
+        System.out.println("DBG L21 " + System.currentTimeMillis());
+        assertEquals(1, added.get("is_default"));
+        System.out.println("DBG L22 " + System.currentTimeMillis());
+        assertTrue(a.isFinishing());
+        System.out.println("DBG L23 " + System.currentTimeMillis());
+    }
+
+    @Test
+    public void editsAnAddressOpenedFromTheList() {
+        Store.User u = loggedIn();
+        MyAddressActivity list = start(MyAddressActivity.class);
+        click(row(list, 1).findViewById(R.id.iv_edit));
+        AddAddressActivity a = start(AddAddressActivity.class, next(list));
+        assertEquals("编辑收货地址", text(a, R.id.tv_topbar_title));
+        assertEquals("王建国", text(a, R.id.et_name));
+        assertEquals("山东省临沂市兰山区", text(a, R.id.tv_area));
+        type(a, R.id.et_name, "王建军");
+        click(a, R.id.btn_submit);
+        assertEquals("王建军", server.store.of(u, "address").get(1).get("name"));
+        assertEquals("1480", server.store.of(u, "address").get(1).get("area_id"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongMobileAreRefused() {
+        Store.User u = loggedIn();
+        AddAddressActivity a = start(AddAddressActivity.class);
+        String[][] steps = {{"", "", "请输入收货人姓名"}, {"李四", "", "请输入联系方式"}, {"李四", "123", "请选择所在地区"}};
+        for (String[] s : steps) {
+            type(a, R.id.et_name, s[0]);
+            type(a, R.id.et_mobile, s[1]);
+            click(a, R.id.btn_submit);
+            assertEquals(s[2], toast());
+        }
+        click(a, R.id.ll_sel_area);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+        click(a, R.id.btn_submit);
+        assertEquals("请完善详细地址", toast());
+        type(a, R.id.et_address, "中山路1号");
+        click(a, R.id.btn_submit);
+        assertEquals("手机号格式不正确", toast());
+        assertEquals(2, server.store.of(u, "address").size());
+        assertFalse(a.isFinishing());
+    }
+
+    private static android.content.Context a() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    private static View row(Activity a, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap on the wheel row that many rows below its centre, then the areas it loads. */
+    private void pick(WheelView wheel, int rows) {
+        float y = wheel.getHeight() / 2f + rows * 18 * wheel.getResources().getDisplayMetrics().scaledDensity * 2.2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        long t0 = System.currentTimeMillis();
+        settle();
+        System.out.println("DBG pick " + (System.currentTimeMillis() - t0));
+    }
+}
