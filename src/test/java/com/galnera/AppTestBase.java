@@ -41,6 +41,9 @@ public abstract class AppTestBase {
         java.lang.reflect.Field shared = Class.forName("com.dylanc.longan.ViewKt").getDeclaredField("sharedLastClickTime");
         shared.setAccessible(true);
         shared.set(null, null);
+        java.lang.reflect.Field picker = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
+        picker.setAccessible(true);
+        picker.setLong(null, 0L);
         server = StubServer.start(0);
         System.setProperty("galnera.server", server.url());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
-import com.galnera.AppTestBase;
 import com.galnera.application.MyApplication;
 import com.galnera.application.ui.login.LoginActivity;
 import com.galnera.application.ui.main.MainActivity;
@@ -22,11 +21,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 /** The login screen: password, SMS code, one-tap carrier login, the agreement and the version check. */
-public class LoginTest extends AppTestBase {
+public class LoginTest extends AccountTestBase {
 
     private void opensMain(LoginActivity login) {
-        System.out.println("DBG token=" + MyApplication.getInstance().getToken() + " toast=" + toast() + " list=" + com.blankj.utilcode.util.ActivityUtils.getActivityList());
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.type >= 5) System.out.println("DBG LOG " + l);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.galnera.AppTestBase;
 import com.galnera.application.MyApplication;
 import com.galnera.application.ui.login.LoginActivity;
 import com.galnera.application.ui.login.forget.ForgetPassword1Activity;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Registering with an SMS code and a password, and resetting a forgotten password. */
-public class RegisterAndResetTest extends AppTestBase {
+public class RegisterAndResetTest extends AccountTestBase {
 
     @Test
     public void registerWithACodeThenSetAPasswordAndOpenMain() {

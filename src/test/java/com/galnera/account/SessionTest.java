@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.galnera.AppTestBase;
 import com.galnera.application.MyApplication;
 import com.galnera.application.ui.login.LoginActivity;
 import com.galnera.application.ui.mine.setting.SettingActivity;
@@ -25,17 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /** The end of a session: logging out, and a token the server no longer accepts. */
-public class SessionTest extends AppTestBase {
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
+public class SessionTest extends AccountTestBase {
 
     @Test
     public void logoutKeepsTheMobileAndOpensLogin() {

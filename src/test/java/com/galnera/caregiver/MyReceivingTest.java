@@ -61,45 +61,25 @@ public class MyReceivingTest extends AppTestBase {
     @Test
     public void detailOpensFromTheListDepartsWaitsAndCompletes() {
         caregiver();
-        System.out.println("T62 " + System.currentTimeMillis());
         MyReceivingActivity list = start(MyReceivingActivity.class);
-        System.out.println("T63 " + System.currentTimeMillis());
         click(row(list, 0, SN));
-        System.out.println("T64 " + System.currentTimeMillis());
         Intent open = next(list);
-        System.out.println("T65 " + System.currentTimeMillis());
         OrderReceivingDetailActivity a = start(OrderReceivingDetailActivity.class, open);
-        System.out.println("T66 " + System.currentTimeMillis());
         assertEquals("张阿姨  13800000001", text(a, R.id.tv_name_mobile));
-        System.out.println("T67 " + System.currentTimeMillis());
         assertEquals("已接单", text(a, R.id.tv_status));
-        System.out.println("T68 " + System.currentTimeMillis());
         click(a, R.id.btn_submit);
-        System.out.println("T69 " + System.currentTimeMillis());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-        System.out.println("T70 " + System.currentTimeMillis());
         assertEquals("等待用户确认", text(a, R.id.btn_submit));
-        System.out.println("T71 " + System.currentTimeMillis());
         click(a, R.id.btn_submit);
-        System.out.println("T72 " + System.currentTimeMillis());
         assertEquals(10, order(SN).get("status"));
-        System.out.println("T73 " + System.currentTimeMillis());
         userStartsTheService();
-        System.out.println("T74 " + System.currentTimeMillis());
         a = start(OrderReceivingDetailActivity.class, open);
-        System.out.println("T75 " + System.currentTimeMillis());
         click(a, R.id.btn_submit);
-        System.out.println("T76 " + System.currentTimeMillis());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-        System.out.println("T77 " + System.currentTimeMillis());
         assertEquals("已完成", text(a, R.id.tv_status));
-        System.out.println("T78 " + System.currentTimeMillis());
         assertEquals(View.GONE, a.findViewById(R.id.linearLayout2).getVisibility());
-        System.out.println("T79 " + System.currentTimeMillis());
         assertEquals(30, order(SN).get("status"));
-        System.out.println("T80 " + System.currentTimeMillis());
         assertTrue(text(a, R.id.tv_fwsc).startsWith("0 天 1 小时 0 分钟"));
-        System.out.println("T81 " + System.currentTimeMillis());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +69,7 @@ public class OldAgeTest extends AppTestBase {
         MMKV.defaultMMKV().encode("branch_id", "1");
         MMKV.defaultMMKV().encode("branch_name", "阳光社区养老服务站");
         JianKangActivity a = start(JianKangActivity.class);
-        click(tab(a, "健康研究会"));
+        click(tab(a, 4));
         later();
         View page = fragment(a, OldAgeFragment.class).requireView();
         assertTrue(shows(row(page, R.id.recyclerView, 0), "王秀兰"));
@@ -102,19 +103,9 @@ public class OldAgeTest extends AppTestBase {
         settle();
     }
 
-    private static View tab(Activity a, String title) {
-        return find(a.getWindow().getDecorView(), title);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
+    /** The title of the tab at index in the activity's tab bar. */
+    private static View tab(Activity a, int index) {
+        return ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(index);
     }
 
     private static <F extends Fragment> F fragment(androidx.fragment.app.FragmentActivity a, Class<F> type) {

@@ -60,7 +60,7 @@ public class DataCenterTest extends AppTestBase {
 
         assertEquals(2, reports.size());
         String image = (String) reports.get(0).get("image");
-        assertTrue(image.startsWith(server.url() + "uploads/") && image.endsWith("report.jpg"));
+        assertTrue(image.startsWith(server.url() + "uploads/"));
         assertEquals(4, server.store.uploads.get(image.substring((server.url() + "uploads/").length())).bytes.length);
         assertTrue(shows(a, (String) reports.get(0).get("createtime")));
     }

@@ -75,7 +75,7 @@ public class HealthShopTest extends AppTestBase {
     }
 
     @Test
-    public void theConfirmedOrderIsCreatedAndPaidFromTheWallet() {
+    public void theConfirmedOrderWithACouponIsCreatedAndPaidFromTheWallet() {
         Store.User u = loggedIn();
         HealthOrderConfirmActivity a = confirm("1");
         assertEquals("老年人全面体检套餐", text(a, R.id.tv_title));
@@ -85,14 +85,18 @@ public class HealthShopTest extends AppTestBase {
         type(a, R.id.et_name, "张兰");
         type(a, R.id.et_sfzh, "110101195003020021");
         type(a, R.id.et_mobile, MOBILE);
+        click(a, R.id.ll_coupon_select);
+        click(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新人专享券"));
+        assertEquals("新人专享券", text(a, R.id.tv_coupon));
         click(a, R.id.ll_money);
         click(a, R.id.btn_pay);
 
         Map<String, Object> o = server.store.of(u, "order_hospital").get(0);
         assertEquals("已支付", o.get("status_text"));
-        assertEquals("397.80", o.get("total_price"));
+        assertEquals("387.80", o.get("total_price"));
         assertEquals("张兰", o.get("name"));
-        assertEquals("102.20", u.extra.get("money"));
+        assertEquals("112.20", u.extra.get("money"));
+        assertEquals("2", server.store.of(u, "coupon").get(0).get("status"));
         assertEquals("支付成功", toast());
         assertTrue(a.isFinishing());
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import com.galnera.application.ui.mine.address.add.AddAddressActivity;
 import com.galnera.hykn.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,9 +35,6 @@ import stubs.server.Store;
 
 /** 收货地址: the list (default, delete, pick for a caller) and AddAddressActivity with DialogAddressSelect. */
 public class AddressTest extends AppTestBase {
-    @org.junit.After public void dbgEnd() { System.out.println("DBG end " + System.currentTimeMillis()); }
-    @org.junit.AfterClass public static void dbgEndC() { System.out.println("DBG endc " + System.currentTimeMillis()); }
-    @org.junit.BeforeClass public static void dbgStartC() { System.out.println("DBG startc " + System.currentTimeMillis()); }
 
     @Test
     public void listSetsTheDefaultAndDeletes() {
@@ -49,7 +48,7 @@ public class AddressTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertEquals(1, saved.get(1).get("is_default"));
         assertEquals(0, saved.get(0).get("is_default"));
-        assertEquals("王建国", ((android.widget.TextView) row(a, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王建国", ((TextView) row(a, 0).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(row(a, 0).findViewById(R.id.tv_default).isShown());
         click(row(a, 1).findViewById(R.id.iv_del));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
@@ -60,7 +59,7 @@ public class AddressTest extends AppTestBase {
     @Test
     public void aTapPicksTheAddressForTheCaller() {
         Store.User u = loggedIn();
-        MyAddressActivity a = start(MyAddressActivity.class, new Intent(a(), MyAddressActivity.class).putExtra("type", 1));
+        MyAddressActivity a = start(MyAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("type", 1));
         click(row(a, 1));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         MyAddressApi.Bean picked = (MyAddressApi.Bean) shadowOf(a).getResultIntent().getSerializableExtra("address");
@@ -70,52 +69,27 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void addsAnAddressWithARegionFromTheServer() {
-        System.out.println("DBG start " + System.currentTimeMillis());
         Store.User u = loggedIn();
         MyAddressActivity list = start(MyAddressActivity.class);
-        System.out.println("DBG L2 " + System.currentTimeMillis());
         click(list, R.id.btn_submit);
-        System.out.println("DBG L3 " + System.currentTimeMillis());
         AddAddressActivity a = start(AddAddressActivity.class, next(list));
-        System.out.println("DBG L4 " + System.currentTimeMillis());
         type(a, R.id.et_name, "李四");
-        System.out.println("DBG L5 " + System.currentTimeMillis());
         type(a, R.id.et_mobile, "13700000000");
-        System.out.println("DBG L6 " + System.currentTimeMillis());
         click(a, R.id.ll_sel_area);
-        System.out.println("DBG L7 " + System.currentTimeMillis());
         Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("DBG L8 " + System.currentTimeMillis());
         pick(d.findViewById(R.id.wv_left), 2);
-        System.out.println("DBG L9 " + System.currentTimeMillis());
         pick(d.findViewById(R.id.wv_right), 1);
-        System.out.println("DBG L10 " + System.currentTimeMillis());
-        long t1 = System.currentTimeMillis();
-        System.out.println("DBG L11 " + System.currentTimeMillis());
         click(d.findViewById(R.id.btn_commit));
-        System.out.println("DBG L12 " + System.currentTimeMillis());
-        System.out.println("DBG commit " + (System.currentTimeMillis() - t1));
-        System.out.println("DBG L13 " + System.currentTimeMillis());
         assertEquals("河北省石家庄市桥西区", text(a, R.id.tv_area));
-        System.out.println("DBG L14 " + System.currentTimeMillis());
         type(a, R.id.et_address, "中山路1号");
-        System.out.println("DBG L15 " + System.currentTimeMillis());
         click(a, R.id.sw_message1);
-        System.out.println("DBG L16 " + System.currentTimeMillis());
         click(a, R.id.btn_submit);
-        System.out.println("DBG L17 " + System.currentTimeMillis());
         Map<String, Object> added = server.store.of(u, "address").get(0);
-        System.out.println("DBG L18 " + System.currentTimeMillis());
         assertEquals("李四", added.get("name"));
-        System.out.println("DBG L19 " + System.currentTimeMillis());
         assertEquals("40", added.get("area_id"));
-        System.out.println("DBG L20 " + System.currentTimeMillis());
         assertEquals("中山路1号", added.get("address"));
-        System.out.println("DBG L21 " + System.currentTimeMillis());
         assertEquals(1, added.get("is_default"));
-        System.out.println("DBG L22 " + System.currentTimeMillis());
         assertTrue(a.isFinishing());
-        System.out.println("DBG L23 " + System.currentTimeMillis());
     }
 
     @Test
@@ -156,10 +130,6 @@ public class AddressTest extends AppTestBase {
         assertFalse(a.isFinishing());
     }
 
-    private static android.content.Context a() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
     private static View row(Activity a, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = a.findViewById(R.id.recyclerView);
@@ -172,8 +142,6 @@ public class AddressTest extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
-        long t0 = System.currentTimeMillis();
         settle();
-        System.out.println("DBG pick " + (System.currentTimeMillis() - t0));
     }
 }

@@ -1,14 +1,16 @@
 package com.galnera.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import androidx.fragment.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galnera.AppTestBase;
 import com.galnera.application.ui.home.activities.my.MyActivitiesActivity;
 import com.galnera.application.ui.home.score.MyScoreActivity;
+import com.galnera.application.ui.main.MainActivity;
 import com.galnera.application.ui.mine.MineFragment;
 import com.galnera.application.ui.mine.aboutus.AboutUsActivity;
 import com.galnera.application.ui.mine.address.MyAddressActivity;
@@ -25,12 +27,12 @@ import com.galnera.application.ui.mine.wallet.MyWalletActivity;
 import com.galnera.hykn.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
-/** The "我的" tab: the user's data from api/user/getInfo and the screens its entries open. */
+/** The "我的" tab of the main screen (MineFragment): the user's data from api/user/getInfo and the screens its entries open. */
 public class MineTest extends AppTestBase {
 
     @Test
@@ -38,15 +40,15 @@ public class MineTest extends AppTestBase {
         Store.User u = loggedIn();
         u.nickname = "张阿姨新";
         u.extra.put("money", "321.50");
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.Companion.newInstance(null)).commitNow();
-        settle();
-        assertEquals("张阿姨新", text(a, R.id.tv_nickname));
-        assertEquals(MOBILE, text(a, R.id.tv_mobile));
-        assertEquals(String.valueOf(u.extra.get("score")), text(a, R.id.tv_score));
-        assertEquals(String.valueOf(u.extra.get("enroll_num")), text(a, R.id.tv_enroll_num));
-        assertEquals(String.valueOf(u.extra.get("coupon_num")), text(a, R.id.tv_coupon_num));
-        assertEquals("￥321.50", text(a, R.id.tv_money));
+        MainActivity a = start(MainActivity.class);
+        click(a.findViewById(R.id.tab2).findViewById(R.id.tab_btn_container));
+        View mine = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get().requireView();
+        assertEquals("张阿姨新", text(mine, R.id.tv_nickname));
+        assertEquals(MOBILE, text(mine, R.id.tv_mobile));
+        assertEquals(String.valueOf(u.extra.get("score")), text(mine, R.id.tv_score));
+        assertEquals(String.valueOf(u.extra.get("enroll_num")), text(mine, R.id.tv_enroll_num));
+        assertEquals(String.valueOf(u.extra.get("coupon_num")), text(mine, R.id.tv_coupon_num));
+        assertEquals("￥321.50", text(mine, R.id.tv_money));
 
         Object[][] entries = {
                 {R.id.iv_right, SettingActivity.class}, {R.id.ll_edit_info, EditInfoActivity.class},
@@ -61,17 +63,19 @@ public class MineTest extends AppTestBase {
                 {R.id.ll_my_collection, MyCollectionActivity.class}, {R.id.ll_nurse_join, NurseJoinActivity.class},
         };
         for (Object[] e : entries) {
-            click(a, (int) e[0]);
+            click(mine.findViewById((int) e[0]));
             Intent next = next(a);
             assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
             if (e.length > 2) assertEquals(e[2], next.getIntExtra("type", -1));
         }
-        click(a, R.id.ll_ke_fu);
-        System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog().isShowing() + " " + next(a));
+        click(mine.findViewById(R.id.ll_ke_fu));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-        System.out.println("DBG2 " + ShadowDialog.getLatestDialog().isShowing() + " " + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Intent dial = next(a);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + u.extra.get("kefu_telephone"), dial.getData().toString());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

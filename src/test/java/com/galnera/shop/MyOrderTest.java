@@ -1,6 +1,7 @@
 package com.galnera.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -40,8 +41,11 @@ public class MyOrderTest extends AppTestBase {
         click(rows.getChildAt(0).findViewById(R.id.btn_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertEquals("4", order.get("order_status"));
-        assertEquals(0, rows.getAdapter().getItemCount() - 1);
-        click(page(list, 0).getChildAt(0).findViewById(R.id.v_block));
+        assertFalse(shows(rows, "有机小米 2.5kg"));
+        click(tab(list, "已完成"));
+        rows = page(list, 4);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        click(rows.getChildAt(0).findViewById(R.id.v_block));
         assertEquals(ShopOrderDetailActivity.class.getName(), next(list).getComponent().getClassName());
     }
 
@@ -105,6 +109,12 @@ public class MyOrderTest extends AppTestBase {
 
     private static String text(Dialog d, int id) {
         return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static View tab(FragmentActivity a, String title) {
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.tab_layout)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) if (title.equals(((android.widget.TextView) tabs.getChildAt(i)).getText().toString())) return tabs.getChildAt(i);
+        return null;
     }
 
     private static RecyclerView page(FragmentActivity a, int position) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +32,9 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void searchSortPageAndOpenAProduct() {
-        loggedIn();
+        server.store.of(loggedIn(), "cart").add(Map.of("cart_id", "11", "product_id", "1", "number", "1", "choose", "1"));
         ShopActivity shop = start(ShopActivity.class);
+        assertEquals("1", text(shop, R.id.tv_shop_car_number));
         RecyclerView list = shop.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
         ((SmartRefreshLayout) shop.findViewById(R.id.srl)).autoLoadMore();
@@ -59,12 +59,11 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void detailCollectsAddsToTheCartAndBuys() {
-        Map<String, Object> none = null;
         var u = loggedIn();
         ShopDetailActivity detail = start(ShopDetailActivity.class, product("3"));
         assertTrue(shows(detail, "电子血压计"));
         assertEquals("￥199.00+100积分", text(detail, R.id.tv_price));
-        assertTrue(shows(detail, "语音播报"));
+        assertTrue(shows(detail, "一年质保"));
         click(detail, R.id.ll_collection);
         assertEquals("已收藏", text(detail, R.id.tv_collection));
         assertEquals("3", server.store.of(u, "collect").get(0).get("origin_id"));
