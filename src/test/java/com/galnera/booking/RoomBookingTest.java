@@ -99,8 +99,6 @@ public class RoomBookingTest extends BookingTestBase {
         click(((RecyclerView) last(m, R.id.recyclerView)).getChildAt(0));
         click(last(m, R.id.btn_submit));
         assertEquals("0-200", ((TextView) list.requireView().findViewById(R.id.tv_filter2)).getText().toString());
-        until(() -> rows.getAdapter().getItemCount() == 7);
-        settle();
         assertEquals(7, rows.getAdapter().getItemCount());
     }
 
@@ -130,8 +128,8 @@ public class RoomBookingTest extends BookingTestBase {
         Store.User u = loggedIn();
         u.extra.put("money", "100.00");
         long start = System.currentTimeMillis() / 1000;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHouseOrderActivity.class).putExtra("id", "1").putExtra("start_time", "" + start)
-                .putExtra("end_time", "" + (start + 86400)).putExtra("day", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHouseOrderActivity.class).putExtra("id", "1")
+                .putExtra("start_time", "" + start).putExtra("end_time", "" + (start + 86400)).putExtra("day", "1");
         MyHouseOrderActivity order = start(MyHouseOrderActivity.class, intent);
         click(order, R.id.ll_money);
         click(order, R.id.btn_pay);

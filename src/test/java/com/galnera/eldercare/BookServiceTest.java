@@ -23,7 +23,6 @@ import com.galnera.hykn.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -71,7 +70,6 @@ public class BookServiceTest extends AppTestBase {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.tencent.mm.opensdk")
     public void weChatLeavesTheOrderUnpaidAndAsksAfterwards() {
         Store.User u = loggedIn();
         OrderConfirm2Activity a = open("1", "2");

@@ -90,7 +90,7 @@ public class H5Test extends HomeBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aScannedWatchCodeGoesToThePageOnceTheCameraIsAllowed() throws Exception {
+    public void scannedCodesGoToThePageOnceTheCameraIsAllowed() throws Exception {
         loggedIn();
         open();
         appFun("scanCode", null);
@@ -100,6 +100,10 @@ public class H5Test extends HomeBase {
         appFun("scanCode", null);
         scan("hello");
         assertEquals("无效的二维码", toast());
+        appFun("commonScanCode", null);
+        scan("hello");
+        assertEquals("javascript:AppBridge2.getCommonScanCode({\"action\":\"commonScanCodeResult\",\"body\":\"hello\"})",
+                page().getLastEvaluatedJavascript());
     }
 
     private void open() {
@@ -144,6 +148,6 @@ public class H5Test extends HomeBase {
         picked.setSandboxPath(f.getPath());
         picked.setRealPath(f.getPath());
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(picked)));
-        until(() -> !scanner.isShowing() || toast() != null);
+        until(() -> !scanner.isShowing());
     }
 }
