@@ -44,12 +44,22 @@ public abstract class AppTestBase {
         java.lang.reflect.Field picker = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
         picker.setAccessible(true);
         picker.setLong(null, 0L);
+        // AndroidUtilCode keeps the application and the open screens of earlier tests
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        Class<?> impl = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        java.lang.reflect.Field instance = impl.getDeclaredField("INSTANCE");
+        java.lang.reflect.Field list = impl.getDeclaredField("mActivityList");
+        instance.setAccessible(true);
+        list.setAccessible(true);
+        ((java.util.List<?>) list.get(instance.get(null))).clear();
         server = StubServer.start(0);
         System.setProperty("galnera.server", server.url());
     }
 
     @After
     public void stopServer() {
+        // layout work a DialogX dialog left pending must not run into the next test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.stop();
     }
 

@@ -40,6 +40,7 @@ public class SessionTest extends AccountTestBase {
 
     @Test
     public void anExpiredTokenGoesThroughTheLauncherToLogin() {
+        // the server ends the session: the token the app holds is no longer known
         server.store.login(loggedIn());
         SettingActivity setting = start(SettingActivity.class);
         assertTrue(shows(setting, "登录已失效，请重新登录"));

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.galnera.AppTestBase;
 import com.galnera.application.ui.login.LoginActivity;
@@ -17,6 +20,7 @@ import com.galnera.hykn.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubs.server.Store;
@@ -99,6 +103,7 @@ public class AccountTest extends AppTestBase {
         assertNull(server.store.userByMobile(MOBILE));
         assertEquals("账号已注销", toast());
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

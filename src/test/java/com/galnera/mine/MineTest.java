@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.galnera.AppTestBase;
 import com.galnera.application.ui.home.activities.my.MyActivitiesActivity;
 import com.galnera.application.ui.home.score.MyScoreActivity;
@@ -28,6 +27,7 @@ import com.galnera.application.ui.mine.wallet.MyWalletActivity;
 import com.galnera.hykn.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -70,7 +70,7 @@ public class MineTest extends AppTestBase {
         }
         click(mine.findViewById(R.id.ll_ke_fu));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-        Intent dial = shadowOf(Utils.getApp()).getNextStartedActivity();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + u.extra.get("kefu_telephone"), dial.getData().toString());
     }
