@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -59,11 +60,17 @@ public class DemoPictureSelectTest extends DemoTestBase {
         View item = withText(decor, which == 0 ? "从相册获取" : "拍照");
         View menu = item;
         while (!(menu instanceof ListView)) menu = (View) menu.getParent();
-        int position = ((ListView) menu).getPositionForView(item);
+        // a finger's tap on the row: DialogX takes an item click only after its touch-down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ListView) menu).performItemClick(item, position, position);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        int[] list = new int[2];
+        menu.getLocationInWindow(list);
+        float x = at[0] - list[0] + item.getWidth() / 2f, y = at[1] - list[1] + item.getHeight() / 2f;
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
-        System.out.println("DBG " + position + " " + shows(decor, "拍照") + " " + menu.getClass() + " " + item.getClass());
         return shadowOf(a).getNextStartedActivityForResult();
     }
 

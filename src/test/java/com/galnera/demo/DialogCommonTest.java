@@ -13,11 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnera.application.ui.mine.setting.SettingActivity;
-import com.blankj.utilcode.util.Utils;
 import com.galnera.hykn.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,7 +27,6 @@ public class DialogCommonTest extends DemoTestBase {
     public void contactDialogDialsOnlyOnTheRightButton() {
         server.store.userByMobile(MOBILE).extra.put("kefu_telephone", "4001234567");
         loggedIn();
-        Utils.init(RuntimeEnvironment.getApplication()); // AndroidUtilCode keeps the application of an earlier test
         SettingActivity a = start(SettingActivity.class);
         click(a, R.id.ll_ke_fu);
         Dialog d = ShadowDialog.getLatestDialog();

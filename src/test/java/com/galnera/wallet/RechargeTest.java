@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +59,7 @@ public class RechargeTest extends AppTestBase {
         type(r, R.id.et_custom_recharge_number, "0");
         click(r, R.id.btn_submit);
         assertTrue(shows(r, "至少充值1元"));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.ll_mobile).getVisibility());
         type(r, R.id.et_mobile, "12345");
         click(((RecyclerView) r.findViewById(R.id.recyclerView)).getChildAt(0));
         click(r, R.id.btn_submit);

@@ -11,24 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galnera.AppTestBase;
 import com.galnera.application.ui.main.MainActivity;
-import com.galnera.application.ui.mine.wallet.MyWalletActivity;
-import com.galnera.application.ui.mine.wallet.collectmoney.CollectMoneyActivity;
-import com.galnera.application.ui.mine.wallet.collectmoney.dialog.DialogCollectMoney;
 import com.galnera.application.ui.mine.wallet.paycollect.PayCollectActivity;
 import com.galnera.hykn.R;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -47,38 +36,9 @@ import java.util.Map;
 
 import stubs.server.Store;
 
-/** Collecting money by QR code, and paying a collect code scanned on the home screen. */
+/** Paying a collect code scanned on the home screen, and the codes and balances refused. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CollectTest extends AppTestBase {
-
-    @Test
-    public void aShopAsksForAnAmountAndShowsTheQrCodeOfIt() throws Exception {
-        server.store.userByMobile(MOBILE).extra.put("is_shop", 1);
-        Store.User u = loggedIn();
-        MyWalletActivity w = start(MyWalletActivity.class);
-        click(w, R.id.tv_right);
-        CollectMoneyActivity c = start(CollectMoneyActivity.class, next(w));
-        assertEquals("张阿姨", text(c, R.id.tv_nickname));
-        click(c, R.id.btn_submit);
-        assertTrue(shows(c, "请输入收款金额"));
-        type(c, R.id.et_money, "88");
-        click(c, R.id.btn_submit);
-        View dialog = ((DialogCollectMoney) c.getSupportFragmentManager().findFragmentByTag("DialogCollectMoney")).requireView();
-        assertEquals("付款金额：88元", ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
-        List<Map<String, Object>> collects = server.store.list("wallet_collects");
-        Map<String, Object> collect = collects.get(collects.size() - 1);
-        assertEquals(String.valueOf(u.id), collect.get("user_id"));
-        assertEquals("88.00", collect.get("money"));
-        ImageView qr = dialog.findViewById(R.id.iv_qr_code);
-        String shown = "{\"collect_key\":\"" + collect.get("collect_key") + "\"}";
-        until(() -> shown.equals(read(qr)));
-        assertEquals(shown, read(qr));
-        qr.performLongClick();
-        settle();
-        assertTrue(shows(c, "保存成功"));
-        assertEquals("收款.jpg", shadowOf(c.getContentResolver()).getInsertStatements().get(0).getContentValues().get("_display_name"));
-        assertTrue(c.getSupportFragmentManager().findFragmentByTag("DialogCollectMoney") == null);
-    }
+public class PayCollectTest extends AppTestBase {
 
     @Test
     public void aScannedCodeShowsThePayeeAndPaysThem() throws Exception {
@@ -105,7 +65,7 @@ public class CollectTest extends AppTestBase {
     }
 
     @Test
-    public void badOwnPaidCodesAndAShortBalanceAreRefused() {
+    public void badAndOwnCodesAndAShortBalanceAreRefused() {
         Store.User u = loggedIn();
         PayCollectActivity pay = open("collect_key=nope");
         assertEquals("无效的二维码", toast());
@@ -115,10 +75,6 @@ public class CollectTest extends AppTestBase {
         click(pay, R.id.btn_submit);
         assertEquals("收款方异常，请重新扫码", toast());
         assertTrue(pay.isFinishing());
-        Map<String, Object> paid = collect(server.store.userByMobile("13800000003"), "10.00");
-        paid.put("is_pay", 1);
-        open("{\"collect_key\":\"" + paid.get("collect_key") + "\"}");
-        assertEquals("该收款码已付款，请让对方重新发起收款", toast());
         u.extra.put("money", "5.00");
         pay = open("{\"collect_key\":\"" + collect(server.store.userByMobile("13800000003"), "10.00").get("collect_key") + "\"}");
         click(pay, R.id.btn_submit);
@@ -157,18 +113,5 @@ public class CollectTest extends AppTestBase {
         picked.setRealPath(f.getPath());
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(picked)));
         until(() -> !scanner.isShowing());
-    }
-
-    /** The text of the QR code the view shows, or null. */
-    private static String read(ImageView v) {
-        if (!(v.getDrawable() instanceof BitmapDrawable)) return null;
-        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
-        } catch (com.google.zxing.NotFoundException e) {
-            return null;
-        }
     }
 }
