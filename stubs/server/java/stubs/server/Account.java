@@ -70,7 +70,11 @@ final class Account {
             u.token = null;
             return new Reply("重置密码成功", u.toJson());
         });
-        s.route("api/user/getInfo", c -> c.user().toJson());
+        s.route("api/user/getInfo", c -> {
+            Store.User u = c.user();
+            Mine1.countCoupons(st, u);
+            return u.toJson();
+        });
         // one-tap carrier login and WeChat login are sign-in services that are not here
         s.route("api/user/onLogin", c -> {
             throw new Fail("一键登录不可用");

@@ -418,7 +418,7 @@ final class Mine1 {
     }
 
     /** The user's coupon_num (api/user/getInfo): coupons still to use. */
-    private static void countCoupons(Store st, Store.User u) {
+    static void countCoupons(Store st, Store.User u) {
         int n = 0;
         for (Map<String, Object> cp : st.of(u, "coupon")) if (couponState(cp) == 1) n++;
         u.extra.put("coupon_num", n);

@@ -59,18 +59,9 @@ public class Store {
     }
 
     static Store seeded() {
-        Map<String, Object> all = read("/seed.json");
-        // TEMPORARY while areas are written side by side: seed-<area>.json files, merged into seed.json later
-        for (String area : new String[]{"home1", "home2", "mine1", "mine2", "core"}) {
-            if (Store.class.getResource("/seed-" + area + ".json") != null) all.putAll(read("/seed-" + area + ".json"));
-        }
-        return new Store(all);
-    }
-
-    private static Map<String, Object> read(String resource) {
-        try (InputStreamReader r = new InputStreamReader(Store.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
-            return new com.google.gson.GsonBuilder().setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create()
-                    .fromJson(r, new TypeToken<Map<String, Object>>() { }.getType());
+        try (InputStreamReader r = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            return new Store(new com.google.gson.GsonBuilder().setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(r, new TypeToken<Map<String, Object>>() { }.getType()));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
