@@ -7,6 +7,12 @@ package stubs.server;
 
 import static stubs.server.StubServer.Fail;
 import static stubs.server.StubServer.Reply;
+import static stubs.server.Util.coord;
+import static stubs.server.Util.day;
+import static stubs.server.Util.distanceText;
+import static stubs.server.Util.find;
+import static stubs.server.Util.str;
+import static stubs.server.Util.useCoupon;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -521,11 +527,6 @@ final class Home1 {
         return c;
     }
 
-    static void useCoupon(Map<String, Object> c) {
-        c.put("status", "2");
-        c.put("use_time", Store.nowText());
-    }
-
     // ---------- rooms ----------
 
     static Map<String, Object> room(Store st, String kind, String id) {
@@ -535,8 +536,8 @@ final class Home1 {
     }
 
     static List<Map<String, Object>> roomList(List<Map<String, Object>> all, StubServer.Call c, boolean houses) {
-        Double lat = coordinate(c.get("lat"));
-        Double lng = coordinate(c.get("lng"));
+        Double lat = coord(c.get("lat"));
+        Double lng = coord(c.get("lng"));
         String startPrice = c.get("start_price", "");
         String endPrice = c.get("end_price", "");
         String screen = c.get("screen_id", "");
@@ -570,8 +571,8 @@ final class Home1 {
     }
 
     static Map<String, Object> roomInfo(Map<String, Object> r, StubServer.Call c) {
-        Double lat = coordinate(c.get("lat"));
-        Double lng = coordinate(c.get("lng"));
+        Double lat = coord(c.get("lat"));
+        Double lng = coord(c.get("lng"));
         Map<String, Object> info = map("title", str(r.get("title")), "images", strings(r.get("images")),
                 "sale_price", str(r.get("sale_price")), "user_num", str(r.get("user_num")), "bed_type", str(r.get("bed_type")),
                 "room_size", str(r.get("room_size")), "is_breakfast", str(r.get("is_breakfast")), "address", str(r.get("address")),
@@ -643,15 +644,6 @@ final class Home1 {
         });
     }
 
-    static Double coordinate(String v) {
-        if (v == null || v.trim().isEmpty()) return null;
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /** Distance in metres from (lat, lng) to the place (haversine). */
     static double distance(Map<String, Object> r, double lat, double lng) {
         double la1 = Math.toRadians(lat);
@@ -660,14 +652,6 @@ final class Home1 {
         double dLo = Math.toRadians(num(r.get("lng")) - lng);
         double h = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
-
-    static String distanceText(double metres) {
-        return metres < 1000 ? Math.round(metres) + "m" : String.format(Locale.ROOT, "%.1fkm", metres / 1000);
-    }
-
-    static String day(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(seconds * 1000));
     }
 
     // ---------- small helpers ----------
@@ -681,22 +665,10 @@ final class Home1 {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
-    static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) if (str(m.get(key)).equals(value)) return m;
-        return null;
-    }
-
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
-    }
-
-    /** A seed or form value as text; whole numbers without ".0". */
-    static String str(Object v) {
-        if (v == null) return "";
-        if (v instanceof Double && (Double) v == Math.rint((Double) v) && !Double.isInfinite((Double) v)) return String.valueOf(((Double) v).longValue());
-        return String.valueOf(v);
     }
 
     /** The first number in a value ("100", 100, "满100可用"), else 0. */

@@ -7,6 +7,16 @@ package stubs.server;
 
 import static stubs.server.StubServer.Fail;
 import static stubs.server.StubServer.Reply;
+import static stubs.server.Util.coord;
+import static stubs.server.Util.distanceText;
+import static stubs.server.Util.find;
+import static stubs.server.Util.isOne;
+import static stubs.server.Util.meters;
+import static stubs.server.Util.num;
+import static stubs.server.Util.page;
+import static stubs.server.Util.str;
+import static stubs.server.Util.useCoupon;
+import static stubs.server.Util.yuan;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -104,7 +114,7 @@ final class Home2 {
             List<Map<String, Object>> all = new ArrayList<>(st.list("nurse_branches"));
             if (lat != null && lng != null) all.sort(Comparator.comparingDouble(b -> meters(lat, lng, b)));
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> b : page(all, c)) {
+            for (Map<String, Object> b : page(all, c, PAGE_SIZE)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", str(b.get("id")));
                 m.put("name", b.get("name"));
@@ -130,7 +140,7 @@ final class Home2 {
                 hits.add(v);
             }
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> v : page(hits, c)) out.add(service(v, false));
+            for (Map<String, Object> v : page(hits, c, PAGE_SIZE)) out.add(service(v, false));
             return out;
         });
         s.route("api/nurse_serve/detail", c -> service(serveById(st, c.require("id", "参数错误")), true));
@@ -178,7 +188,7 @@ final class Home2 {
                 if (branchId.isEmpty() || branchId.equals(str(n.get("branch_id")))) hits.add(n);
             }
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> n : page(hits, c)) out.add(caregiver(n, false));
+            for (Map<String, Object> n : page(hits, c, PAGE_SIZE)) out.add(caregiver(n, false));
             return out;
         });
         s.route("api/nurse/detail", c -> {
@@ -321,14 +331,14 @@ final class Home2 {
                     order = Comparator.<Map<String, Object>>comparingDouble(r -> -num(r.get("recommend"))).thenComparing(byDistance);
             }
             all.sort(order);
-            return Map.of("list", canteenRows(page(all, c), lat, lng));
+            return Map.of("list", canteenRows(page(all, c, PAGE_SIZE), lat, lng));
         });
         s.route("api/canteen/ecologyList", c -> {
             Double lat = coord(c.get("lat")), lng = coord(c.get("lng"));
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> r : st.list("canteens")) if (isOne(r.get("ecology"))) all.add(r);
             all.sort(Comparator.comparingDouble(r -> -num(r.get("recommend"))));
-            return Map.of("list", canteenRows(page(all, c), lat, lng));
+            return Map.of("list", canteenRows(page(all, c, PAGE_SIZE), lat, lng));
         });
         s.route("api/canteen/detail", c -> {
             Map<String, Object> r = find(st.list("canteens"), "id", c.require("id", "参数错误"));
@@ -492,7 +502,7 @@ final class Home2 {
             if (c.getInt("sort", 1) == 2) order = order.reversed();
             hits.sort(order.thenComparingDouble(p -> num(p.get("id"))));
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> p : page(hits, c)) out.add(productRow(p));
+            for (Map<String, Object> p : page(hits, c, PAGE_SIZE)) out.add(productRow(p));
             return out;
         });
         s.route("api/product/detail", c -> {
@@ -808,7 +818,7 @@ final class Home2 {
     private static void others(StubServer s, Store st) {
         s.route("api/user/scoreLog", c -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> log : page(st.of(c.user(), "score_log"), c)) {
+            for (Map<String, Object> log : page(st.of(c.user(), "score_log"), c, PAGE_SIZE)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("type_text", log.get("type_text"));
                 m.put("mode", log.get("mode"));
@@ -854,7 +864,7 @@ final class Home2 {
             List<Map<String, Object>> hits = new ArrayList<>();
             for (Map<String, Object> m : messages(st, c.userOrNull())) if (typeId.equals(str(m.get("message_type_id")))) hits.add(m);
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> m : page(hits, c)) {
+            for (Map<String, Object> m : page(hits, c, PAGE_SIZE)) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", str(m.get("id")));
                 row.put("create_time", m.get("create_time"));
@@ -1053,11 +1063,6 @@ final class Home2 {
         return !m.find() || Double.parseDouble(m.group()) <= amount + 0.0001;
     }
 
-    private static void useCoupon(Map<String, Object> cp) {
-        cp.put("status", "2");
-        cp.put("use_time", Store.nowText());
-    }
-
     /** A date as "yyyy-MM-dd[ HH:mm[:ss]]" or seconds; a bare date ends at 23:59:59 when endOfDay. */
     private static Long dateMillis(String text, boolean endOfDay) {
         if (text.isEmpty()) return null;
@@ -1104,65 +1109,7 @@ final class Home2 {
         return out;
     }
 
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, StubServer.Call c) {
-        int page = Math.max(1, c.getInt("page", 1));
-        int from = (page - 1) * PAGE_SIZE;
-        if (from >= all.size()) return new ArrayList<>();
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
-    }
-
-    static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) if (str(m.get(key)).equals(value)) return m;
-        return null;
-    }
-
-    /** A seed or stored value as text; whole numbers without ".0". */
-    static String str(Object v) {
-        if (v == null) return "";
-        if (v instanceof Double && (Double) v == Math.rint((Double) v) && !Double.isInfinite((Double) v)) return String.valueOf(((Double) v).longValue());
-        return String.valueOf(v);
-    }
-
-    static double num(Object v) {
-        if (v instanceof Number) return ((Number) v).doubleValue();
-        try {
-            return Double.parseDouble(str(v).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static boolean isOne(Object v) {
-        return num(v) == 1;
-    }
-
     private static double round2(double v) {
         return Math.round(v * 100) / 100.0;
-    }
-
-    private static String yuan(double v) {
-        return String.format(Locale.ROOT, "%.2f", round2(v));
-    }
-
-    private static Double coord(String v) {
-        if (v == null || v.trim().isEmpty()) return null;
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    /** Great-circle distance in metres from (lat, lng) to a record's lat/lng. */
-    private static double meters(double lat, double lng, Map<String, Object> place) {
-        double lat2 = num(place.get("lat")), lng2 = num(place.get("lng"));
-        double dLat = Math.toRadians(lat2 - lat), dLng = Math.toRadians(lng2 - lng);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static String distanceText(double meters) {
-        return meters < 1000 ? Math.round(meters) + "m" : String.format(Locale.ROOT, "%.1fkm", meters / 1000);
     }
 }

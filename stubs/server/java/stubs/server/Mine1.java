@@ -9,6 +9,16 @@ package stubs.server;
 
 import static stubs.server.StubServer.Fail;
 import static stubs.server.StubServer.Reply;
+import static stubs.server.Util.coord;
+import static stubs.server.Util.day;
+import static stubs.server.Util.distanceText;
+import static stubs.server.Util.find;
+import static stubs.server.Util.isOne;
+import static stubs.server.Util.meters;
+import static stubs.server.Util.num;
+import static stubs.server.Util.page;
+import static stubs.server.Util.str;
+import static stubs.server.Util.yuan;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -733,42 +743,6 @@ final class Mine1 {
 
     // ------------------------------------------------------------------ helpers
 
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, StubServer.Call c, int size) {
-        int page = Math.max(1, c.getInt("page", 1));
-        int from = (page - 1) * size;
-        if (from >= all.size()) return new ArrayList<>();
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) if (str(m.get(key)).equals(value)) return m;
-        return null;
-    }
-
-    /** A seed or stored value as text; whole numbers without ".0". */
-    private static String str(Object v) {
-        if (v == null) return "";
-        if (v instanceof Double && (Double) v == Math.rint((Double) v) && !Double.isInfinite((Double) v)) return String.valueOf(((Double) v).longValue());
-        return String.valueOf(v);
-    }
-
-    private static double num(Object v) {
-        if (v instanceof Number) return ((Number) v).doubleValue();
-        try {
-            return Double.parseDouble(str(v).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static boolean isOne(Object v) {
-        return num(v) == 1;
-    }
-
-    private static String yuan(double v) {
-        return String.format(Locale.ROOT, "%.2f", Math.round(v * 100) / 100.0);
-    }
-
     /** "yyyy-MM-dd[ HH:mm[:ss]]" in milliseconds, or null. */
     private static Long date(String text) {
         for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
@@ -783,31 +757,5 @@ final class Mine1 {
             }
         }
         return null;
-    }
-
-    private static String day(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(seconds * 1000));
-    }
-
-    private static Double coord(String v) {
-        if (v == null || v.trim().isEmpty()) return null;
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    /** Great-circle distance in metres from (lat, lng) to a record's lat/lng. */
-    private static double meters(double lat, double lng, Map<String, Object> place) {
-        double lat2 = num(place.get("lat")), lng2 = num(place.get("lng"));
-        double dLat = Math.toRadians(lat2 - lat), dLng = Math.toRadians(lng2 - lng);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static String distanceText(double meters) {
-        return meters < 1000 ? Math.round(meters) + "m" : String.format(Locale.ROOT, "%.1fkm", meters / 1000);
     }
 }

@@ -8,6 +8,10 @@ package stubs.server;
 
 import static stubs.server.StubServer.Fail;
 import static stubs.server.StubServer.Reply;
+import static stubs.server.Util.find;
+import static stubs.server.Util.num;
+import static stubs.server.Util.str;
+import static stubs.server.Util.yuan;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -749,31 +753,6 @@ final class Mine2 {
         int from = (page - 1) * size;
         if (from >= all.size()) return new ArrayList<>();
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) if (str(m.get(key)).equals(value)) return m;
-        return null;
-    }
-
-    /** A stored value as text; whole numbers without ".0". */
-    private static String str(Object v) {
-        if (v == null) return "";
-        if (v instanceof Double && (Double) v == Math.rint((Double) v) && !Double.isInfinite((Double) v)) return String.valueOf(((Double) v).longValue());
-        return String.valueOf(v);
-    }
-
-    private static double num(Object v) {
-        if (v instanceof Number) return ((Number) v).doubleValue();
-        try {
-            return Double.parseDouble(str(v).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String yuan(double v) {
-        return String.format(Locale.ROOT, "%.2f", Math.round(v * 100) / 100.0);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.galnera.application.ui.home.restaurant;
 
+import com.galnera.application.ui.home.restaurant.order.DeskOrderApi;
 import com.hjq.http.config.IRequestApi;
 import java.util.List;
 
@@ -55,13 +56,9 @@ public final class RestaurantApi implements IRequestApi {
             this.list = list;
         }
 
-        public static final class ListBean {
+        public static class ListBean extends DeskOrderApi.Bean.InfoBean {
             private String id;
             private String image;
-            private String title;
-            private String average_price;
-            private String des;
-            private String distance;
 
             public String getId() {
                 return id;
@@ -77,38 +74,6 @@ public final class RestaurantApi implements IRequestApi {
 
             public void setImage(String image) {
                 this.image = image;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getAverage_price() {
-                return average_price;
-            }
-
-            public void setAverage_price(String average_price) {
-                this.average_price = average_price;
-            }
-
-            public String getDes() {
-                return des;
-            }
-
-            public void setDes(String des) {
-                this.des = des;
-            }
-
-            public String getDistance() {
-                return distance;
-            }
-
-            public void setDistance(String distance) {
-                this.distance = distance;
             }
         }
     }

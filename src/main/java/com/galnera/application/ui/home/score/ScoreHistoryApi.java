@@ -1,5 +1,6 @@
 package com.galnera.application.ui.home.score;
 
+import com.galnera.application.ui.mine.wallet.MoneyHistoryApi;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -21,42 +22,5 @@ public final class ScoreHistoryApi implements IRequestApi {
     /**
      * mode is "+" or "-".
      */
-    public static final class Bean {
-        private String type_text;
-        private String mode;
-        private String value;
-        private String createtime;
-
-        public String getType_text() {
-            return type_text;
-        }
-
-        public void setType_text(String type_text) {
-            this.type_text = type_text;
-        }
-
-        public String getMode() {
-            return mode;
-        }
-
-        public void setMode(String mode) {
-            this.mode = mode;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-
-        public String getCreatetime() {
-            return createtime;
-        }
-
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
-        }
-    }
+    public static final class Bean extends MoneyHistoryApi.Bean {}
 }

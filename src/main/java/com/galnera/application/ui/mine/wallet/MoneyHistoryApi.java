@@ -30,7 +30,7 @@ public final class MoneyHistoryApi implements IRequestApi {
     /**
      * One entry. mode is "+" or "-", value the amount, e.g. "-" and "20.00".
      */
-    public static final class Bean {
+    public static class Bean {
         private String type_text;
         private String createtime;
         private String mode;

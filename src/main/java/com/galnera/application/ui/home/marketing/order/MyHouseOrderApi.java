@@ -75,7 +75,7 @@ public final class MyHouseOrderApi implements IRequestApi {
         /**
          * The room. bed_type 1 is a single bed, is_breakfast 1 includes breakfast.
          */
-        public static final class InfoBean {
+        public static class InfoBean {
             private String title;
             private String user_num;
             private int bed_type;
@@ -123,7 +123,7 @@ public final class MyHouseOrderApi implements IRequestApi {
             }
         }
 
-        public static final class UserInfoBean {
+        public static class UserInfoBean {
             private String phone;
 
             public String getPhone() {
@@ -138,7 +138,7 @@ public final class MyHouseOrderApi implements IRequestApi {
         /**
          * Prices of the stay: room price, points deduction and the total to pay.
          */
-        public static final class OrderBean {
+        public static class OrderBean {
             private String order_price;
             private String score_price;
             private String total_price;

@@ -1,5 +1,6 @@
 package com.galnera.application.ui.home.oldage.hotservice;
 
+import com.galnera.application.ui.home.oldage.servicedetail.order.OrderConfirm2Api;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -33,13 +34,8 @@ public final class HotServiceApi implements IRequestApi {
     /**
      * charge_role "1" is a price per day, anything else a price per hour.
      */
-    public static final class Bean {
+    public static class Bean extends OrderConfirm2Api.Bean.ServeBean {
         private String id;
-        private String image;
-        private String name;
-        private String des;
-        private String price;
-        private String charge_role;
 
         public String getId() {
             return id;
@@ -47,46 +43,6 @@ public final class HotServiceApi implements IRequestApi {
 
         public void setId(String id) {
             this.id = id;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getDes() {
-            return des;
-        }
-
-        public void setDes(String des) {
-            this.des = des;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public String getCharge_role() {
-            return charge_role;
-        }
-
-        public void setCharge_role(String charge_role) {
-            this.charge_role = charge_role;
         }
     }
 }

@@ -24,7 +24,7 @@ public final class NursingListApi implements IRequestApi {
         return "api/nurse/getList";
     }
 
-    public static final class Bean {
+    public static class Bean {
         private String id;
         private String image;
         private String name;

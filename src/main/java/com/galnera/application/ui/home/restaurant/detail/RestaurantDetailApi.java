@@ -1,5 +1,6 @@
 package com.galnera.application.ui.home.restaurant.detail;
 
+import com.galnera.application.ui.home.restaurant.RestaurantApi;
 import com.hjq.http.config.IRequestApi;
 import java.util.List;
 
@@ -31,62 +32,8 @@ public final class RestaurantDetailApi implements IRequestApi {
         return "api/canteen/detail";
     }
 
-    public static final class Bean {
-        private String id;
-        private String image;
-        private String title;
-        private String des;
-        private String average_price;
-        private String distance;
+    public static final class Bean extends RestaurantApi.Bean.ListBean {
         private List<ItemsBean> items;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getDes() {
-            return des;
-        }
-
-        public void setDes(String des) {
-            this.des = des;
-        }
-
-        public String getAverage_price() {
-            return average_price;
-        }
-
-        public void setAverage_price(String average_price) {
-            this.average_price = average_price;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
 
         public List<ItemsBean> getItems() {
             return items;

@@ -1,5 +1,6 @@
 package com.galnera.application.ui.home.restaurant.order;
 
+import com.galnera.application.ui.home.marketing.order.MyHouseOrderApi;
 import com.galnera.application.ui.mine.coupon.CouponApi;
 import com.hjq.http.config.IRequestApi;
 import java.util.List;
@@ -79,7 +80,7 @@ public final class DeskOrderApi implements IRequestApi {
             this.coupon = coupon;
         }
 
-        public static final class InfoBean {
+        public static class InfoBean {
             private String title;
             private String average_price;
             private String des;
@@ -118,47 +119,9 @@ public final class DeskOrderApi implements IRequestApi {
             }
         }
 
-        public static final class UserInfoBean {
-            private String phone;
+        public static final class UserInfoBean extends MyHouseOrderApi.Bean.UserInfoBean {}
 
-            public String getPhone() {
-                return phone;
-            }
-
-            public void setPhone(String phone) {
-                this.phone = phone;
-            }
-        }
-
-        public static final class OrderBean {
-            private String order_price;
-            private String score_price;
-            private String total_price;
-
-            public String getOrder_price() {
-                return order_price;
-            }
-
-            public void setOrder_price(String order_price) {
-                this.order_price = order_price;
-            }
-
-            public String getScore_price() {
-                return score_price;
-            }
-
-            public void setScore_price(String score_price) {
-                this.score_price = score_price;
-            }
-
-            public String getTotal_price() {
-                return total_price;
-            }
-
-            public void setTotal_price(String total_price) {
-                this.total_price = total_price;
-            }
-        }
+        public static final class OrderBean extends MyHouseOrderApi.Bean.OrderBean {}
 
         public static final class ItemBean {
             private String title;

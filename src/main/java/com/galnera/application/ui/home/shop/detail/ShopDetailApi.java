@@ -1,5 +1,6 @@
 package com.galnera.application.ui.home.shop.detail;
 
+import com.galnera.application.ui.home.rehabilitation.farm.products.ProductsApi;
 import com.hjq.http.config.IRequestApi;
 import java.io.Serializable;
 import java.util.List;
@@ -24,64 +25,10 @@ public final class ShopDetailApi implements IRequestApi {
     /**
      * content is the HTML description; is_collect 1 when the user has collected it.
      */
-    public static final class Bean implements Serializable {
-        private String id;
-        private String image;
-        private String title;
-        private String desc;
-        private String sales_price;
-        private String score_price;
+    public static final class Bean extends ProductsApi.Bean implements Serializable {
         private String content;
         private List<String> label;
         private int is_collect;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
-
-        public String getSales_price() {
-            return sales_price;
-        }
-
-        public void setSales_price(String sales_price) {
-            this.sales_price = sales_price;
-        }
-
-        public String getScore_price() {
-            return score_price;
-        }
-
-        public void setScore_price(String score_price) {
-            this.score_price = score_price;
-        }
 
         public String getContent() {
             return content;

@@ -1,5 +1,6 @@
 package com.galnera.application.ui.mine.myhouseorder.detail;
 
+import com.galnera.application.ui.home.marketing.order.MyHouseOrderApi;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -110,32 +111,6 @@ public final class MyHouseOrderDetailApi implements IRequestApi {
         /**
          * bed_type 1 is a single bed, anything else a double; is_breakfast 1 includes breakfast.
          */
-        public static final class RoomBean {
-            private String title;
-            private String user_num;
-            private int bed_type;
-            private String room_size;
-            private int is_breakfast;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getUser_num() {
-                return user_num;
-            }
-
-            public int getBed_type() {
-                return bed_type;
-            }
-
-            public String getRoom_size() {
-                return room_size;
-            }
-
-            public int getIs_breakfast() {
-                return is_breakfast;
-            }
-        }
+        public static final class RoomBean extends MyHouseOrderApi.Bean.InfoBean {}
     }
 }

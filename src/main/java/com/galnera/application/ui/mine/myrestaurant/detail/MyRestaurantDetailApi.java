@@ -1,5 +1,6 @@
 package com.galnera.application.ui.mine.myrestaurant.detail;
 
+import com.galnera.application.ui.home.restaurant.order.DeskOrderApi;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -43,28 +44,7 @@ public final class MyRestaurantDetailApi implements IRequestApi {
             return order;
         }
 
-        public static final class CanteenBean {
-            private String title;
-            private String des;
-            private String average_price;
-            private String distance;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getDes() {
-                return des;
-            }
-
-            public String getAverage_price() {
-                return average_price;
-            }
-
-            public String getDistance() {
-                return distance;
-            }
-        }
+        public static final class CanteenBean extends DeskOrderApi.Bean.InfoBean {}
 
         /**
          * is_over 1 means the visit is done; status "2" means cancelled. pay_type "1" wallet,

@@ -41,7 +41,7 @@ public final class MyNurseOrderApi implements IRequestApi {
             this.list = list;
         }
 
-        public static final class ListBean {
+        public static class ListBean {
             private String nurse_sn;
             private String serve_image;
             private String serve_name;

@@ -1,5 +1,6 @@
 package com.galnera.application.ui.home.oldage.nursing.detail;
 
+import com.galnera.application.ui.home.oldage.nursing.NursingListApi;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -18,36 +19,8 @@ public final class NursingDetailApi implements IRequestApi {
         return "api/nurse/detail";
     }
 
-    public static final class Bean {
-        private String id;
-        private String image;
-        private String name;
+    public static final class Bean extends NursingListApi.Bean {
         private String des;
-        private LevelsBean levels;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
 
         public String getDes() {
             return des;
@@ -55,26 +28,6 @@ public final class NursingDetailApi implements IRequestApi {
 
         public void setDes(String des) {
             this.des = des;
-        }
-
-        public LevelsBean getLevels() {
-            return levels;
-        }
-
-        public void setLevels(LevelsBean levels) {
-            this.levels = levels;
-        }
-
-        public static final class LevelsBean {
-            private String name;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galnera.application.ui.home.oldage.servicedetail.order;
 
+import com.galnera.application.ui.home.shop.order.api.OrderConfirmApi;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -60,7 +61,7 @@ public final class OrderConfirm2Api implements IRequestApi {
             this.address = address;
         }
 
-        public static final class ServeBean {
+        public static class ServeBean {
             private String image;
             private String name;
             private String des;
@@ -108,43 +109,6 @@ public final class OrderConfirm2Api implements IRequestApi {
             }
         }
 
-        public static final class AddressBean {
-            private String id;
-            private String name;
-            private String mobile;
-            private String full_address;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
-            public String getFull_address() {
-                return full_address;
-            }
-
-            public void setFull_address(String full_address) {
-                this.full_address = full_address;
-            }
-        }
+        public static final class AddressBean extends OrderConfirmApi.Bean.AddressBean {}
     }
 }

@@ -2,6 +2,8 @@ package com.galnera.application.ui.home.rehabilitation.farm.products;
 
 import com.hjq.http.config.IRequestApi;
 
+import java.io.Serializable;
+
 /**
  * Product list. content is the keyword, order_type the sort key (1 default, 2 sales,
  * 3 price), sort 1 or 2 its direction, is_self 1 for the platform's own products.
@@ -43,7 +45,7 @@ public final class ProductsApi implements IRequestApi {
         return "api/product/getList";
     }
 
-    public static final class Bean {
+    public static class Bean implements Serializable {
         private String id;
         private String image;
         private String title;

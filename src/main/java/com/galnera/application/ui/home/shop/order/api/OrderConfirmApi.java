@@ -102,7 +102,7 @@ public final class OrderConfirmApi implements IRequestApi {
             this.score_price = score_price;
         }
 
-        public static final class AddressBean {
+        public static class AddressBean {
             private String id;
             private String name;
             private String mobile;

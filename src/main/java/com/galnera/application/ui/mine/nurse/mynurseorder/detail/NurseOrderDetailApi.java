@@ -1,5 +1,6 @@
 package com.galnera.application.ui.mine.nurse.mynurseorder.detail;
 
+import com.galnera.application.ui.home.oldage.servicedetail.order.OrderConfirm2Api;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -94,54 +95,7 @@ public final class NurseOrderDetailApi implements IRequestApi {
         }
 
         //服务项目
-        public static final class ServeBean {
-            private String image;
-            private String name;
-            private String des;
-            private String price;
-            //计费方式 1 按天 其他 按小时
-            private String charge_role;
-
-            public String getImage() {
-                return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getDes() {
-                return des;
-            }
-
-            public void setDes(String des) {
-                this.des = des;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
-            public String getCharge_role() {
-                return charge_role;
-            }
-
-            public void setCharge_role(String charge_role) {
-                this.charge_role = charge_role;
-            }
-        }
+        public static final class ServeBean extends OrderConfirm2Api.Bean.ServeBean {}
 
         //订单信息
         public static final class InfoBean {
