@@ -5,13 +5,13 @@ import com.hjq.http.config.IRequestApi;
 /**
  * Requests version info from api/index/getversion. Bean holds the reply.
  */
-public final class NurseOrderCompleteApi implements IRequestApi {
+public class NurseOrderCompleteApi implements IRequestApi {
     @Override
     public String getApi() {
         return "api/index/getversion";
     }
 
-    public static final class Bean {
+    public static class Bean {
         //apk下载地址
         private String apk_url;
 
