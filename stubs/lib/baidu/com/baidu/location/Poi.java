@@ -3,13 +3,8 @@ package com.baidu.location;
 
 public class Poi {
 
-    private final String name;
-    private final String tags;
-
-    public Poi(String name, String tags) {
-        this.name = name;
-        this.tags = tags;
-    }
+    String name;
+    String tags;
 
     public String getName() {
         return name;

@@ -3,15 +3,9 @@ package com.baidu.location;
 
 public class PoiRegion {
 
-    private final String derectionDesc;
-    private final String name;
-    private final String tags;
-
-    public PoiRegion(String derectionDesc, String name, String tags) {
-        this.derectionDesc = derectionDesc;
-        this.name = name;
-        this.tags = tags;
-    }
+    String derectionDesc;
+    String name;
+    String tags;
 
     public String getDerectionDesc() {
         return derectionDesc;

@@ -30,10 +30,6 @@ public class CalendarSelectView extends LinearLayout {
     private DayTimeEntity start;
     private DayTimeEntity end;
 
-    public CalendarSelectView(Context context) {
-        this(context, null);
-    }
-
     public CalendarSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -32,10 +32,6 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements NestedScroll
     private boolean dragging;
     private int contentHeight;
 
-    public ConsecutiveScrollerLayout(Context context) {
-        this(context, null);
-    }
-
     public ConsecutiveScrollerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new OverScroller(context);

@@ -12,10 +12,6 @@ public class ConsecutiveViewPager2 extends FrameLayout {
 
     private final ViewPager2 viewPager2;
 
-    public ConsecutiveViewPager2(Context context) {
-        this(context, null);
-    }
-
     public ConsecutiveViewPager2(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager2 = new ViewPager2(context);

@@ -30,7 +30,7 @@ fun Activity.transparentStatusBar() {
 }
 
 /** Content under a transparent status bar; [lightMode] gives dark status bar icons for light pages. */
-fun Activity.immerseStatusBar(lightMode: Boolean = true) {
+fun Activity.immerseStatusBar(lightMode: Boolean) {
     WindowCompat.setDecorFitsSystemWindows(window, false)
     window.statusBarColor = Color.TRANSPARENT
     WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = lightMode

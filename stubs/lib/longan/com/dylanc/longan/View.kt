@@ -11,7 +11,7 @@ private var sharedLastClickTime: Long? = null
  * With [isSharingIntervals] the interval is shared by every view that also shares it, so one tap
  * blocks taps on the others too; otherwise each view keeps its own time.
  */
-fun View.doOnClick(duration: Int, isSharingIntervals: Boolean = false, block: () -> Unit) {
+fun View.doOnClick(duration: Int, isSharingIntervals: Boolean, block: () -> Unit) {
     var lastClickTime: Long? = null
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()

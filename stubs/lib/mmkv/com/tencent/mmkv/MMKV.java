@@ -1,13 +1,11 @@
 // Stand-in for MMKV (com.tencent.mmkv): the served library needs its Android-only native code, so this
 // is a plain key-value store kept in memory and written, as one JSON file per store
-// (files/mmkv/<id>), on every change. It is also the SharedPreferences and Editor over the same values;
-// edits take effect at once, so commit() and apply() have nothing left to do.
+// (files/mmkv/<id>), on every change. getString/putString/commit are its SharedPreferences-style calls;
+// edits take effect at once, so commit() has nothing left to do.
 package com.tencent.mmkv;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,12 +18,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
+public class MMKV {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final String DEFAULT_ID = "mmkv.default";
@@ -75,8 +71,9 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return getString(key, defaultValue);
     }
 
-    public boolean decodeBool(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
+    public synchronized boolean decodeBool(String key, boolean defaultValue) {
+        Object value = values().get(key);
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
     /** Stores the value; a null value removes the key. */
@@ -103,127 +100,21 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         mValues = null;
     }
 
-    // ---- SharedPreferences ----
+    // ---- SharedPreferences-style calls ----
 
-    @Override
-    public synchronized Map<String, ?> getAll() {
-        return new HashMap<>(values());
-    }
-
-    @Override
     public synchronized String getString(String key, String defValue) {
         Object value = values().get(key);
         return value instanceof String ? (String) value : defValue;
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public synchronized Set<String> getStringSet(String key, Set<String> defValues) {
-        Object value = values().get(key);
-        return value instanceof Set ? new HashSet<>((Set<String>) value) : defValues;
-    }
-
-    @Override
-    public synchronized int getInt(String key, int defValue) {
-        Object value = values().get(key);
-        return value instanceof Number ? ((Number) value).intValue() : defValue;
-    }
-
-    @Override
-    public synchronized long getLong(String key, long defValue) {
-        Object value = values().get(key);
-        return value instanceof Number ? ((Number) value).longValue() : defValue;
-    }
-
-    @Override
-    public synchronized float getFloat(String key, float defValue) {
-        Object value = values().get(key);
-        return value instanceof Number ? ((Number) value).floatValue() : defValue;
-    }
-
-    @Override
-    public synchronized boolean getBoolean(String key, boolean defValue) {
-        Object value = values().get(key);
-        return value instanceof Boolean ? (Boolean) value : defValue;
-    }
-
-    @Override
-    public synchronized boolean contains(String key) {
-        return values().containsKey(key);
-    }
-
-    @Override
-    public Editor edit() {
-        return this;
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        throw new UnsupportedOperationException("MMKV does not report changes");
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        throw new UnsupportedOperationException("MMKV does not report changes");
-    }
-
-    // ---- SharedPreferences.Editor: each edit is stored at once ----
-
-    @Override
-    public Editor putString(String key, String value) {
+    /** Stores the value at once and returns this store for commit(). */
+    public MMKV putString(String key, String value) {
         put(key, value);
         return this;
     }
 
-    @Override
-    public Editor putStringSet(String key, Set<String> values) {
-        put(key, values == null ? null : new HashSet<>(values));
-        return this;
-    }
-
-    @Override
-    public Editor putInt(String key, int value) {
-        put(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putLong(String key, long value) {
-        put(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putFloat(String key, float value) {
-        put(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putBoolean(String key, boolean value) {
-        put(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor remove(String key) {
-        put(key, null);
-        return this;
-    }
-
-    @Override
-    public Editor clear() {
-        clearAll();
-        return this;
-    }
-
-    @Override
     public boolean commit() {
         return true;
-    }
-
-    @Override
-    public void apply() {
     }
 
     // ---- storage ----
@@ -259,16 +150,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
             JSONObject json = new JSONObject(new String(bytes.toByteArray(), UTF_8));
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                Object value = json.get(key);
-                if (value instanceof JSONArray) {
-                    JSONArray array = (JSONArray) value;
-                    Set<String> set = new HashSet<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        set.add(array.getString(i));
-                    }
-                    value = set;
-                }
-                values.put(key, value);
+                values.put(key, json.get(key));
             }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("Cannot read " + mFile, e);
@@ -280,8 +162,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         try {
             JSONObject json = new JSONObject();
             for (Map.Entry<String, Object> entry : mValues.entrySet()) {
-                Object value = entry.getValue();
-                json.put(entry.getKey(), value instanceof Set ? new JSONArray((Set<?>) value) : value);
+                json.put(entry.getKey(), entry.getValue());
             }
             mFile.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(mFile)) {

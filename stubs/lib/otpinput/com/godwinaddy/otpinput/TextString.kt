@@ -5,7 +5,3 @@ import android.widget.TextView
 
 /** The current text as a String, "" when there is none. */
 fun TextView.textString(): String = text?.toString() ?: ""
-
-/** The current text as a String, "" when there is none. */
-val TextView.textString: String
-    get() = textString()

@@ -33,10 +33,6 @@ public class WheelView extends View {
     private final GestureDetector gestures;
     private final Scroller scroller;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().scaledDensity;

@@ -20,16 +20,8 @@ public class StackLabel extends ViewGroup {
     private final List<String> labels = new ArrayList<>();
     private OnLabelClickListener onLabelClickListener;
 
-    public StackLabel(Context context) {
-        super(context);
-    }
-
     public StackLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StackLabel(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public List<String> getLabels() {

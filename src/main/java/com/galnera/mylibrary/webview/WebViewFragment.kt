@@ -100,7 +100,7 @@ class WebViewFragment : BaseFragment(), IX5WebPageView {
         webView.onPause()
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         videoFullView?.removeAllViews()
         if (webView != null) {
             // 从父容器中移除 WebView
@@ -113,7 +113,7 @@ class WebViewFragment : BaseFragment(), IX5WebPageView {
             webView.webViewClient = null
             webView.destroy()
         }
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     override fun showWebView() {

@@ -34,16 +34,8 @@ public class AdvancedTabLayout extends HorizontalScrollView {
     private ViewPager2 viewPager2;
     private int viewPager2ItemCacheSize;
 
-    public AdvancedTabLayout(Context context) {
-        this(context, null);
-    }
-
     public AdvancedTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AdvancedTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         tabs = new LinearLayout(context);

@@ -90,7 +90,7 @@ class CardDatePickerDialog private constructor(context: Context, private val bui
         val cancel = button("取消", Color.parseColor("#999999"))
         cancel.setOnClickListener { dismiss() }
         buttons.addView(cancel, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        val choose = button(builder.chooseText, Color.parseColor("#53B78A"))
+        val choose = button("确定", Color.parseColor("#53B78A"))
         choose.setOnClickListener {
             dismiss()
             builder.onChoose?.invoke(calendar.timeInMillis)
@@ -177,7 +177,6 @@ class CardDatePickerDialog private constructor(context: Context, private val bui
         internal var defaultTime = 0L
         internal var minTime = 0L
         internal var displayType: List<Int> = listOf(YEAR, MONTH, DAY, HOUR, MINUTE)
-        internal var chooseText = "确定"
         internal var onChoose: ((Long) -> Unit)? = null
 
         fun setTitle(title: String): Builder = apply { this.title = title }
@@ -203,11 +202,8 @@ class CardDatePickerDialog private constructor(context: Context, private val bui
         /** The wheels shown, in order: 0 year, 1 month, 2 day, 3 hour, 4 minute. */
         fun setDisplayType(types: MutableList<Int>): Builder = apply { displayType = types }
 
-        /** The choose button's [text] and what it reports the picked moment to. */
-        fun setOnChoose(text: String = "确定", listener: (Long) -> Unit): Builder = apply {
-            chooseText = text
-            onChoose = listener
-        }
+        /** What the choose button reports the picked moment to. */
+        fun setOnChoose(listener: (Long) -> Unit): Builder = apply { onChoose = listener }
 
         fun build(): CardDatePickerDialog = CardDatePickerDialog(context, this)
     }

@@ -35,7 +35,7 @@ public class CustomWheelPickerDialog {
         return this;
     }
 
-    /** Shows the wheels at the bottom of the top activity; OK reports the picked items, cancel reports onCancel. */
+    /** Shows the wheels at the bottom of the top activity; OK reports the picked items, cancel closes it. */
     public CustomWheelPickerDialog show(final OnCustomWheelPickerSelected listener) {
         Activity activity = BaseDialog.getTopActivity();
         LinearLayout row = new LinearLayout(activity);
@@ -58,10 +58,7 @@ public class CustomWheelPickerDialog {
                     }
                 })
                 .setTitle(title)
-                .setCancelButton("取消", (dialog, v) -> {
-                    listener.onCancel();
-                    return false;
-                })
+                .setCancelButton("取消")
                 .setOkButton("确定", (dialog, v) -> {
                     String[] texts = new String[pickers.size()];
                     int[] indexes = new int[pickers.size()];

@@ -53,7 +53,7 @@ public class DatePickerDialog {
         return this;
     }
 
-    /** Shows the picker at the bottom of the top activity; OK reports the date, cancel reports onCancel. */
+    /** Shows the picker at the bottom of the top activity; OK reports the date, cancel closes it. */
     public DatePickerDialog show(final OnDateSelected onDateSelected) {
         Activity activity = BaseDialog.getTopActivity();
         LinearLayout wheels = new LinearLayout(activity);
@@ -84,10 +84,7 @@ public class DatePickerDialog {
                     }
                 })
                 .setTitle(title)
-                .setCancelButton("取消", (dialog, v) -> {
-                    onDateSelected.onCancel();
-                    return false;
-                })
+                .setCancelButton("取消")
                 .setOkButton("确定", (dialog, v) -> {
                     int year = selected.get(Calendar.YEAR);
                     int month = selected.get(Calendar.MONTH) + 1;

@@ -12,10 +12,6 @@ public final class HttpParams {
         mParams.put(key, value);
     }
 
-    public void remove(String key) {
-        mParams.remove(key);
-    }
-
     public Map<String, Object> getParams() {
         return mParams;
     }

@@ -47,8 +47,8 @@ class LoginViewModel() : BaseViewModel() {
                 override fun onSucceed(result: HttpBaseData<VersionUpgradeApi.Bean>?) {
                     result ?: return
                     // setValue must run on the main thread, so this relies on the callback being
-                    // delivered there. A response without data posts nothing.
-                    result.data?.let { versionBean.setValue(it) }
+                    // delivered there. The value may be null when the response carries no data.
+                    versionBean.setValue(result.data)
                 }
             })
     }

@@ -25,7 +25,7 @@ class MainViewModel : BaseViewModel() {
                 .request(object : HttpCallback<HttpBaseData<VersionUpgradeApi.Bean?>?>(this) {
                     override fun onSucceed(data: HttpBaseData<VersionUpgradeApi.Bean?>?) {
                         if (data == null) return
-                        data.data?.let { versionBean.value = it }
+                        versionBean.value = data.data
                     }
                 })
         }

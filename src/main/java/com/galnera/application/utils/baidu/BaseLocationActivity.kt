@@ -185,9 +185,10 @@ abstract class BaseLocationActivity : BaseActivity() {
                         .append("realLng:").append(location.longitude).append("\n")
                         .append("realLocCoorType:").append(location.coorType)
                     Log.d(TAG, sb.toString())
-                    // A fix flagged by the mock-GNSS strategy with a real location attached is
-                    // ignored: it never reaches the cache writes, the event post or the stop below.
-                    return
+                    // error() throws IllegalStateException, so a fix flagged by the mock-GNSS
+                    // strategy with a real location attached never reaches the cache writes, the
+                    // event post or the stop below.
+                    error("not real location")
                 }
 
                 // Coordinates are cached as strings so onCreate can restore them when location

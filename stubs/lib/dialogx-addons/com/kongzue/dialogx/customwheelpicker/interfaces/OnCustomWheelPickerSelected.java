@@ -9,8 +9,4 @@ public abstract class OnCustomWheelPickerSelected {
      * The picked item of every wheel: their texts joined in wheel order, each text, and each index.
      */
     public abstract void onSelected(CustomWheelPickerDialog picker, String text, String[] selectedTexts, int[] selectedIndex);
-
-    /** The picker was closed without a pick. */
-    public void onCancel() {
-    }
 }

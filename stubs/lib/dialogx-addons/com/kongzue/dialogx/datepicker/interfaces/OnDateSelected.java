@@ -5,8 +5,4 @@ public abstract class OnDateSelected {
 
     /** The picked date as "yyyy-MM-dd", and its parts; month is 1 to 12. */
     public abstract void onSelect(String text, int year, int month, int day);
-
-    /** The picker was closed without a pick. */
-    public void onCancel() {
-    }
 }

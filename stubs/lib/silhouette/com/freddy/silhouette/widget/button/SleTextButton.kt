@@ -5,8 +5,4 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-open class SleTextButton @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : AppCompatTextView(context, attrs, defStyleAttr)
+class SleTextButton(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs)

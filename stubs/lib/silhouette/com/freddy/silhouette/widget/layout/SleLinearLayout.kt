@@ -5,8 +5,4 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-open class SleLinearLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr)
+class SleLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs)

@@ -212,10 +212,9 @@ class OldAgeActivity : BaseActivity() {
             // autoRefresh.
             findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
 
-            // The "all services" entry is added to the end of a copy of the received nav list, so it
-            // shows as the last tile once, even when the same data is delivered again.
-            val nav = it.nav.toMutableList()
-            nav.add(OldAgeApi.Bean.NavBean().apply {
+            // The "all services" entry is added to the end of the received nav list each time data
+            // arrives, so it shows as the last tile.
+            it.nav.add(OldAgeApi.Bean.NavBean().apply {
                 id = "0"
                 name = "全部服务"
                 image =
@@ -224,17 +223,13 @@ class OldAgeActivity : BaseActivity() {
 
             // setNewInstance replaces each list, so a refresh or branch change shows only the
             // latest response.
-            serviceTypeAdapter?.setNewInstance(nav)
+            serviceTypeAdapter?.setNewInstance(it.nav)
 
             nursingListAdapter?.setNewInstance(it.nurse)
             hotServiceAdapter?.setNewInstance(it.serve)
 
             loadBanner(it.banner)
 
-        }
-        // Code -1 is a failed request, which delivers no data to end the refresh above.
-        viewModel.setRequestSucceedListener { _, _ ->
-            findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
         }
     }
 

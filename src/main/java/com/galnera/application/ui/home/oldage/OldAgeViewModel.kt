@@ -32,13 +32,6 @@ class OldAgeViewModel : BaseViewModel() {
                 if (result == null) return
                 bean.value = result.data
             }
-
-            // A failure posts no data, so it is reported as code -1 for the screen to stop its
-            // refresh.
-            override fun onFail(e: Exception?) {
-                super.onFail(e)
-                mOnRequestSucceedListener?.result(-1, "")
-            }
         })
     }
 

@@ -263,12 +263,11 @@ class RestaurantFragment : BaseFragment() {
                     }
                 }
 
-                // Each choice sets orderBy and reloads the list from page 1.
+                // orderBy is read the next time requestList builds a request.
                 ll_recommend?.doOnClick(300, true) {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "推荐排序"
                     orderBy = 1
-                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
@@ -277,7 +276,6 @@ class RestaurantFragment : BaseFragment() {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "距离优先"
                     orderBy = 2
-                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
@@ -286,7 +284,6 @@ class RestaurantFragment : BaseFragment() {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "价格优先"
                     orderBy = 3
-                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }

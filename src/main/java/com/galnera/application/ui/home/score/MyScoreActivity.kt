@@ -18,7 +18,6 @@ import com.galnera.mylibrary.webview.WebViewActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import okhttp3.Call
 import org.jetbrains.anko.startActivity
 
 class MyScoreActivity : BaseActivity() {
@@ -113,6 +112,11 @@ class MyScoreActivity : BaseActivity() {
             .request(object : HttpCallback<HttpBaseData<MutableList<ScoreHistoryApi.Bean>>>(this) {
                 override fun onSucceed(result: HttpBaseData<MutableList<ScoreHistoryApi.Bean>>?) {
 
+                    // One callback serves both refresh and load-more, so both indicators are
+                    // stopped.
+                    findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+
                     val data = result?.data
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
@@ -133,14 +137,6 @@ class MyScoreActivity : BaseActivity() {
                             page--
                         }
                     }
-                }
-
-                // One callback serves both refresh and load-more, so both indicators are stopped,
-                // after a failure too.
-                override fun onEnd(call: Call?) {
-                    super.onEnd(call)
-                    findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
                 }
             })
     }

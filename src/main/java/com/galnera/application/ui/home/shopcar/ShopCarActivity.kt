@@ -10,7 +10,6 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.ToastUtils
 import com.dylanc.longan.doOnClick
 import com.freddy.silhouette.widget.button.SleTextButton
 import com.hjq.http.EasyHttp
@@ -216,7 +215,6 @@ class ShopCarActivity : BaseActivity() {
                     ?.forEach {
                         idArray.add(it.cart_id)
                     }
-                if (idArray.isEmpty()) { ToastUtils.showShort("请选择商品"); return@doOnClick }
                 startActivity<OrderConfirmActivity>("cart" to MyUtils.listToString(idArray))
             }
         //删除
@@ -228,7 +226,6 @@ class ShopCarActivity : BaseActivity() {
                     ?.forEach {
                         idArray.add(it.cart_id)
                     }
-                if (idArray.isEmpty()) { ToastUtils.showShort("请选择商品"); return@doOnClick }
                 viewModel.delCar(MyUtils.listToString(idArray))
             }
     }

@@ -154,7 +154,7 @@ class OldAgeFragment : BaseFragment() {
             requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
             requireView().findViewById<LinearLayout>(R.id.ll_title1).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_title2).visibility = View.VISIBLE
-            val nav = it.nav.toMutableList()
+            val nav = it.nav
             val bean = OldAgeApi.Bean.NavBean()
             // An "all services" entry with id "0" is appended as the last grid item; tapping it
             // opens AllServiceActivity with that id.
@@ -168,24 +168,6 @@ class OldAgeFragment : BaseFragment() {
             val banners = it.banner
             loadBanner(banners)
         }
-        // Code -1 is a failed request, which delivers no data to end the refresh above.
-        viewModel.setRequestSucceedListener { _, _ ->
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
-        }
-    }
-
-    /**
-     * True once refresh has acted while this page was the selected tab.
-     */
-    private var loadStarted = false
-
-    /**
-     * ViewPager2 resumes only the page on screen, after it is selected, so a page built by a swipe
-     * before lastPosition became 4 loads here.
-     */
-    override fun onResume() {
-        super.onResume()
-        if (!loadStarted) refresh()
     }
 
     private fun refresh() {
@@ -193,7 +175,6 @@ class OldAgeFragment : BaseFragment() {
         // other case refresh does nothing.
         if (requireActivity() is JianKangActivity) {
             if ((requireActivity() as JianKangActivity).lastPosition == 4) {
-                loadStarted = true
                 if (branch_id.isEmpty()) {
                     // The spinner is stopped before the picker opens, because no request will
                     // finish it.

@@ -6,9 +6,9 @@ public final class EditInfoApi implements IRequestApi {
     private String avatar;
     private String nickname;
     /**
-     * Like avatar and nickname, this stays null, and so is not sent, when its setter is skipped.
+     * Unlike avatar and nickname, this int reads 0 rather than null when its setter is skipped.
      */
-    private Integer is_individuation;
+    private int is_individuation;
 
     public EditInfoApi setAvatar(String avatar) {
         this.avatar = avatar;
@@ -20,7 +20,7 @@ public final class EditInfoApi implements IRequestApi {
         return this;
     }
 
-    public EditInfoApi setIs_individuation(Integer is_individuation) {
+    public EditInfoApi setIs_individuation(int is_individuation) {
         this.is_individuation = is_individuation;
         return this;
     }

@@ -92,6 +92,8 @@ class MyHouseOrderListFragment : BaseFragment() {
     }
 
     override fun processLogic() {
+        page = 1
+        requestList()
         // Code 1 comes from a successful cancel. The list reloads from page 1 so the cancelled
         // order shows its new state.
         viewModel.setRequestSucceedListener { i, s ->
@@ -104,8 +106,6 @@ class MyHouseOrderListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        page = 1
-        requestList()
     }
 
     private fun requestList() {

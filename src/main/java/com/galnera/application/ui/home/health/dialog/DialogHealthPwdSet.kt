@@ -121,11 +121,6 @@ class DialogHealthPwdSet : BaseDialogFragment() {
         return R.layout.dialog_health_pwd_set
     }
 
-    override fun onDestroyView() {
-        timer?.cancel()
-        super.onDestroyView()
-    }
-
     private fun senCode(mobile: String) {
         // Sends to the logged-in user's mobile, the same number processLogic displays.
         EasyHttp.post(this)

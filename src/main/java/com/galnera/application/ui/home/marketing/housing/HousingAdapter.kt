@@ -22,8 +22,8 @@ class HousingAdapter(data: MutableList<HousingApi.Bean.ListBean>, var type: Int)
         holder.setText(com.galnera.hykn.R.id.tv_price, item.sale_price)
 
         val total = holder.getView<TextView>(com.galnera.hykn.R.id.tv_total_price)
-        // Strike-through is added to the paint flags already set.
-        total?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        // Assigning replaces every other paint flag rather than adding strike-through.
+        total?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
         total?.text = "￥" + (item.original_price ?: "") + "/晚"
 
         holder.setText(

@@ -152,7 +152,7 @@ class MyHouseOrderActivity : BaseActivity() {
         DialogOrderCoupon.newInstance(bundle).setRequestResultListener(object : BaseDialogFragment.OnRequestSucceedListener{
             override fun result(requestCode: Int, result: Any?) {
                 // A null result clears the chosen coupon back to "".
-                val bean = result as? CouponApi.Bean
+                val bean = result as CouponApi.Bean?
                 tv_coupon.text = bean?.title
                 user_coupon_id = bean?.coupon_id ?: ""
             }

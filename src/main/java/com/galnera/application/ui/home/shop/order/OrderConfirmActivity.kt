@@ -157,7 +157,7 @@ class OrderConfirmActivity : BaseActivity() {
             }
 
             // 优惠券
-            if (it.coupon.isNullOrEmpty()){
+            if (it.coupon != null && it.coupon.isEmpty()){
                 findViewById<TextView>(R.id.tv_coupon).text = "暂无可用优惠券"
             }else{
                 findViewById<TextView>(R.id.tv_coupon).text = "选择优惠券"

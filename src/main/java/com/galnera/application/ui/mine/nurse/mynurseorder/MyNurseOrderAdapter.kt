@@ -43,14 +43,13 @@ class MyNurseOrderAdapter(data: MutableList<MyNurseOrderApi.Bean.ListBean>) :
                     ?.setGone(com.galnera.hykn.R.id.btn_submit, true)
             }
 
-            // Status 1 waits for the caregiver to set out, so only the call button shows; starting
-            // is possible from status 10.
+            // Statuses 1 and 10 show the same buttons; only the status label differs.
             1 -> {
                 holder.setText(com.galnera.hykn.R.id.tv_status, "已接单")
                     ?.setText(R.id.btn_gray, "联系护工")
                     ?.setText(com.galnera.hykn.R.id.btn_submit, "开始服务")
                     ?.setGone(R.id.btn_gray, false)
-                    ?.setGone(com.galnera.hykn.R.id.btn_submit, true)
+                    ?.setGone(com.galnera.hykn.R.id.btn_submit, false)
             }
             10 -> {
                 holder.setText(com.galnera.hykn.R.id.tv_status, "已出发")

@@ -25,9 +25,7 @@ class OrderReceivingAdapter(data: MutableList<OrderReceivingApi.Bean.ListBean>) 
         val status = item?.status ?: -1
 
         // Holders are recycled, so every branch sets btn_submit visibility explicitly. Only status
-        // 0, waiting for acceptance, shows the accept button; the call button shows for every
-        // known status.
-        holder.setGone(R.id.btn_gray, false)
+        // 0, waiting for acceptance, shows the accept button.
         when (status) {
 
             0 -> {

@@ -198,12 +198,12 @@ class HealthOrderConfirmActivity : BaseActivity() {
             )
         }
         DialogOrderCoupon.newInstance(params)
-            .setRequestResultListener(object : BaseDialogFragment.OnRequestSucceedListener { override fun result(type: Int, obj: Any?) {
-                (obj as? CouponApi.Bean).let {
+            .setRequestResultListener { _, obj ->
+                (obj as CouponApi.Bean?).let {
                     findViewById<TextView>(R.id.tv_coupon).text = it?.title
                     user_coupon_id = it?.coupon_id ?: ""
                 }
-            } })
+            }
             .show(supportFragmentManager, "DialogOrderCoupon")
     }
 

@@ -126,8 +126,6 @@ class OrderConfirm2Activity : BaseActivity() {
                 ToastUtils.showShort("请选择预约时间")
                 return@doOnClick
             }
-            // A typed quantity counts too, not only one set with minus and plus.
-            hour = et_shop_number.text.toString().ifEmpty { "1" }
             // the server expects the appointment time in seconds
             viewModel.submit(OrderPay2Api()
                 .setServe_id(id)

@@ -150,10 +150,10 @@ class NurseOrderDetailActivity : BaseActivity() {
                     }
                 }
 
-                // Status 1 has no user action, so the action bar is hidden.
+                // Status 1 shows the action bar but does not set the button text or click action.
                 1 -> {
                     findViewById<TextView>(R.id.tv_status).text = "已接单"
-                    findViewById<LinearLayout>(R.id.linearLayout2).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.linearLayout2).visibility = View.VISIBLE
                 }
 
                 2 -> {

@@ -67,8 +67,6 @@ class DialogCollectMoney : BaseDialogFragment() {
         requireView().findViewById<ImageView>(com.galnera.application.R.id.iv_close).setOnClickListener {
             dismiss()
         }
-        // A long press on the QR code saves it to the album.
-        requireView().findViewById<ImageView>(com.galnera.application.R.id.iv_qr_code).setOnLongClickListener { saveImage(requireView()); true }
     }
 
     override fun processLogic() {
@@ -114,7 +112,7 @@ class DialogCollectMoney : BaseDialogFragment() {
             // shows it again even when capture or saving throws.
             requireView().findViewById<ImageView>(com.galnera.application.R.id.iv_close).visibility = View.GONE
             val bitmap = ViewShotUtil().getBitmapFromView(view)
-            ImageExt.saveToAlbum(bitmap, mContext, "收款.jpg", quality = 100)
+            ImageExt.saveToAlbum(bitmap, mContext, "收款.jpg", quality = 0)
             PopTip.show("保存成功").iconSuccess().showLong()
             dialog?.dismiss()
         } finally {
