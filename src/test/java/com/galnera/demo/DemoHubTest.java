@@ -58,7 +58,7 @@ public class DemoHubTest extends DemoTestBase {
     }
 
     @Test
-    public void payDemoSaysWechatDataIsAPlaceholderAndAlipayLeavesItUnpaid() {
+    public void payDemoSaysWechatDataIsAPlaceholderAndAlipayKeepsTheScreen() {
         agree();
         DemoPayActivity a = start(DemoPayActivity.class);
         click(a, R.id.tv_wxpay);

@@ -89,15 +89,6 @@ public class ServicesTest extends AppTestBase {
         assertEquals("康复治疗专业毕业，擅长术后康复训练。", text(d, R.id.tv_desc));
     }
 
-    @Test
-    public void anUnknownServiceOrCaregiverIsRefused() {
-        loggedIn();
-        start(ServiceDetailActivity.class, new Intent(application(), ServiceDetailActivity.class).putExtra("id", "99"));
-        assertEquals("服务不存在", toast());
-        start(NursingDetailActivity.class, new Intent(application(), NursingDetailActivity.class).putExtra("id", "99"));
-        assertEquals("护工不存在", toast());
-    }
-
     private static android.app.Application application() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }

@@ -22,7 +22,7 @@ import stubs.server.Store;
 public class HubsTest extends HomeBase {
 
     @Test
-    public void healthServicesShowTheirFiveTabs() throws Exception {
+    public void healthServicesTabsShowTheirPagesAndTheLinkEventSelectsTheSecond() throws Exception {
         Store.User u = loggedIn();
         MMKV.defaultMMKV().encode("branch_id", "1");
         JianKangActivity health = start(JianKangActivity.class);

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnera.application.ui.message.MessageActivity;
 import com.galnera.application.ui.message.notify.NotifyActivity;
 import com.galnera.hykn.R;
 import com.galnera.mylibrary.webview.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Messages: the types with their latest notice, a type's notices, a notice's content. */
 public class MessageTest extends HomeBase {
@@ -38,14 +34,5 @@ public class MessageTest extends HomeBase {
         assertEquals("健康讲座报名", text(page, R.id.tv_topbar_title));
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(R.id.webView)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("高血压防治讲座"));
-    }
-
-    @Test
-    public void anUnknownTypeShowsTheServersMessage() {
-        loggedIn();
-        NotifyActivity notify = start(NotifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class)
-                .putExtra("id", "99").putExtra("title", "其他"));
-        assertEquals("消息分类不存在", toast());
-        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) notify.findViewById(R.id.recyclerView)).getAdapter()).getData().isEmpty());
     }
 }

@@ -39,7 +39,7 @@ public class SearchTest extends HomeBase {
     }
 
     @Test
-    public void anEmptySearchAsksForTextAndSendsNothing() {
+    public void anEmptySearchAsksForTextAndShowsNoResults() {
         loggedIn();
         SearchActivity search = start(SearchActivity.class);
         click(search, R.id.tv_search);

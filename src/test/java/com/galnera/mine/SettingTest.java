@@ -6,25 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.galnera.AppTestBase;
-import com.galnera.application.MyApplication;
-import com.galnera.application.ui.login.LoginActivity;
 import com.galnera.application.ui.mine.setting.SettingActivity;
 import com.galnera.hykn.R;
 import com.galnera.mylibrary.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import stubs.server.Store;
 
-/** 设置中心: agreement pages, version check, personalised recommendation, logout. */
+/** 设置中心: agreement pages, version check, personalised recommendation (logout: account/SessionTest). */
 public class SettingTest extends AppTestBase {
 
     @Test
@@ -67,17 +61,5 @@ public class SettingTest extends AppTestBase {
         assertEquals(0, u.extra.get("is_individuation"));
         assertEquals("张阿姨", u.nickname);
         assertEquals(R.mipmap.ic_switch_off, shadowOf(sw.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void logoutAfterConfirmingGoesToLogin() {
-        loggedIn();
-        SettingActivity a = start(SettingActivity.class);
-        click(a, R.id.btn_logout);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
-        assertEquals("", MyApplication.getInstance().getToken());
-        assertTrue(a.isFinishing());
     }
 }

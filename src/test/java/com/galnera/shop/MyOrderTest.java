@@ -50,7 +50,7 @@ public class MyOrderTest extends AppTestBase {
     }
 
     @Test
-    public void detailPaysFromTheWalletThenAPaidOrderIsCancelledWithARefund() {
+    public void detailPaysFromTheWallet() {
         Store.User u = loggedIn();
         Map<String, Object> order = order(u, "3");
         order.put("order_status", "1");

@@ -71,7 +71,7 @@ public class ShopCarTest extends AppTestBase {
     }
 
     @Test
-    public void aTypedQuantityIsClampedAndTheServerRefusesMoreThanTheStock() {
+    public void aTypedQuantityOverTheStockIsRefused() {
         Store.User u = loggedIn();
         List<Map<String, Object>> cart = fill(u);
         ShopCarActivity car = start(ShopCarActivity.class);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest extends AppTestBase {
 
     @Test
-    public void firstRunAgreeStoresConsentStartsTheAppAndGoesToLogin() {
+    public void firstRunAgreeStoresConsentAndGoesToLogin() {
         SplashActivity splash = start(SplashActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

@@ -16,11 +16,10 @@ import com.galnera.application.ui.main.MainActivity
  * One bottom tab of MainActivity: an icon over a title. A tap shows the page of its index;
  * MainActivity then marks the selected tab through setSelectedButton.
  */
-class NativeTabButton @JvmOverloads constructor(
+class NativeTabButton(
     context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+    attrs: AttributeSet?
+) : FrameLayout(context, attrs) {
 
     private val ivIcon: ImageView
     private val tvTitle: TextView

@@ -19,10 +19,6 @@ public class WebProgress extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mProgress;
 
-    public WebProgress(Context context) {
-        this(context, null);
-    }
-
     public WebProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));

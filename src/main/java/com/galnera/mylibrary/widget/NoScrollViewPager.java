@@ -15,10 +15,6 @@ public class NoScrollViewPager extends ViewPager {
 
     private boolean isScroll = true;
 
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

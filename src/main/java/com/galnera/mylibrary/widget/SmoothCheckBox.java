@@ -32,16 +32,8 @@ public class SmoothCheckBox extends View {
     /** 0 shows the unchecked look, 1 the checked look; in between while animating. */
     private float mFraction;
 
-    public SmoothCheckBox(Context context) {
-        this(context, null);
-    }
-
     public SmoothCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SmoothCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SmoothCheckBox);
         mTickColor = ta.getColor(R.styleable.SmoothCheckBox_color_tick, Color.WHITE);
         mDuration = ta.getInt(R.styleable.SmoothCheckBox_duration, 300);

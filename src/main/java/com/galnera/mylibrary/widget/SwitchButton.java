@@ -31,16 +31,8 @@ public class SwitchButton extends View {
     private boolean mChecked;
     private OnCheckedChangeListener mListener;
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
         mCheckedColor = ta.getColor(R.styleable.SwitchButton_sb_checked_color, Color.parseColor("#51D367"));
         mUncheckColor = ta.getColor(R.styleable.SwitchButton_sb_uncheck_color, Color.parseColor("#DDDDDD"));

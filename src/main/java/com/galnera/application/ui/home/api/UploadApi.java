@@ -39,16 +39,8 @@ public final class UploadApi implements IRequestApi {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public String getFullurl() {
             return fullurl;
-        }
-
-        public void setFullurl(String fullurl) {
-            this.fullurl = fullurl;
         }
     }
 }

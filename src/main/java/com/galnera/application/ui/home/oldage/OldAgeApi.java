@@ -32,32 +32,16 @@ public final class OldAgeApi implements IRequestApi {
             return nav;
         }
 
-        public void setNav(List<NavBean> nav) {
-            this.nav = nav;
-        }
-
         public List<NursingListApi.Bean> getNurse() {
             return nurse;
-        }
-
-        public void setNurse(List<NursingListApi.Bean> nurse) {
-            this.nurse = nurse;
         }
 
         public List<HotServiceApi.Bean> getServe() {
             return serve;
         }
 
-        public void setServe(List<HotServiceApi.Bean> serve) {
-            this.serve = serve;
-        }
-
         public List<BannerBean> getBanner() {
             return banner;
-        }
-
-        public void setBanner(List<BannerBean> banner) {
-            this.banner = banner;
         }
 
         /**

@@ -52,10 +52,6 @@ public final class RestaurantApi implements IRequestApi {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean extends DeskOrderApi.Bean.InfoBean {
             private String id;
             private String image;
@@ -64,16 +60,8 @@ public final class RestaurantApi implements IRequestApi {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getImage() {
                 return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
             }
         }
     }

@@ -14,10 +14,6 @@ public final class VersionUpgradeApi extends NurseOrderCompleteApi {
         public AndroidBean getAndroid() {
             return android;
         }
-
-        public void setAndroid(AndroidBean android) {
-            this.android = android;
-        }
     }
 
     public static final class AndroidBean extends NurseOrderCompleteApi.Bean {
@@ -26,10 +22,6 @@ public final class VersionUpgradeApi extends NurseOrderCompleteApi {
 
         public String getAndroid_update_version() {
             return android_update_version;
-        }
-
-        public void setAndroid_update_version(String android_update_version) {
-            this.android_update_version = android_update_version;
         }
     }
 }

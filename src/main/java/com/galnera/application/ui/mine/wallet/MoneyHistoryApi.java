@@ -40,32 +40,16 @@ public final class MoneyHistoryApi implements IRequestApi {
             return type_text;
         }
 
-        public void setType_text(String type_text) {
-            this.type_text = type_text;
-        }
-
         public String getCreatetime() {
             return createtime;
-        }
-
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
         }
 
         public String getMode() {
             return mode;
         }
 
-        public void setMode(String mode) {
-            this.mode = mode;
-        }
-
         public String getValue() {
             return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

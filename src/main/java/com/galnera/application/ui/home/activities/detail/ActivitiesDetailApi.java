@@ -39,64 +39,32 @@ public final class ActivitiesDetailApi implements IRequestApi {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public List<String> getActivity_images() {
             return activity_images;
         }
 
-        public void setActivity_images(List<String> activity_images) {
-            this.activity_images = activity_images;
-        }
-
         public String getFull_address() {
             return full_address;
-        }
-
-        public void setFull_address(String full_address) {
-            this.full_address = full_address;
         }
 
         public String getActivity_time() {
             return activity_time;
         }
 
-        public void setActivity_time(String activity_time) {
-            this.activity_time = activity_time;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public int getIs_end() {
             return is_end;
         }
 
-        public void setIs_end(int is_end) {
-            this.is_end = is_end;
-        }
-
         public int getIs_join() {
             return is_join;
-        }
-
-        public void setIs_join(int is_join) {
-            this.is_join = is_join;
         }
     }
 }

@@ -39,72 +39,36 @@ public final class MyActivitiesApi implements IRequestApi {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getImage() {
             return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
 
         public String getTitle() {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getMobile() {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public String getCreate_time() {
             return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
         }
 
         public String getActivity_time() {
             return activity_time;
         }
 
-        public void setActivity_time(String activity_time) {
-            this.activity_time = activity_time;
-        }
-
         public int getOrder_status() {
             return order_status;
         }
 
-        public void setOrder_status(int order_status) {
-            this.order_status = order_status;
-        }
-
         public String getOrder_status_text() {
             return order_status_text;
-        }
-
-        public void setOrder_status_text(String order_status_text) {
-            this.order_status_text = order_status_text;
         }
     }
 }

@@ -27,72 +27,36 @@ public final class HealthBaseDataInfoApi implements IRequestApi {
             return realname;
         }
 
-        public void setRealname(String realname) {
-            this.realname = realname;
-        }
-
         public String getSex() {
             return sex;
-        }
-
-        public void setSex(String sex) {
-            this.sex = sex;
         }
 
         public String getBlood_type() {
             return blood_type;
         }
 
-        public void setBlood_type(String blood_type) {
-            this.blood_type = blood_type;
-        }
-
         public String getBirthday() {
             return birthday;
-        }
-
-        public void setBirthday(String birthday) {
-            this.birthday = birthday;
         }
 
         public String getAge() {
             return age;
         }
 
-        public void setAge(String age) {
-            this.age = age;
-        }
-
         public String getIdcard() {
             return idcard;
-        }
-
-        public void setIdcard(String idcard) {
-            this.idcard = idcard;
         }
 
         public String getMobile() {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public String getEmergency_contact() {
             return emergency_contact;
         }
 
-        public void setEmergency_contact(String emergency_contact) {
-            this.emergency_contact = emergency_contact;
-        }
-
         public String getEmergency_mobile() {
             return emergency_mobile;
-        }
-
-        public void setEmergency_mobile(String emergency_mobile) {
-            this.emergency_mobile = emergency_mobile;
         }
     }
 }

@@ -28,16 +28,8 @@ public final class DataCenterApi implements IRequestApi {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getCreatetime() {
             return createtime;
-        }
-
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
         }
     }
 }

@@ -29,10 +29,6 @@ public final class HealthShopApi implements IRequestApi {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         /**
          * One product. button_text is the label of the detail page's order button.
          */
@@ -48,48 +44,24 @@ public final class HealthShopApi implements IRequestApi {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getImage() {
                 return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
             }
 
             public String getTitle() {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getDesc() {
                 return desc;
-            }
-
-            public void setDesc(String desc) {
-                this.desc = desc;
             }
 
             public String getSales_price() {
                 return sales_price;
             }
 
-            public void setSales_price(String sales_price) {
-                this.sales_price = sales_price;
-            }
-
             public String getButton_text() {
                 return button_text;
-            }
-
-            public void setButton_text(String button_text) {
-                this.button_text = button_text;
             }
         }
     }

@@ -29,10 +29,6 @@ public final class PriceRangeApi implements IRequestApi {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static final class ListBean {
             private String start_price;
             private String end_price;
@@ -42,16 +38,8 @@ public final class PriceRangeApi implements IRequestApi {
                 return start_price;
             }
 
-            public void setStart_price(String start_price) {
-                this.start_price = start_price;
-            }
-
             public String getEnd_price() {
                 return end_price;
-            }
-
-            public void setEnd_price(String end_price) {
-                this.end_price = end_price;
             }
 
             public boolean getChecked() {

@@ -29,10 +29,6 @@ public final class SpecificationsApi implements IRequestApi {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static final class ListBean {
             private String id;
             private String name;
@@ -42,16 +38,8 @@ public final class SpecificationsApi implements IRequestApi {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public boolean getChecked() {

@@ -43,10 +43,6 @@ public final class HouseDetailApi implements IRequestApi {
             return info;
         }
 
-        public void setInfo(InfoBean info) {
-            this.info = info;
-        }
-
         /**
          * The room or house. bed_type "1" is a single bed, is_breakfast "1" includes breakfast (as in
          * HousingApi.ListBean); content is HTML.
@@ -67,80 +63,40 @@ public final class HouseDetailApi implements IRequestApi {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public List<String> getImages() {
                 return images;
-            }
-
-            public void setImages(List<String> images) {
-                this.images = images;
             }
 
             public String getSale_price() {
                 return sale_price;
             }
 
-            public void setSale_price(String sale_price) {
-                this.sale_price = sale_price;
-            }
-
             public String getUser_num() {
                 return user_num;
-            }
-
-            public void setUser_num(String user_num) {
-                this.user_num = user_num;
             }
 
             public String getBed_type() {
                 return bed_type;
             }
 
-            public void setBed_type(String bed_type) {
-                this.bed_type = bed_type;
-            }
-
             public String getRoom_size() {
                 return room_size;
-            }
-
-            public void setRoom_size(String room_size) {
-                this.room_size = room_size;
             }
 
             public String getIs_breakfast() {
                 return is_breakfast;
             }
 
-            public void setIs_breakfast(String is_breakfast) {
-                this.is_breakfast = is_breakfast;
-            }
-
             public String getAddress() {
                 return address;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
             }
 
             public String getContent() {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public List<FacilitySetBean> getFacility_set() {
                 return facility_set;
-            }
-
-            public void setFacility_set(List<FacilitySetBean> facility_set) {
-                this.facility_set = facility_set;
             }
 
             /**
@@ -154,16 +110,8 @@ public final class HouseDetailApi implements IRequestApi {
                     return label;
                 }
 
-                public void setLabel(String label) {
-                    this.label = label;
-                }
-
                 public List<ValueBean> getValue() {
                     return value;
-                }
-
-                public void setValue(List<ValueBean> value) {
-                    this.value = value;
                 }
 
                 public static final class ValueBean {
@@ -171,10 +119,6 @@ public final class HouseDetailApi implements IRequestApi {
 
                     public String getName() {
                         return name;
-                    }
-
-                    public void setName(String name) {
-                        this.name = name;
                     }
                 }
             }

@@ -63,10 +63,6 @@ public final class HousingApi implements IRequestApi {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         /**
          * One room. bed_type "1" is a single bed, is_breakfast "1" includes breakfast; distance is
          * display text.
@@ -87,80 +83,40 @@ public final class HousingApi implements IRequestApi {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getImage() {
                 return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
             }
 
             public String getTitle() {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getUser_num() {
                 return user_num;
-            }
-
-            public void setUser_num(String user_num) {
-                this.user_num = user_num;
             }
 
             public String getBed_type() {
                 return bed_type;
             }
 
-            public void setBed_type(String bed_type) {
-                this.bed_type = bed_type;
-            }
-
             public String getRoom_size() {
                 return room_size;
-            }
-
-            public void setRoom_size(String room_size) {
-                this.room_size = room_size;
             }
 
             public String getIs_breakfast() {
                 return is_breakfast;
             }
 
-            public void setIs_breakfast(String is_breakfast) {
-                this.is_breakfast = is_breakfast;
-            }
-
             public String getSale_price() {
                 return sale_price;
-            }
-
-            public void setSale_price(String sale_price) {
-                this.sale_price = sale_price;
             }
 
             public String getOriginal_price() {
                 return original_price;
             }
 
-            public void setOriginal_price(String original_price) {
-                this.original_price = original_price;
-            }
-
             public String getDistance() {
                 return distance;
-            }
-
-            public void setDistance(String distance) {
-                this.distance = distance;
             }
         }
     }

@@ -44,32 +44,16 @@ public final class MyHouseOrderApi implements IRequestApi {
             return info;
         }
 
-        public void setInfo(InfoBean info) {
-            this.info = info;
-        }
-
         public UserInfoBean getUser_info() {
             return user_info;
-        }
-
-        public void setUser_info(UserInfoBean user_info) {
-            this.user_info = user_info;
         }
 
         public OrderBean getOrder() {
             return order;
         }
 
-        public void setOrder(OrderBean order) {
-            this.order = order;
-        }
-
         public List<CouponApi.Bean> getCoupon() {
             return coupon;
-        }
-
-        public void setCoupon(List<CouponApi.Bean> coupon) {
-            this.coupon = coupon;
         }
 
         /**
@@ -86,40 +70,20 @@ public final class MyHouseOrderApi implements IRequestApi {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getUser_num() {
                 return user_num;
-            }
-
-            public void setUser_num(String user_num) {
-                this.user_num = user_num;
             }
 
             public int getBed_type() {
                 return bed_type;
             }
 
-            public void setBed_type(int bed_type) {
-                this.bed_type = bed_type;
-            }
-
             public String getRoom_size() {
                 return room_size;
             }
 
-            public void setRoom_size(String room_size) {
-                this.room_size = room_size;
-            }
-
             public int getIs_breakfast() {
                 return is_breakfast;
-            }
-
-            public void setIs_breakfast(int is_breakfast) {
-                this.is_breakfast = is_breakfast;
             }
         }
 
@@ -128,10 +92,6 @@ public final class MyHouseOrderApi implements IRequestApi {
 
             public String getPhone() {
                 return phone;
-            }
-
-            public void setPhone(String phone) {
-                this.phone = phone;
             }
         }
 
@@ -147,24 +107,12 @@ public final class MyHouseOrderApi implements IRequestApi {
                 return order_price;
             }
 
-            public void setOrder_price(String order_price) {
-                this.order_price = order_price;
-            }
-
             public String getScore_price() {
                 return score_price;
             }
 
-            public void setScore_price(String score_price) {
-                this.score_price = score_price;
-            }
-
             public String getTotal_price() {
                 return total_price;
-            }
-
-            public void setTotal_price(String total_price) {
-                this.total_price = total_price;
             }
         }
     }

@@ -40,9 +40,5 @@ public final class HotServiceApi implements IRequestApi {
         public String getId() {
             return id;
         }
-
-        public void setId(String id) {
-            this.id = id;
-        }
     }
 }

@@ -34,32 +34,16 @@ public final class NursingListApi implements IRequestApi {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getImage() {
             return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public LevelsBean getLevels() {
             return levels;
-        }
-
-        public void setLevels(LevelsBean levels) {
-            this.levels = levels;
         }
 
         public static final class LevelsBean {
@@ -67,10 +51,6 @@ public final class NursingListApi implements IRequestApi {
 
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
         }
     }

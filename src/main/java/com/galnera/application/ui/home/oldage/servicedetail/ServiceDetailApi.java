@@ -25,9 +25,5 @@ public final class ServiceDetailApi implements IRequestApi {
         public String getContent() {
             return content;
         }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
     }
 }

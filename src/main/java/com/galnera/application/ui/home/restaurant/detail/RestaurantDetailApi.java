@@ -39,10 +39,6 @@ public final class RestaurantDetailApi implements IRequestApi {
             return items;
         }
 
-        public void setItems(List<ItemsBean> items) {
-            this.items = items;
-        }
-
         /**
          * num is the number of tables, hav_num those already booked; status 1 can be booked.
          */
@@ -59,56 +55,28 @@ public final class RestaurantDetailApi implements IRequestApi {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
 
             public String getDes() {
                 return des;
             }
 
-            public void setDes(String des) {
-                this.des = des;
-            }
-
             public int getHav_num() {
                 return hav_num;
-            }
-
-            public void setHav_num(int hav_num) {
-                this.hav_num = hav_num;
             }
 
             public int getNum() {
                 return num;
             }
 
-            public void setNum(int num) {
-                this.num = num;
-            }
-
             public String getPrice() {
                 return price;
             }
 
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
             public int getStatus() {
                 return status;
-            }
-
-            public void setStatus(int status) {
-                this.status = status;
             }
         }
     }

@@ -44,40 +44,20 @@ public final class DeskOrderApi implements IRequestApi {
             return info;
         }
 
-        public void setInfo(InfoBean info) {
-            this.info = info;
-        }
-
         public UserInfoBean getUser_info() {
             return user_info;
-        }
-
-        public void setUser_info(UserInfoBean user_info) {
-            this.user_info = user_info;
         }
 
         public OrderBean getOrder() {
             return order;
         }
 
-        public void setOrder(OrderBean order) {
-            this.order = order;
-        }
-
         public ItemBean getItem() {
             return item;
         }
 
-        public void setItem(ItemBean item) {
-            this.item = item;
-        }
-
         public List<CouponApi.Bean> getCoupon() {
             return coupon;
-        }
-
-        public void setCoupon(List<CouponApi.Bean> coupon) {
-            this.coupon = coupon;
         }
 
         public static class InfoBean {
@@ -90,32 +70,16 @@ public final class DeskOrderApi implements IRequestApi {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getAverage_price() {
                 return average_price;
-            }
-
-            public void setAverage_price(String average_price) {
-                this.average_price = average_price;
             }
 
             public String getDes() {
                 return des;
             }
 
-            public void setDes(String des) {
-                this.des = des;
-            }
-
             public String getDistance() {
                 return distance;
-            }
-
-            public void setDistance(String distance) {
-                this.distance = distance;
             }
         }
 
@@ -128,10 +92,6 @@ public final class DeskOrderApi implements IRequestApi {
 
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
         }
     }

@@ -34,24 +34,12 @@ public final class ShopDetailApi implements IRequestApi {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public List<String> getLabel() {
             return label;
         }
 
-        public void setLabel(List<String> label) {
-            this.label = label;
-        }
-
         public int getIs_collect() {
             return is_collect;
-        }
-
-        public void setIs_collect(int is_collect) {
-            this.is_collect = is_collect;
         }
     }
 }

@@ -32,32 +32,16 @@ public final class ShopCarListApi implements IRequestApi {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public String getTotal_price() {
             return total_price;
-        }
-
-        public void setTotal_price(String total_price) {
-            this.total_price = total_price;
         }
 
         public String getTotal_score_price() {
             return total_score_price;
         }
 
-        public void setTotal_score_price(String total_score_price) {
-            this.total_score_price = total_score_price;
-        }
-
         public int getIs_all() {
             return is_all;
-        }
-
-        public void setIs_all(int is_all) {
-            this.is_all = is_all;
         }
 
         /**
@@ -77,48 +61,24 @@ public final class ShopCarListApi implements IRequestApi {
                 return cart_id;
             }
 
-            public void setCart_id(String cart_id) {
-                this.cart_id = cart_id;
-            }
-
             public String getProduct_id() {
                 return product_id;
-            }
-
-            public void setProduct_id(String product_id) {
-                this.product_id = product_id;
             }
 
             public String getImage() {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
 
             public String getSales_price() {
                 return sales_price;
             }
 
-            public void setSales_price(String sales_price) {
-                this.sales_price = sales_price;
-            }
-
             public String getScore_price() {
                 return score_price;
-            }
-
-            public void setScore_price(String score_price) {
-                this.score_price = score_price;
             }
 
             public String getNumber() {
@@ -131,10 +91,6 @@ public final class ShopCarListApi implements IRequestApi {
 
             public String getChoose() {
                 return choose;
-            }
-
-            public void setChoose(String choose) {
-                this.choose = choose;
             }
         }
     }

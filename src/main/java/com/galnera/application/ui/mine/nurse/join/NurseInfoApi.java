@@ -22,16 +22,8 @@ public final class NurseInfoApi implements IRequestApi {
             return is_nurse;
         }
 
-        public void setIs_nurse(int is_nurse) {
-            this.is_nurse = is_nurse;
-        }
-
         public InfoBean getInfo() {
             return info;
-        }
-
-        public void setInfo(InfoBean info) {
-            this.info = info;
         }
 
         public static final class InfoBean {
@@ -45,32 +37,16 @@ public final class NurseInfoApi implements IRequestApi {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getPhone() {
                 return phone;
-            }
-
-            public void setPhone(String phone) {
-                this.phone = phone;
             }
 
             public String getDes() {
                 return des;
             }
 
-            public void setDes(String des) {
-                this.des = des;
-            }
-
             public int getIs_open() {
                 return is_open;
-            }
-
-            public void setIs_open(int is_open) {
-                this.is_open = is_open;
             }
         }
     }

@@ -37,10 +37,6 @@ public final class MyNurseOrderApi implements IRequestApi {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
             private String nurse_sn;
             private String serve_image;
@@ -54,48 +50,24 @@ public final class MyNurseOrderApi implements IRequestApi {
                 return nurse_sn;
             }
 
-            public void setNurse_sn(String nurse_sn) {
-                this.nurse_sn = nurse_sn;
-            }
-
             public String getServe_image() {
                 return serve_image;
-            }
-
-            public void setServe_image(String serve_image) {
-                this.serve_image = serve_image;
             }
 
             public String getServe_name() {
                 return serve_name;
             }
 
-            public void setServe_name(String serve_name) {
-                this.serve_name = serve_name;
-            }
-
             public String getAppointment_time() {
                 return appointment_time;
-            }
-
-            public void setAppointment_time(String appointment_time) {
-                this.appointment_time = appointment_time;
             }
 
             public String getRemark() {
                 return remark;
             }
 
-            public void setRemark(String remark) {
-                this.remark = remark;
-            }
-
             public int getStatus() {
                 return status;
-            }
-
-            public void setStatus(int status) {
-                this.status = status;
             }
         }
     }

@@ -38,10 +38,6 @@ public final class MyReceivingApi implements IRequestApi {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static final class ListBean extends MyNurseOrderApi.Bean.ListBean {}
     }
 }

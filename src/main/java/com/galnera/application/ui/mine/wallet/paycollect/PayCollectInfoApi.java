@@ -32,24 +32,12 @@ public final class PayCollectInfoApi implements IRequestApi {
             return to_user_id;
         }
 
-        public void setTo_user_id(String to_user_id) {
-            this.to_user_id = to_user_id;
-        }
-
         public String getTo_user_name() {
             return to_user_name;
         }
 
-        public void setTo_user_name(String to_user_name) {
-            this.to_user_name = to_user_name;
-        }
-
         public String getMoney() {
             return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
         }
     }
 }

@@ -20,16 +20,8 @@ public final class FuWuLeiBieApi implements IRequestApi {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

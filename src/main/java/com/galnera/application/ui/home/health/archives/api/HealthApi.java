@@ -22,10 +22,6 @@ public final class HealthApi implements IRequestApi {
             return healthinspect;
         }
 
-        public void setHealthinspect(List<HealthinspectBean> healthinspect) {
-            this.healthinspect = healthinspect;
-        }
-
         public static final class HealthinspectBean {
             private String min_val;
             private String max_val;
@@ -34,16 +30,8 @@ public final class HealthApi implements IRequestApi {
                 return min_val;
             }
 
-            public void setMin_val(String min_val) {
-                this.min_val = min_val;
-            }
-
             public String getMax_val() {
                 return max_val;
-            }
-
-            public void setMax_val(String max_val) {
-                this.max_val = max_val;
             }
         }
     }

@@ -30,32 +30,16 @@ public final class HealthArchivesApi implements IRequestApi {
             return createtime;
         }
 
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
-        }
-
         public String getBmi() {
             return bmi;
-        }
-
-        public void setBmi(String bmi) {
-            this.bmi = bmi;
         }
 
         public String getBlood_sugar() {
             return blood_sugar;
         }
 
-        public void setBlood_sugar(String blood_sugar) {
-            this.blood_sugar = blood_sugar;
-        }
-
         public String getBlood_pressure() {
             return blood_pressure;
-        }
-
-        public void setBlood_pressure(String blood_pressure) {
-            this.blood_pressure = blood_pressure;
         }
     }
 }

@@ -33,32 +33,16 @@ public final class HealthOrderConfirmApi implements IRequestApi {
             return product;
         }
 
-        public void setProduct(ProductBean product) {
-            this.product = product;
-        }
-
         public List<CouponApi.Bean> getCoupon() {
             return coupon;
-        }
-
-        public void setCoupon(List<CouponApi.Bean> coupon) {
-            this.coupon = coupon;
         }
 
         public String getCan_use_score() {
             return can_use_score;
         }
 
-        public void setCan_use_score(String can_use_score) {
-            this.can_use_score = can_use_score;
-        }
-
         public String getCan_use_score_money() {
             return can_use_score_money;
-        }
-
-        public void setCan_use_score_money(String can_use_score_money) {
-            this.can_use_score_money = can_use_score_money;
         }
 
         /**
@@ -75,40 +59,20 @@ public final class HealthOrderConfirmApi implements IRequestApi {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
 
             public String getDesc() {
                 return desc;
             }
 
-            public void setDesc(String desc) {
-                this.desc = desc;
-            }
-
             public String getSales_price() {
                 return sales_price;
             }
 
-            public void setSales_price(String sales_price) {
-                this.sales_price = sales_price;
-            }
-
             public int getIs_open_input() {
                 return is_open_input;
-            }
-
-            public void setIs_open_input(int is_open_input) {
-                this.is_open_input = is_open_input;
             }
         }
     }

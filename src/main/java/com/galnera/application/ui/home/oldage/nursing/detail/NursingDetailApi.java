@@ -25,9 +25,5 @@ public final class NursingDetailApi implements IRequestApi {
         public String getDes() {
             return des;
         }
-
-        public void setDes(String des) {
-            this.des = des;
-        }
     }
 }

@@ -41,24 +41,12 @@ public final class OrderConfirm2Api implements IRequestApi {
             return serve;
         }
 
-        public void setServe(ServeBean serve) {
-            this.serve = serve;
-        }
-
         public String getOrder_price() {
             return order_price;
         }
 
-        public void setOrder_price(String order_price) {
-            this.order_price = order_price;
-        }
-
         public AddressBean getAddress() {
             return address;
-        }
-
-        public void setAddress(AddressBean address) {
-            this.address = address;
         }
 
         public static class ServeBean {
@@ -72,40 +60,20 @@ public final class OrderConfirm2Api implements IRequestApi {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getDes() {
                 return des;
             }
 
-            public void setDes(String des) {
-                this.des = des;
-            }
-
             public String getPrice() {
                 return price;
             }
 
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
             public String getCharge_role() {
                 return charge_role;
-            }
-
-            public void setCharge_role(String charge_role) {
-                this.charge_role = charge_role;
             }
         }
 

@@ -57,48 +57,24 @@ public final class ProductsApi implements IRequestApi {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getImage() {
             return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
 
         public String getTitle() {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getDesc() {
             return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
         }
 
         public String getSales_price() {
             return sales_price;
         }
 
-        public void setSales_price(String sales_price) {
-            this.sales_price = sales_price;
-        }
-
         public String getScore_price() {
             return score_price;
-        }
-
-        public void setScore_price(String score_price) {
-            this.score_price = score_price;
         }
     }
 }

@@ -50,56 +50,28 @@ public final class OrderConfirmApi implements IRequestApi {
             return address;
         }
 
-        public void setAddress(AddressBean address) {
-            this.address = address;
-        }
-
         public List<CouponApi.Bean> getCoupon() {
             return coupon;
-        }
-
-        public void setCoupon(List<CouponApi.Bean> coupon) {
-            this.coupon = coupon;
         }
 
         public List<ProductBean> getProduct() {
             return product;
         }
 
-        public void setProduct(List<ProductBean> product) {
-            this.product = product;
-        }
-
         public String getPay_price() {
             return pay_price;
-        }
-
-        public void setPay_price(String pay_price) {
-            this.pay_price = pay_price;
         }
 
         public String getMoney() {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public String getScore() {
             return score;
         }
 
-        public void setScore(String score) {
-            this.score = score;
-        }
-
         public String getScore_price() {
             return score_price;
-        }
-
-        public void setScore_price(String score_price) {
-            this.score_price = score_price;
         }
 
         public static class AddressBean {
@@ -112,32 +84,16 @@ public final class OrderConfirmApi implements IRequestApi {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getMobile() {
                 return mobile;
             }
 
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
             public String getFull_address() {
                 return full_address;
-            }
-
-            public void setFull_address(String full_address) {
-                this.full_address = full_address;
             }
         }
 

@@ -6,7 +6,6 @@ package com.galnera.application.ui.mine.address.add.dialog;
  */
 public class AddressBean {
     private int id;
-    private int pid;
     private String name;
 
     public int getId() {
@@ -15,14 +14,6 @@ public class AddressBean {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getPid() {
-        return pid;
-    }
-
-    public void setPid(int pid) {
-        this.pid = pid;
     }
 
     public String getName() {

@@ -35,32 +35,16 @@ public final class NurseOrderDetailApi implements IRequestApi {
             return address;
         }
 
-        public void setAddress(AddressBean address) {
-            this.address = address;
-        }
-
         public ServeBean getServe() {
             return serve;
-        }
-
-        public void setServe(ServeBean serve) {
-            this.serve = serve;
         }
 
         public InfoBean getInfo() {
             return info;
         }
 
-        public void setInfo(InfoBean info) {
-            this.info = info;
-        }
-
         public NurseBean getNurse() {
             return nurse;
-        }
-
-        public void setNurse(NurseBean nurse) {
-            this.nurse = nurse;
         }
 
         //服务地址
@@ -73,24 +57,12 @@ public final class NurseOrderDetailApi implements IRequestApi {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getMobile() {
                 return mobile;
             }
 
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
             public String getFull_address() {
                 return full_address;
-            }
-
-            public void setFull_address(String full_address) {
-                this.full_address = full_address;
             }
         }
 
@@ -121,104 +93,52 @@ public final class NurseOrderDetailApi implements IRequestApi {
                 return nurse_sn;
             }
 
-            public void setNurse_sn(String nurse_sn) {
-                this.nurse_sn = nurse_sn;
-            }
-
             public String getHour() {
                 return hour;
-            }
-
-            public void setHour(String hour) {
-                this.hour = hour;
             }
 
             public String getOrder_price() {
                 return order_price;
             }
 
-            public void setOrder_price(String order_price) {
-                this.order_price = order_price;
-            }
-
             public String getTotal_price() {
                 return total_price;
-            }
-
-            public void setTotal_price(String total_price) {
-                this.total_price = total_price;
             }
 
             public String getAppointment_time() {
                 return appointment_time;
             }
 
-            public void setAppointment_time(String appointment_time) {
-                this.appointment_time = appointment_time;
-            }
-
             public String getRemark() {
                 return remark;
-            }
-
-            public void setRemark(String remark) {
-                this.remark = remark;
             }
 
             public int getStatus() {
                 return status;
             }
 
-            public void setStatus(int status) {
-                this.status = status;
-            }
-
             public String getCreate_time() {
                 return create_time;
-            }
-
-            public void setCreate_time(String create_time) {
-                this.create_time = create_time;
             }
 
             public String getTake_time() {
                 return take_time;
             }
 
-            public void setTake_time(String take_time) {
-                this.take_time = take_time;
-            }
-
             public String getStart_time() {
                 return start_time;
-            }
-
-            public void setStart_time(String start_time) {
-                this.start_time = start_time;
             }
 
             public String getEnd_time() {
                 return end_time;
             }
 
-            public void setEnd_time(String end_time) {
-                this.end_time = end_time;
-            }
-
             public String getTime() {
                 return time;
             }
 
-            public void setTime(String time) {
-                this.time = time;
-            }
-
             public String getPay_type() {
                 return pay_type;
-            }
-
-            public void setPay_type(String pay_type) {
-                this.pay_type = pay_type;
             }
         }
 
@@ -233,32 +153,16 @@ public final class NurseOrderDetailApi implements IRequestApi {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getPhone() {
                 return phone;
-            }
-
-            public void setPhone(String phone) {
-                this.phone = phone;
             }
 
             public String getImage() {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getNurse_level_name() {
                 return nurse_level_name;
-            }
-
-            public void setNurse_level_name(String nurse_level_name) {
-                this.nurse_level_name = nurse_level_name;
             }
         }
     }

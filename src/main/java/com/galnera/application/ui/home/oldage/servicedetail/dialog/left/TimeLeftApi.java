@@ -29,10 +29,6 @@ public final class TimeLeftApi implements IRequestApi {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public Boolean getChecked() {
             return checked;
         }

@@ -35,16 +35,8 @@ public final class TimeRightApi implements IRequestApi {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public Boolean getChecked() {
             return checked;
-        }
-
-        public void setChecked(Boolean checked) {
-            this.checked = checked;
         }
     }
 }
