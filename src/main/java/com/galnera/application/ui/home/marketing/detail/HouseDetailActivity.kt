@@ -78,28 +78,7 @@ class HouseDetailActivity : BaseActivity() {
     }
 
     override fun processLogic() {
-        viewModel.getData().observe(this) { info ->
-            findViewById<Banner<String, ImageAdapter>>(R.id.banner)
-                .addBannerLifecycleObserver(this)
-                .setBannerRound(20f)
-                .setIndicator(CircleIndicator(mContext))
-                .setAdapter(ImageAdapter(info?.images ?: arrayListOf(), 20f))
-            findViewById<TextView>(R.id.tv_title).text = info?.title
-            // Same wording as the room list, e.g. "2人入住 · 单人床 · 30㎡ · 不含早餐".
-            findViewById<TextView>(R.id.tv_desc).text =
-                (info?.user_num ?: 1).toString() + "人入住 · " + (if (info?.bed_type == "1") "单人床" else "双人床") + " · " +
-                        (info?.room_size ?: "") + "㎡ · " + if (info?.is_breakfast == "1") "含早餐" else "不含早餐"
-            findViewById<TextView>(R.id.tv_price).text = "￥${info?.sale_price ?: ""}"
-            findViewById<TextView>(R.id.tv_address).text = info?.address
-            adapter?.setNewInstance(info?.facility_set)
-            if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
-                FragmentUtils.add(
-                    supportFragmentManager,
-                    WebViewFragment.newInstance(bundleOf("type" to 1, "mData" to (info?.content ?: ""))),
-                    R.id.fragmentContainer
-                )
-            }
-        }
+        viewModel.getData().observe(this) { info -> showHouse(info, adapter) }
         viewModel.requestData(id)
     }
 
@@ -134,5 +113,29 @@ class HouseDetailActivity : BaseActivity() {
 
     companion object {
         private const val REQUEST_DATE = 100
+    }
+}
+
+/** Shows a room or house of activity_house_detail: banner, title, summary, price, address, facilities, description. */
+internal fun BaseActivity.showHouse(info: HouseDetailApi.Bean.InfoBean?, adapter: ServiceAdapter?) {
+    findViewById<Banner<String, ImageAdapter>>(R.id.banner)
+        .addBannerLifecycleObserver(this)
+        .setBannerRound(20f)
+        .setIndicator(CircleIndicator(mContext))
+        .setAdapter(ImageAdapter(info?.images ?: arrayListOf(), 20f))
+    findViewById<TextView>(R.id.tv_title).text = info?.title
+    // Same wording as the room list, e.g. "2人入住 · 单人床 · 30㎡ · 不含早餐".
+    findViewById<TextView>(R.id.tv_desc).text =
+        (info?.user_num ?: 1).toString() + "人入住 · " + (if (info?.bed_type == "1") "单人床" else "双人床") + " · " +
+                (info?.room_size ?: "") + "㎡ · " + if (info?.is_breakfast == "1") "含早餐" else "不含早餐"
+    findViewById<TextView>(R.id.tv_price).text = "￥${info?.sale_price ?: ""}"
+    findViewById<TextView>(R.id.tv_address).text = info?.address
+    adapter?.setNewInstance(info?.facility_set)
+    if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+        FragmentUtils.add(
+            supportFragmentManager,
+            WebViewFragment.newInstance(bundleOf("type" to 1, "mData" to (info?.content ?: ""))),
+            R.id.fragmentContainer
+        )
     }
 }
