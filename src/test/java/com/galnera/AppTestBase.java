@@ -37,10 +37,6 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // the click interval shared by all views is kept across tests, on a clock that starts anew
-        java.lang.reflect.Field shared = Class.forName("com.dylanc.longan.ViewKt").getDeclaredField("sharedLastClickTime");
-        shared.setAccessible(true);
-        shared.set(null, null);
         java.lang.reflect.Field picker = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
         picker.setAccessible(true);
         picker.setLong(null, 0L);

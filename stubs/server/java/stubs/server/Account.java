@@ -48,13 +48,6 @@ final class Account {
             st.login(u);
             return new Reply("注册成功", u.toJson());
         });
-        s.route("api/user/setpwd", c -> {
-            Store.User u = c.user();
-            String password = c.require("password", "密码不能为空");
-            if (password.length() < 6) throw new Fail("密码长度不能少于6位");
-            u.password = password;
-            return new Reply("设置成功", u.toJson());
-        });
         s.route("api/user/checkSms", c -> {
             String mobile = c.require("mobile", "手机号不能为空");
             st.checkSms(mobile, "resetpwd", c.get("captcha", ""), false);

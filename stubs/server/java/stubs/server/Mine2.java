@@ -504,8 +504,8 @@ final class Mine2 {
             Map<String, Object> about = st.object("about_us");
             return Map.of("content", about == null ? "" : str(about.get("content")));
         });
-        // Replaces Account's api/user/setpwd: the same path sets a first password (only `password`, from the
-        // login flow) and changes it from the settings (old_password, password, real_password).
+        // api/user/setpwd sets a first password (only `password`, from the login flow) and changes it from the
+        // settings (old_password, password, real_password).
         s.route("api/user/setpwd", c -> {
             Store.User u = c.user();
             String old = c.get("old_password");

@@ -66,6 +66,7 @@ public class MyReceivingTest extends AppTestBase {
         Intent open = next(list);
         OrderReceivingDetailActivity a = start(OrderReceivingDetailActivity.class, open);
         assertEquals("张阿姨  13800000001", text(a, R.id.tv_name_mobile));
+        assertEquals(SN, text(a, R.id.tv_order_number));
         assertEquals("已接单", text(a, R.id.tv_status));
         click(a, R.id.btn_submit);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnera.AppTestBase;
+import com.galnera.application.ui.home.shop.detail.ShopDetailActivity;
 import com.galnera.application.ui.home.shop.order.OrderConfirmActivity;
 import com.galnera.application.ui.mine.myorder.detail.ShopOrderDetailActivity;
 import com.galnera.application.ui.mine.wallet.MyWalletActivity;
@@ -66,12 +68,20 @@ public class OrderConfirmTest extends AppTestBase {
 
     @Test
     @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-    public void weChatHandsOverToTheSdkAndTheOrderStaysUnpaid() {
+    public void buyDialogOpensTheConfirmWithWeChatTickedWhichStaysUnpaid() {
         Store.User u = loggedIn();
-        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, buy("4", "1"));
+        ShopDetailActivity detail = start(ShopDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", "4"));
+        click(detail, R.id.btn_buy);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+        // opened right after the tap, as the system does: the tap must not swallow the preselection
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, next(detail));
+        assertEquals(com.galnera.application.R.mipmap.ic_check_box_y, icon(confirm, R.id.iv_wx_s));
+        assertEquals(com.galnera.application.R.mipmap.ic_check_box_n, icon(confirm, R.id.iv_money_s));
         click(confirm, R.id.btn_pay);
         Map<String, Object> order = server.store.of(u, "order_shop").get(0);
         assertEquals("1", order.get("order_status"));
+        assertEquals("2", order.get("pay_type"));
         assertEquals("500.00", u.extra.get("money"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否已完成支付？"));
@@ -99,6 +109,10 @@ public class OrderConfirmTest extends AppTestBase {
         click(confirm, R.id.btn_pay);
         assertEquals("余额不足", toast());
         assertEquals(MyWalletActivity.class.getName(), next(confirm).getComponent().getClassName());
+    }
+
+    private static int icon(android.app.Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static Intent buy(String id, String number) {

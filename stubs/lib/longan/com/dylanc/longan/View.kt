@@ -3,21 +3,23 @@ package com.dylanc.longan
 
 import android.os.SystemClock
 import android.view.View
+import java.util.WeakHashMap
 
-private var sharedLastClickTime: Long? = null
+/** The last shared click time of each window, keyed by its root view. */
+private val sharedLastClickTimes = WeakHashMap<View, Long>()
 
 /**
  * Runs [block] on click, but drops a click that comes within [duration] ms of the one before.
- * With [isSharingIntervals] the interval is shared by every view that also shares it, so one tap
- * blocks taps on the others too; otherwise each view keeps its own time.
+ * With [isSharingIntervals] the interval is shared by the views of the same window (root view) that
+ * also share it, so one tap blocks taps on the others there; otherwise each view keeps its own time.
  */
 fun View.doOnClick(duration: Int, isSharingIntervals: Boolean, block: () -> Unit) {
     var lastClickTime: Long? = null
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        val last = if (isSharingIntervals) sharedLastClickTime else lastClickTime
+        val last = if (isSharingIntervals) sharedLastClickTimes[rootView] else lastClickTime
         if (last == null || now - last >= duration || now < last) {
-            if (isSharingIntervals) sharedLastClickTime = now else lastClickTime = now
+            if (isSharingIntervals) sharedLastClickTimes[rootView] = now else lastClickTime = now
             block()
         }
     }

@@ -71,8 +71,8 @@ class DialogOrderPay : BaseDialogFragment() {
             requireView().findViewById<ImageView>(R.id.iv_alipay_s).setImageResource(R.mipmap.ic_check_box_n)
             pay_type = 1
         }
-        // 微信: its own interval, so the tap that opened this dialog does not swallow the preselection below
-        requireView().findViewById<LinearLayout>(R.id.ll_wx).doOnClick(300, false) {
+        // 微信
+        requireView().findViewById<LinearLayout>(R.id.ll_wx).doOnClick(300, true) {
             requireView().findViewById<ImageView>(R.id.iv_money_s).setImageResource(R.mipmap.ic_check_box_n)
             requireView().findViewById<ImageView>(R.id.iv_wx_s).setImageResource(R.mipmap.ic_check_box_y)
             requireView().findViewById<ImageView>(R.id.iv_alipay_s).setImageResource(R.mipmap.ic_check_box_n)

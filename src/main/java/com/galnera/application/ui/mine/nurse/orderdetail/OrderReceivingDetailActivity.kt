@@ -85,6 +85,7 @@ class OrderReceivingDetailActivity : BaseActivity() {
             } else {
                 findViewById<TextView>(R.id.tv_unit).text = "元/小时"
             }
+            findViewById<TextView>(R.id.tv_order_number).text = it.info.nurse_sn
             findViewById<TextView>(R.id.tv_order_price).text = "￥" + it.info.order_price
             findViewById<TextView>(R.id.tv_select_date).text = it.info.appointment_time
             findViewById<TextView>(R.id.tv_remark).text = it.info.remark
