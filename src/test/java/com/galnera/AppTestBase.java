@@ -171,6 +171,11 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** The resource an ImageView's picture was set from. */
+    protected static int icon(View image) {
+        return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
     protected static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }

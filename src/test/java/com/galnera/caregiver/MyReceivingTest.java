@@ -2,11 +2,9 @@ package com.galnera.caregiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -100,15 +98,11 @@ public class MyReceivingTest extends AppTestBase {
         caregiver();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NurseOrderCompleteActivity.class).putExtra("id", SN);
         NurseOrderCompleteActivity a = start(NurseOrderCompleteActivity.class, intent);
-        assertEquals(com.galnera.application.R.mipmap.ic_check_box_y, icon(a, R.id.iv_wx_s));
+        assertEquals(com.galnera.application.R.mipmap.ic_check_box_y, icon(a.findViewById(R.id.iv_wx_s)));
         assertEquals(View.GONE, a.findViewById(R.id.ll_alipay).getVisibility());
         click(a, R.id.ll_money);
-        assertEquals(com.galnera.application.R.mipmap.ic_check_box_y, icon(a, R.id.iv_money_s));
-        assertEquals(com.galnera.application.R.mipmap.ic_check_box_n, icon(a, R.id.iv_wx_s));
-    }
-
-    private static int icon(android.app.Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+        assertEquals(com.galnera.application.R.mipmap.ic_check_box_y, icon(a.findViewById(R.id.iv_money_s)));
+        assertEquals(com.galnera.application.R.mipmap.ic_check_box_n, icon(a.findViewById(R.id.iv_wx_s)));
     }
 
     /** The user confirms the caregiver arrived (the user side's start), as their own app does. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,8 +75,8 @@ public class OrderConfirmTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         // opened right after the tap, as the system does: the tap must not swallow the preselection
         OrderConfirmActivity confirm = start(OrderConfirmActivity.class, next(detail));
-        assertEquals(com.galnera.application.R.mipmap.ic_check_box_y, icon(confirm, R.id.iv_wx_s));
-        assertEquals(com.galnera.application.R.mipmap.ic_check_box_n, icon(confirm, R.id.iv_money_s));
+        assertEquals(com.galnera.application.R.mipmap.ic_check_box_y, icon(confirm.findViewById(R.id.iv_wx_s)));
+        assertEquals(com.galnera.application.R.mipmap.ic_check_box_n, icon(confirm.findViewById(R.id.iv_money_s)));
         click(confirm, R.id.btn_pay);
         Map<String, Object> order = server.store.of(u, "order_shop").get(0);
         assertEquals("1", order.get("order_status"));
@@ -109,10 +108,6 @@ public class OrderConfirmTest extends AppTestBase {
         click(confirm, R.id.btn_pay);
         assertEquals("余额不足", toast());
         assertEquals(MyWalletActivity.class.getName(), next(confirm).getComponent().getClassName());
-    }
-
-    private static int icon(android.app.Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static Intent buy(String id, String number) {
