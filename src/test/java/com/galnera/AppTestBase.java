@@ -77,6 +77,15 @@ public abstract class AppTestBase {
         return u;
     }
 
+    /** The next request to path fails with a server error; the requests after it are answered again. */
+    protected void failNext(String path) {
+        StubServer.Handler[] real = new StubServer.Handler[1];
+        real[0] = server.route(path, c -> {
+            server.route(path, real[0]);
+            throw new StubServer.Fail("服务器繁忙");
+        });
+    }
+
     protected <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

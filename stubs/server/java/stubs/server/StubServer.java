@@ -152,8 +152,9 @@ public class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Answers path with handler; gives back the handler it had. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** A raw page (HTML or a file) rather than the JSON envelope. */
