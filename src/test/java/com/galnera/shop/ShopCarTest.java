@@ -83,6 +83,19 @@ public class ShopCarTest extends AppTestBase {
         assertEquals("1", cart.get(0).get("number"));
     }
 
+    @Test
+    public void aTypedQuantityTooLongForANumberIsCappedAt999() {
+        Store.User u = loggedIn();
+        List<Map<String, Object>> cart = fill(u);
+        server.store.list("products").get(0).put("stock", 1000);
+        ShopCarActivity car = start(ShopCarActivity.class);
+        click(row(car, 0).findViewById(R.id.tv_shop_number));
+        View window = car.getWindow().getDecorView();
+        ((EditText) find(window, EditText.class, null)).setText("12345678901");
+        click(find(window, TextView.class, "确定"));
+        assertEquals("999", cart.get(0).get("number"));
+    }
+
     /** Two rows: product 1 chosen, product 2 (39.90 + 20 points) twice, not chosen. */
     private List<Map<String, Object>> fill(Store.User u) {
         List<Map<String, Object>> cart = server.store.of(u, "cart");

@@ -161,7 +161,8 @@ class ShopCarActivity : BaseActivity() {
                         .setCancelButton("取消")
                         .setOkButton { _, _, str ->
                             // 输入为空时按 1 处理
-                            val input = if (str.isEmpty()) 1 else str.toInt()
+                            // A number too long for an Int is over the cap.
+                            val input = if (str.isEmpty()) 1 else str.toIntOrNull() ?: 999
                             // Typed input is clamped to 1..999, e.g. 1200 becomes "999" and 0
                             // becomes "1". Values in between are stored as typed.
                             if (input >= 999) {

@@ -14,7 +14,7 @@ class ReservationAdapter(data: MutableList<RestaurantDetailApi.Bean.ItemsBean>) 
         // The button is enabled only when status is 1.
         holder.setEnabled(R.id.btn_submit, item.status == 1)
         // The bar shows the share still left as an integer percent. For example, num 10 and
-        // hav_num 3 gives 70.
-        holder.getView<ProgressBar>(R.id.progressBar).progress = (item.num - item.hav_num) * 100 / item.num
+        // hav_num 3 gives 70; a table with num 0 has nothing left.
+        holder.getView<ProgressBar>(R.id.progressBar).progress = if (item.num > 0) (item.num - item.hav_num) * 100 / item.num else 0
     }
 }
