@@ -23,6 +23,8 @@ import com.galnera.application.ui.home.oldage.servicedetail.ServiceDetailActivit
 import com.galnera.application.ui.home2.jiankang.JianKangActivity;
 import com.galnera.application.ui.home2.jiankang.OldAgeFragment;
 import com.galnera.hykn.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
 
@@ -95,6 +97,19 @@ public class OldAgeTest extends AppTestBase {
         MMKV.defaultMMKV().encode("branch_id", "99");
         start(OldAgeActivity.class);
         assertEquals("服务网点不存在", toast());
+    }
+
+    @Test
+    public void aFailedRefreshEndsTheSpinner() {
+        loggedIn();
+        MMKV.defaultMMKV().encode("branch_id", "1");
+        OldAgeActivity a = start(OldAgeActivity.class);
+        SmartRefreshLayout srl = a.findViewById(R.id.srl);
+        failNext("api/nurse_serve/index");
+        srl.autoRefresh();
+        later();
+        later();
+        assertEquals(RefreshState.None, srl.getState());
     }
 
     /** Lets the refresh animations run, then the requests they start. */

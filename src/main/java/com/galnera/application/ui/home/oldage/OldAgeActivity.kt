@@ -107,6 +107,8 @@ class OldAgeActivity : BaseActivity() {
             )
         )
         findViewById<RecyclerView>(R.id.recyclerViewHot).adapter = hotServiceAdapter
+
+        this.findViewById<Banner<String, ImageAdapter>>(R.id.banner).addBannerLifecycleObserver(this)//添加生命周期观察者
     }
 
     override fun setListener() {
@@ -207,14 +209,19 @@ class OldAgeActivity : BaseActivity() {
 
         findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(false)
 
+        // A request that publishes nothing ends the refresh animation here.
+        viewModel.setRequestSucceedListener { _, _ -> findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh() }
+
         viewModel.getData().observe(this) {
             // Every delivered response ends the refresh animation, including one started by
             // autoRefresh.
             findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
 
-            // The "all services" entry is added to the end of the received nav list each time data
-            // arrives, so it shows as the last tile.
-            it.nav.add(OldAgeApi.Bean.NavBean().apply {
+            // The "all services" entry is added to the end of a copy of the received nav list each
+            // time data arrives, so it shows as the last tile, once also when the kept response is
+            // delivered again.
+            val nav = it.nav.toMutableList()
+            nav.add(OldAgeApi.Bean.NavBean().apply {
                 id = "0"
                 name = "全部服务"
                 image =
@@ -223,7 +230,7 @@ class OldAgeActivity : BaseActivity() {
 
             // setNewInstance replaces each list, so a refresh or branch change shows only the
             // latest response.
-            serviceTypeAdapter?.setNewInstance(it.nav)
+            serviceTypeAdapter?.setNewInstance(nav)
 
             nursingListAdapter?.setNewInstance(it.nurse)
             hotServiceAdapter?.setNewInstance(it.serve)
@@ -247,7 +254,7 @@ class OldAgeActivity : BaseActivity() {
 
     /**
      * The banner is built again from image URLs only on each response; other banner fields are
-     * unused here.
+     * unused here. Its lifecycle observer is added once, in initAll.
      */
     private fun loadBanner(bannerList: MutableList<OldAgeApi.Bean.BannerBean>) {
 
@@ -258,7 +265,6 @@ class OldAgeActivity : BaseActivity() {
 
         val banner = this.findViewById<Banner<String, ImageAdapter>>(R.id.banner)
         val adapter = ImageAdapter(list, 0f)
-        banner.addBannerLifecycleObserver(this)//添加生命周期观察者
         banner.setBannerRound(0f)
         banner.setIndicator(CircleIndicator(mContext))
         banner.setAdapter(adapter)

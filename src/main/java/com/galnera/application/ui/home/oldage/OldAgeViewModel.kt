@@ -6,6 +6,7 @@ import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import com.galnera.mylibrary.base.BaseViewModel
 import com.galnera.mylibrary.net.model.HttpBaseData
+import okhttp3.Call
 
 /**
  * Fetches the home data for one branch id and publishes it through getData().
@@ -31,6 +32,13 @@ class OldAgeViewModel : BaseViewModel() {
                 // A null result leaves the value unchanged and observers are not notified.
                 if (result == null) return
                 bean.value = result.data
+            }
+
+            override fun onEnd(call: Call) {
+                super.onEnd(call)
+                // Also after a failure or a null result, which publish nothing, the caller is told
+                // the request ended.
+                mOnRequestSucceedListener?.result(0, "")
             }
         })
     }

@@ -84,6 +84,9 @@ class OldAgeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewHot)?.layoutManager = GridLayoutManager(mContext, 2)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewHot)?.addItemDecoration(GridSpacingItemDecoration(2, DensityUtil.dip2px(mContext, 8f), false)) // 添加间距
         requireView().findViewById<RecyclerView>(R.id.recyclerViewHot).adapter = hotServiceAdapter
+        // Ties the banner to this fragment's lifecycle, once, so its playback follows the
+        // fragment's start and stop.
+        requireView().findViewById<Banner<String, ImageAdapter>>(R.id.banner).addBannerLifecycleObserver(this@OldAgeFragment as LifecycleOwner)
     }
 
     override fun setListener() {
@@ -147,6 +150,8 @@ class OldAgeFragment : BaseFragment() {
         refresh()
         // Load more stays off; the page shows a single, unpaged result.
         requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(false)
+        // A request that publishes nothing (a failure or a null result) ends the spinner here.
+        viewModel.setRequestSucceedListener { _, _ -> view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh() }
 
         // Every emission ends the refresh spinner, so both pull-to-refresh and branch changes
         // clear it here.
@@ -154,7 +159,8 @@ class OldAgeFragment : BaseFragment() {
             requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
             requireView().findViewById<LinearLayout>(R.id.ll_title1).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_title2).visibility = View.VISIBLE
-            val nav = it.nav
+            // A copy, so a response delivered again (the view model is kept) gets one entry only.
+            val nav = it.nav.toMutableList()
             val bean = OldAgeApi.Bean.NavBean()
             // An "all services" entry with id "0" is appended as the last grid item; tapping it
             // opens AllServiceActivity with that id.
@@ -194,9 +200,6 @@ class OldAgeFragment : BaseFragment() {
         val urls: MutableList<String> = banners.map { it.image }.toMutableList()
         requireView().findViewById<Banner<String, ImageAdapter>>(R.id.banner).run {
             val adapter = ImageAdapter(urls, 0f)
-            // Ties the banner to this fragment's lifecycle, so its playback follows the fragment's
-            // start and stop.
-            addBannerLifecycleObserver(this@OldAgeFragment as LifecycleOwner)
             setBannerRound(0f)
             setIndicator(CircleIndicator(mContext))
             setAdapter(adapter)
