@@ -88,8 +88,9 @@ class RestaurantFragment : BaseFragment() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number moves forward before the request; onSucceed moves it back when
-                // that page comes back empty, so the next load more asks for the same page again.
+                // The page number moves forward before the request; onSucceed and onFail move it
+                // back when that page comes back empty or fails, so the next load more asks for the
+                // same page again.
                 page++
                 requestList("")
             }
@@ -173,6 +174,13 @@ class RestaurantFragment : BaseFragment() {
 
                     requireView().srl?.finishRefresh()
                     requireView().srl?.finishLoadMore()
+                }
+
+                // A failed later page steps page back as an empty one does, so the next load more
+                // asks for it again.
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page > 1) page--
                 }
 
                 override fun onSucceed(result: HttpBaseData<RestaurantApi.Bean>) {
@@ -263,11 +271,12 @@ class RestaurantFragment : BaseFragment() {
                     }
                 }
 
-                // orderBy is read the next time requestList builds a request.
+                // Each choice sets orderBy and reloads the list from page 1.
                 ll_recommend?.doOnClick(300, true) {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "推荐排序"
                     orderBy = 1
+                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
@@ -276,6 +285,7 @@ class RestaurantFragment : BaseFragment() {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "距离优先"
                     orderBy = 2
+                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
@@ -284,6 +294,7 @@ class RestaurantFragment : BaseFragment() {
                     requireView().tv_filter1.setTextColorResource(R.color.color_text9)
                     requireView().tv_filter1.text = "价格优先"
                     orderBy = 3
+                    requireView().srl.autoRefresh()
 
                     dialog?.dismiss()
                 }
