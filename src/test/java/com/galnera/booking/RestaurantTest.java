@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +69,37 @@ public class RestaurantTest extends BookingTestBase {
         assertEquals("470.00", u.extra.get("money"));
         assertEquals("支付成功", toast());
         assertEquals(MyRestaurantOrderActivity.class.getName(), next(order).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSortPickedInTheFirstFilterReloadsTheList() {
+        loggedIn();
+        MMKV.defaultMMKV().encode("latitude", "39.96");
+        MMKV.defaultMMKV().encode("longitude", "116.416");
+        RestaurantActivity home = start(RestaurantActivity.class);
+        tap(home, "营养餐厅");
+        RestaurantFragment list = null;
+        for (RestaurantFragment f : fragments(home)) if (f.requireArguments().getInt("type") == 1) list = f;
+        click(list.requireView().findViewById(R.id.ll_filter2));
+        tap(home, "由远到近");
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        until(() -> rows.getChildCount() == 3);
+        assertTrue(shows(rows.getChildAt(0), "和平里长者食堂"));
+        click(list.requireView().findViewById(R.id.ll_filter1));
+        click(last(home, R.id.ll_distance));
+        until(() -> shows(rows.getChildAt(0), "中关村营养膳食坊"));
+        assertTrue(shows(rows.getChildAt(0), "中关村营养膳食坊"));
+    }
+
+    @Test
+    public void aTableWithNoSeatsShowsAnEmptyBar() {
+        loggedIn();
+        Map<String, Object> canteen = server.store.list("canteens").get(0);
+        ((List<Map<String, Object>>) canteen.get("items")).get(0).put("num", 0);
+        RestaurantDetailActivity detail = start(RestaurantDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RestaurantDetailActivity.class).putExtra("id", "1"));
+        RecyclerView tables = detail.findViewById(R.id.recyclerView);
+        assertEquals(0, ((ProgressBar) tables.getChildAt(0).findViewById(R.id.progressBar)).getProgress());
     }
 
     @Test

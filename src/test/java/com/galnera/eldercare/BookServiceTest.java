@@ -70,6 +70,19 @@ public class BookServiceTest extends AppTestBase {
     }
 
     @Test
+    public void aTypedCountIsQuotedAndBooked() {
+        Store.User u = loggedIn();
+        OrderConfirm2Activity a = open("2", "1");
+        type(a, R.id.et_shop_number, "3");
+        settle();
+        assertEquals("180.00", text(a, R.id.tv_total_price));
+        pickTime(a);
+        click(a, R.id.ll_money);
+        click(a, R.id.btn_pay);
+        assertEquals("3", server.store.of(u, "order_nurse").get(0).get("hour"));
+    }
+
+    @Test
     public void weChatLeavesTheOrderUnpaidAndAsksAfterwards() {
         Store.User u = loggedIn();
         OrderConfirm2Activity a = open("1", "2");

@@ -42,6 +42,9 @@ public class OrderConfirmTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
 
         click(confirm, R.id.ll_coupon);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+        assertEquals("选择优惠券", text(confirm, R.id.tv_coupon));
+        click(confirm, R.id.ll_coupon);
         RecyclerView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         click(coupons.getChildAt(0));
         assertEquals("新人专享券", text(confirm, R.id.tv_coupon));

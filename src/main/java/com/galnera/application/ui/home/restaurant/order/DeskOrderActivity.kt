@@ -2,13 +2,12 @@ package com.galnera.application.ui.home.restaurant.order
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -26,6 +25,8 @@ import com.galnera.mylibrary.widget.dialog.DialogCommonBean
 import com.loper7.date_time_picker.dialog.CardDatePickerDialog
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_desk_order.*
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.util.Calendar
 
 class DeskOrderActivity : BaseActivity() {
@@ -231,25 +232,25 @@ class DeskOrderActivity : BaseActivity() {
     }
 
     private fun startToPay() {
-        // Waits 4000 ms after handing off to the payment app, then asks the user. Only the "已支付"
-        // button (which == 1) leaves for the order list; "未支付" keeps this page open.
-        Handler(Looper.getMainLooper()).postDelayed(
-            {
-                val dialogCommonBean = DialogCommonBean()
-                dialogCommonBean.setBtnTextL("未支付")
-                dialogCommonBean.setBtnTextR("已支付")
+        // Waits 4000 ms after handing off to the payment app, then asks the user, unless this page
+        // is destroyed first. Only the "已支付" button (which == 1) leaves for the order list;
+        // "未支付" keeps this page open.
+        lifecycleScope.launch {
+            delay(4000)
+            val dialogCommonBean = DialogCommonBean()
+            dialogCommonBean.setBtnTextL("未支付")
+            dialogCommonBean.setBtnTextR("已支付")
 
-                val dialog = DialogCommon(mContext, "是否已完成支付？", "", dialogCommonBean) { which ->
-                    if (which == 1) {
-                        val extras = bundleOf()
-                        startActivity(Intent(this, MyRestaurantOrderActivity::class.java).putExtras(extras))
+            val dialog = DialogCommon(mContext, "是否已完成支付？", "", dialogCommonBean) { which ->
+                if (which == 1) {
+                    val extras = bundleOf()
+                    startActivity(Intent(this@DeskOrderActivity, MyRestaurantOrderActivity::class.java).putExtras(extras))
 
-                        finish()
-                    }
+                    finish()
                 }
-                dialog.show()
-            }, 4000
-        )
+            }
+            dialog.show()
+        }
     }
 
 }

@@ -3,8 +3,6 @@ package com.galnera.application.ui.home.shop.order
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -12,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -39,6 +38,8 @@ import com.galnera.mylibrary.widget.dialog.DialogCommon
 import com.galnera.mylibrary.widget.dialog.DialogCommonBean
 import com.kongzue.dialogx.dialogs.PopTip
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.startActivityForResult
 
@@ -157,7 +158,7 @@ class OrderConfirmActivity : BaseActivity() {
             }
 
             // 优惠券
-            if (it.coupon != null && it.coupon.isEmpty()){
+            if (it.coupon.isNullOrEmpty()){
                 findViewById<TextView>(R.id.tv_coupon).text = "暂无可用优惠券"
             }else{
                 findViewById<TextView>(R.id.tv_coupon).text = "选择优惠券"
@@ -215,16 +216,17 @@ class OrderConfirmActivity : BaseActivity() {
 
     // 开始支付
     private fun startToPay(){
-        // The prompt appears 4000 ms after the payment call, whatever the outcome. A callback
-        // value of 1 closes the page; any other value keeps it open.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+        // The prompt appears 4000 ms after the payment call, whatever the outcome, unless the page
+        // is destroyed first. A callback value of 1 closes the page; any other value keeps it open.
+        lifecycleScope.launch {
+            delay(4000)
             val dialogCommonBean = DialogCommonBean()
             dialogCommonBean.setBtnTextL("未支付")
             dialogCommonBean.setBtnTextR("已支付")
             DialogCommon(mContext,"是否已完成支付？","",dialogCommonBean) {
                 if (it == 1) finish()
             }.show()
-        },4000)
+        }
     }
 
     // 显示优惠券dialog
@@ -239,9 +241,9 @@ class OrderConfirmActivity : BaseActivity() {
         DialogOrderCoupon.newInstance(bundle).setRequestResultListener(object :BaseDialogFragment.OnRequestSucceedListener{
             override fun result(requestCode: Int, data: Any?) {
                 val bean = data as CouponApi.Bean?
-                findViewById<TextView>(R.id.tv_coupon).text = bean?.title
-                // A null result resets coupon_id to "", which the order request then sends as
-                // null.
+                findViewById<TextView>(R.id.tv_coupon).text = bean?.title ?: "选择优惠券"
+                // A null result (the dialog closed) shows the prompt again and resets coupon_id to
+                // "", which the order request then sends as null.
                 coupon_id = bean?.coupon_id ?: ""
             }
         }).show(supportFragmentManager,"DialogOrderCoupon")

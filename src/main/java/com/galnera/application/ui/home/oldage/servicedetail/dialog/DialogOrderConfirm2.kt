@@ -110,10 +110,13 @@ class DialogOrderConfirm2 : BaseDialogFragment() {
             val month: Int = myCalendar.get(Calendar.MONTH) + 1
             val day: Int = myCalendar.get(Calendar.DAY_OF_MONTH)
             // Dates from today to the same day next month are selectable, with today preselected.
+            // Calendar works out that day: December moves to January, and the 31st becomes the
+            // last day of a shorter month.
+            val max = (myCalendar.clone() as Calendar).apply { add(Calendar.MONTH, 1) }
             DatePickerDialog.build()
                 .setTitle("")
                 .setMinTime(year, month, day)
-                .setMaxTime(year, month + 1, day)
+                .setMaxTime(max.get(Calendar.YEAR), max.get(Calendar.MONTH) + 1, max.get(Calendar.DAY_OF_MONTH))
                 .setDefaultSelect(year, month, day)
                 .show(object : OnDateSelected() {
                     override fun onSelect(text: String, year: Int, month: Int, day: Int) {

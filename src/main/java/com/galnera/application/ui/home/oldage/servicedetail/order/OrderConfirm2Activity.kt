@@ -1,13 +1,13 @@
 package com.galnera.application.ui.home.oldage.servicedetail.order
 
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dylanc.longan.doOnClick
@@ -24,6 +24,8 @@ import com.galnera.mylibrary.widget.dialog.DialogCommonBean
 import com.loper7.date_time_picker.dialog.CardDatePickerDialog
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_order_confirm2.*
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivityForResult
 
 class OrderConfirm2Activity : BaseActivity() {
@@ -66,9 +68,6 @@ class OrderConfirm2Activity : BaseActivity() {
             } else {
                 et_shop_number.setText("1")
             }
-            // hour mirrors the field, and refresh fetches a new price for it.
-            hour = et_shop_number.text.toString()
-            refresh()
         }
         tv_add.doOnClick(100, true) {
             val et_shop_number_str = et_shop_number.text.toString()
@@ -82,8 +81,10 @@ class OrderConfirm2Activity : BaseActivity() {
             } else {
                 et_shop_number.setText("1")
             }
-            // hour mirrors the field, and refresh fetches a new price for it.
-            hour = et_shop_number.text.toString()
+        }
+        // hour mirrors the field, whether typed or stepped, and refresh fetches a new price for it.
+        et_shop_number.doAfterTextChanged {
+            hour = it.toString()
             refresh()
         }
         tv_select_date.doOnClick(300, true) {
@@ -200,19 +201,21 @@ class OrderConfirm2Activity : BaseActivity() {
     }
 
     private fun startToPay() {
-        // The payment result is not read here. After 4000 ms the user is asked whether payment
-        // finished, and only a callback value of 1 opens the order list and closes this screen.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+        // The payment result is not read here. After 4000 ms, unless this screen is destroyed
+        // first, the user is asked whether payment finished, and only a callback value of 1 opens
+        // the order list and closes this screen.
+        lifecycleScope.launch {
+            delay(4000)
             val instance = DialogCommonBean()
             instance.setBtnTextL("未支付")
             instance.setBtnTextR("已支付")
             DialogCommon(mContext, "是否已完成支付？", "", instance) {
                 if (it == 1) {
-                    startActivity(Intent(this, MyNurseOrderActivity::class.java).putExtras(bundleOf()))
+                    startActivity(Intent(this@OrderConfirm2Activity, MyNurseOrderActivity::class.java).putExtras(bundleOf()))
                     finish()
                 }
             }.show()
-        }, 4000)
+        }
     }
 
     /**
