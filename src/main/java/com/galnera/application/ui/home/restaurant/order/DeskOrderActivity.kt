@@ -160,8 +160,9 @@ class DeskOrderActivity : BaseActivity() {
             .setRequestResultListener { type, any ->
                 val bean = any as CouponApi.Bean?
 
-                tv_coupon.text = bean?.title
-                // Clearing the choice resets the id to "", which is later sent as null.
+                tv_coupon.text = bean?.title ?: "选择优惠券"
+                // Clearing the choice (the dialog closed) shows the prompt again and resets the id
+                // to "", which is later sent as null.
                 user_coupon_id = bean?.coupon_id ?: ""
             }
             ?.show(supportFragmentManager, "DialogOrderCoupon")
