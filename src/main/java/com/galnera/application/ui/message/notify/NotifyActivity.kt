@@ -60,8 +60,8 @@ class NotifyActivity : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request. If that page comes back empty,
-                // onSucceed steps it back.
+                // The page is advanced before the request. If that page comes back empty or
+                // fails, onSucceed or onFail steps it back.
                 page++
                 requestList()
             }
@@ -118,6 +118,12 @@ class NotifyActivity : BaseActivity() {
                             }
                         }
                     }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps back too, so the next pull asks for this page again.
+                    if (page > 1) page--
                 }
 
                 override fun onEnd(call: Call?) {

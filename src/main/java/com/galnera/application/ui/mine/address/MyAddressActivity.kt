@@ -61,8 +61,8 @@ class MyAddressActivity : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Page is advanced before the request; if that page comes back empty, requestList
-                // steps it back.
+                // Page is advanced before the request; if that page comes back empty or fails,
+                // requestList steps it back.
                 page += 1
                 requestList()
             }
@@ -183,6 +183,12 @@ class MyAddressActivity : BaseActivity() {
                             }
                         }
                     }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps back as well, so the next pull asks for it again.
+                    if (page > 1) page -= 1
                 }
 
                 // Runs after success or failure, so the refresh layout never stays spinning; both

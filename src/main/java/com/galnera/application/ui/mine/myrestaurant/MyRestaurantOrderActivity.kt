@@ -61,8 +61,8 @@ class MyRestaurantOrderActivity : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request. An empty reply for a later page moves
-                // it back, so the next load-more asks for the same page again.
+                // The page is advanced before the request. An empty reply or a failure for a later
+                // page moves it back, so the next load-more asks for the same page again.
                 page++
                 requestList()
 
@@ -155,6 +155,12 @@ class MyRestaurantOrderActivity : BaseActivity() {
                         }
                     }
 
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more moves back too, so the next pull asks for it again.
+                    if (page > 1) page--
                 }
 
                 // Runs after success or failure. Both indicators are stopped because either

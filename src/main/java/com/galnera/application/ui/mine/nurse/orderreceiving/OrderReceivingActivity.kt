@@ -63,7 +63,7 @@ class OrderReceivingActivity : BaseActivity() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
 
                 // Advance before requesting. requestList rolls this back if the page comes back
-                // empty.
+                // empty or fails.
                 page++
                 requestList()
             }
@@ -151,6 +151,12 @@ class OrderReceivingActivity : BaseActivity() {
                             }
                         }
                     }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more is rolled back too, so the next pull asks for it again.
+                    if (page > 1) page--
                 }
 
                 // This runs after success or failure, so both spinners always stop. Finishing the
