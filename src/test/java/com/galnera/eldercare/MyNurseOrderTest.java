@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import stubs.server.Store;
+import stubs.server.StubServer;
 
 /** My service orders: tabs by state, cancel from the list, start and complete on the detail. */
 public class MyNurseOrderTest extends AppTestBase {
@@ -82,6 +83,14 @@ public class MyNurseOrderTest extends AppTestBase {
         assertEquals("护工已接单，不能取消订单", toast());
         assertEquals(1, order.get("status"));
         assertEquals(500.0, Store.money(u), 0.001);
+    }
+
+    @Test
+    public void aDetailAnsweredWithoutDataLeavesTheScreenAsItWas() {
+        loggedIn();
+        server.route("api/nurse_order/detail", c -> new StubServer.Reply("", null));
+        NurseOrderDetailActivity d = detail();
+        assertEquals("", text(d, R.id.tv_title));
     }
 
     private NurseOrderDetailActivity detail() {

@@ -21,8 +21,8 @@ class AddAddressViewModel : BaseViewModel() {
             .api(AddressInfoApi().setId(id))
             .request(object : HttpCallback<HttpBaseData<AddressInfoApi.Bean>>(this) {
                 override fun onSucceed(result: HttpBaseData<AddressInfoApi.Bean>?) {
-                    // A null result is dropped, so observers of data get no update.
-                    if(result == null) return
+                    // A null result or data is dropped, so observers of data get no update.
+                    if(result?.data == null) return
                     bean.value = result.data
                 }
             })

@@ -28,8 +28,8 @@ class MyHouseOrderDetailViewModel : BaseViewModel() {
             )
             .request(object : HttpCallback<HttpBaseData<MyHouseOrderDetailApi.Bean>>(this) {
                 override fun onSucceed(result: HttpBaseData<MyHouseOrderDetailApi.Bean>?) {
-                    // A null result is dropped, so observers keep the previous value.
-                    result ?: return
+                    // A null result or data is dropped, so observers keep the previous value.
+                    result?.data ?: return
                     bean.value = result.data
                 }
             })

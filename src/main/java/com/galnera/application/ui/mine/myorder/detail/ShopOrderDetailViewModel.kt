@@ -32,9 +32,8 @@ val data: LiveData<ShopOrderDetailApi.Bean>
         EasyHttp.post(this).api(ShopOrderDetailApi().setOrder_id(id))
             .request(object :HttpCallback<HttpBaseData<ShopOrderDetailApi.Bean?>?>(this) {
                 override fun onSucceed(result: HttpBaseData<ShopOrderDetailApi.Bean?>?) {
-                    // A null response leaves the previous detail in place; a null data field is
-                    // still posted.
-                    if (result == null) return
+                    // A null response or data field leaves the previous detail in place.
+                    if (result?.data == null) return
                     bean.value=result.data
                 }
             })

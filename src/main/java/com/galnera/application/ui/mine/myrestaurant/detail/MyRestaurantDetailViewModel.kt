@@ -26,8 +26,9 @@ class MyRestaurantDetailViewModel :BaseViewModel() {
                 .api(MyRestaurantDetailApi().setCanteen_sn(id).setLat(lat).setLng(lng))
                 .request(object : HttpCallback<HttpBaseData<MyRestaurantDetailApi.Bean>>(this){
                     override fun onSucceed(result: HttpBaseData<MyRestaurantDetailApi.Bean>?) {
-                        // A null result keeps the previous value, so observers are not called.
-                        if(result==null){
+                        // A null result or data keeps the previous value, so observers are not
+                        // called.
+                        if(result?.data==null){
                             return
                         }
                         bean.value = result?.data

@@ -22,12 +22,11 @@ class NurseOrderDetailViewModel : BaseViewModel() {
         EasyHttp.post(this).api(NurseOrderDetailApi().setNurse_sn(id))
             .request(object : HttpCallback<HttpBaseData<NurseOrderDetailApi.Bean?>?>(this) {
                 override fun onSucceed(result: HttpBaseData<NurseOrderDetailApi.Bean?>?) {
-                    // A null response is ignored, so observers keep whatever detail they last
-                    // received.
-                    if (result == null) {
+                    // A null response or a null data field is ignored, so observers keep whatever
+                    // detail they last received.
+                    if (result?.data == null) {
                         return
                     }
-                    // The data field itself may be null, and it is still posted as is.
                     bean.value = result.data
                 }
             })
