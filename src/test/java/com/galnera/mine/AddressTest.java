@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import com.galnera.AppTestBase;
 import com.galnera.application.ui.mine.address.MyAddressActivity;
 import com.galnera.application.ui.mine.address.MyAddressApi;
 import com.galnera.application.ui.mine.address.add.AddAddressActivity;
+import com.galnera.application.ui.mine.address.add.dialog.DialogAddressSelect;
+import com.galnera.application.ui.mine.address.add.dialog.MyAddressBean;
 import com.galnera.hykn.R;
 
 import org.junit.Test;
@@ -32,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.server.Store;
+import stubs.server.StubServer;
 
 /** 收货地址: the list (default, delete, pick for a caller) and AddAddressActivity with DialogAddressSelect. */
 public class AddressTest extends AppTestBase {
@@ -106,6 +110,50 @@ public class AddressTest extends AppTestBase {
         assertEquals("王建军", server.store.of(u, "address").get(1).get("name"));
         assertEquals("1480", server.store.of(u, "address").get(1).get("area_id"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anAddressAnsweredWithoutDataLeavesTheFormEmpty() {
+        loggedIn();
+        server.route("api/user_address/detail", c -> new StubServer.Reply("", null));
+        AddAddressActivity a = start(AddAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("id", "1"));
+        assertEquals("编辑收货地址", text(a, R.id.tv_topbar_title));
+        assertEquals("", text(a, R.id.et_name));
+    }
+
+    @Test
+    public void theLowerWheelsStartOverWhenTheOneAboveChanges() {
+        loggedIn();
+        AddAddressActivity a = start(AddAddressActivity.class);
+        click(a, R.id.ll_sel_area);
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.wv_right), 2);
+        pick(d.findViewById(R.id.wv_right), 2);
+        pick(d.findViewById(R.id.wv_left), 2);
+        click(d.findViewById(R.id.btn_commit));
+        assertEquals("河北省石家庄市长安区", text(a, R.id.tv_area));
+
+        click(a, R.id.ll_sel_area);
+        d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 7; i++) pick(d.findViewById(R.id.wv_left), 2);
+        pick(d.findViewById(R.id.wv_center), 2);
+        pick(d.findViewById(R.id.wv_left), -2);
+        click(d.findViewById(R.id.btn_commit));
+        assertEquals("福建省福州市鼓楼区", text(a, R.id.tv_area));
+    }
+
+    @Test
+    public void provinceAndCityOnlyPicksNoDistrict() {
+        loggedIn();
+        AddAddressActivity a = start(AddAddressActivity.class);
+        Bundle args = new Bundle();
+        args.putInt("type", 2);
+        MyAddressBean[] picked = new MyAddressBean[1];
+        DialogAddressSelect.Companion.newInstance(args).setOnAddressSelectedListener(b -> picked[0] = b).show(a.getSupportFragmentManager(), "select");
+        settle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+        assertEquals(0, picked[0].getArea_id());
+        assertEquals("北京北京市", picked[0].getFull_name());
     }
 
     @Test

@@ -550,8 +550,8 @@ class DialogAddressSelect : BaseDialogFragment() {
         requireView().findViewById<WheelView?>(R.id.wv_right)?.currentItem = 0
         requireView().findViewById<WheelView?>(R.id.wv_right)?.isCyclic = false
 
-        // In mode 2 the right wheel is only hidden. It and addressList3 still exist and are still
-        // read on confirm.
+        // In mode 2 the right wheel is only hidden. It and addressList3 still exist, but confirm
+        // does not read them.
         if (type == 2){
             requireView().findViewById<WheelView>(R.id.wv_right).visibility = View.GONE
         }
@@ -600,15 +600,16 @@ class DialogAddressSelect : BaseDialogFragment() {
             // callbacks.
             var myAddressBean = MyAddressBean()
             // A missing list or wheel falls back to index 0, then to id 0 and an empty name. An
-            // index past the end of the list still throws from get.
+            // empty list still throws from get. In mode 2 no district is picked, so the area stays
+            // id 0 with an empty name.
             myAddressBean.province_id = addressList1?.get(requireView().findViewById<WheelView>(R.id.wv_left)?.currentItem?:0)?.id?:0
             myAddressBean.province_name = addressList1?.get(requireView().findViewById<WheelView>(R.id.wv_left)?.currentItem?:0)?.name?:""
 
             myAddressBean.city_id = addressList2?.get(requireView().findViewById<WheelView>(R.id.wv_center)?.currentItem?:0)?.id?:0
             myAddressBean.city_name = addressList2?.get(requireView().findViewById<WheelView>(R.id.wv_center)?.currentItem?:0)?.name?:""
 
-            myAddressBean.area_id = addressList3?.get(requireView().findViewById<WheelView>(R.id.wv_right)?.currentItem?:0)?.id?:0
-            myAddressBean.area_name = addressList3?.get(requireView().findViewById<WheelView>(R.id.wv_right)?.currentItem?:0)?.name?:""
+            myAddressBean.area_id = if (type == 2) 0 else addressList3?.get(requireView().findViewById<WheelView>(R.id.wv_right)?.currentItem?:0)?.id?:0
+            myAddressBean.area_name = if (type == 2) "" else addressList3?.get(requireView().findViewById<WheelView>(R.id.wv_right)?.currentItem?:0)?.name?:""
 
             // The names are joined with no separator. For example, 山东省, 临沂市 and 兰山区 give
             // "山东省临沂市兰山区".
@@ -639,22 +640,22 @@ class DialogAddressSelect : BaseDialogFragment() {
 
     // 市列表
     fun 市列表(data:MutableList<AddressBean>?){
-        // A city load from a province change resets nothing, so the centre index can point past
-        // the new list's end.
+        // A city load puts the centre wheel back on its first city, so its index stays inside the
+        // new list.
         addressList2 = data
         list2.clear()
         addressList2?.forEach {
             list2.add(it.name)
         }
         requireView().findViewById<WheelView?>(R.id.wv_center)?.invalidate()
+        requireView().findViewById<WheelView?>(R.id.wv_center)?.currentItem = 0
 
         // Only mode 1 loads districts. In mode 2 the right wheel is hidden, and no district
         // request follows a city change.
         if (type == 1){
             try {
-                // The centre wheel keeps its old index after its list is swapped. If that index is
-                // past the end of the new city list, get throws. The catch below prints the error
-                // and no district request is sent.
+                // The centre wheel was put back on 0 above, so only an empty city list makes get
+                // throw. The catch below prints the error and no district request is sent.
                 val currentCity = addressList2?.get(requireView().findViewById<WheelView>(R.id.wv_center).currentItem)?.id
 
                 area_list(currentCity.toString(),3)
@@ -673,6 +674,7 @@ class DialogAddressSelect : BaseDialogFragment() {
             list3.add(it.name)
         }
         requireView().findViewById<WheelView?>(R.id.wv_right)?.invalidate()
+        requireView().findViewById<WheelView?>(R.id.wv_right)?.currentItem = 0
     }
 
 
