@@ -50,6 +50,17 @@ public class MyOrderTest extends AppTestBase {
     }
 
     @Test
+    public void aDoneOrderAsksForAfterSaleThroughCustomerService() {
+        loggedIn();
+        MyOrderListActivity list = start(MyOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class).putExtra("type", 4));
+        RecyclerView rows = page(list, 4);
+        assertTrue(shows(rows.getChildAt(0), "申请售后"));
+        click(rows.getChildAt(0).findViewById(R.id.btn_gray));
+        assertTrue(shows(list, "请联系客服处理"));
+    }
+
+    @Test
     public void detailPaysFromTheWallet() {
         Store.User u = loggedIn();
         Map<String, Object> order = order(u, "3");

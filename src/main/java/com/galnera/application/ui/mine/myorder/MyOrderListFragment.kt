@@ -13,6 +13,7 @@ import com.galnera.mylibrary.base.BaseFragment
 import com.galnera.mylibrary.net.model.HttpBaseData
 import com.galnera.mylibrary.widget.dialog.DialogCommon
 import com.galnera.mylibrary.widget.dialog.DialogCommonBean
+import com.kongzue.dialogx.dialogs.PopTip
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_general0.view.*
@@ -77,8 +78,9 @@ class MyOrderListFragment : BaseFragment() {
                         AnkoInternals.internalStartActivity(requireActivity(), ShopOrderDetailActivity::class.java, arrayOf("id" to data?.order_id.toString()))
                     }
                     R.id.btn_gray -> {
-                        // The gray button depends on order status: "1" and "2" ask to cancel, "5"
-                        // asks about after-sale, any other status does nothing.
+                        // The gray button depends on order status: "1" and "2" ask to cancel, "4"
+                        // (after-sale) points to customer service as the detail does, "5" asks
+                        // about after-sale, any other status does nothing.
                         when(data?.order_status){
                             "1", "2" -> {
                                 //取消
@@ -96,6 +98,9 @@ class MyOrderListFragment : BaseFragment() {
                                     if (it == 1)
                                         viewModel.requestOrderCancel(data?.order_id?:"")
                                 }.show()
+                            }
+                            "4" -> {
+                                PopTip.show("请联系客服处理")
                             }
                             "5" -> {
                                 //取消售后
