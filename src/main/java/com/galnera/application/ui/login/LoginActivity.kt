@@ -281,6 +281,11 @@ class LoginActivity : BaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (ll_code.visibility == View.VISIBLE) {
             tv_sw_pwd_login.performClick()

@@ -17,10 +17,12 @@ class MessageActivity : BaseActivity() {
     }
 
     /**
-     * The fragment is added with no arguments, so its type falls back to 1.
+     * The fragment is added with no arguments, so its type falls back to 1. A recreated screen
+     * keeps the fragment the fragment manager restored.
      */
     override fun processLogic() {
-        FragmentUtils.add(supportFragmentManager, MessageFragment(), R.id.fragmentContainer)
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null)
+            FragmentUtils.add(supportFragmentManager, MessageFragment(), R.id.fragmentContainer)
     }
 
     override fun getLayoutRes(): Int = R.layout.activity_message

@@ -72,4 +72,9 @@ class ForgetPassword2Activity : BaseActivity() {
 
     var timer: CountDownTimer? = null
     var time = 60 * 1000L
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

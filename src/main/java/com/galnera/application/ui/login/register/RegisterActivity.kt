@@ -125,4 +125,9 @@ class RegisterActivity : BaseActivity() {
             }
         }
     }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -81,9 +81,9 @@ class EditUserNameActivity : BaseActivity() {
                         // With a null body the screen stays open and no result is set.
                         if (data == null) return
                         val intent = Intent()
-                        // The field is read again when the response arrives, so edits made during
-                        // the request are returned under "content", not the submitted name.
-                        intent.putExtra("content", findViewById<EditText>(R.id.et_content).text.toString())
+                        // The submitted name is returned under "content", whatever the field holds
+                        // by the time the response arrives.
+                        intent.putExtra("content", username)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }

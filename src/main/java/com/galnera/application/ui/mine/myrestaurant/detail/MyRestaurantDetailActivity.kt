@@ -46,9 +46,9 @@ class MyRestaurantDetailActivity :BaseActivity(){
             DialogCommon(mContext, "确定要取消订单吗？", "", mDialogCommonBean) {
                 // 1 is the confirm button
                 if(it==1){
-                    // The order number comes from the most recently loaded detail, not from the
-                    // intent extra.
-                    viewModel?.justRequest(MyRestaurantOrderCancelApi().setCanteen_sn(viewModel.data.value?.order?.canteen_sn.toString()),true)
+                    // The order number is the intent extra, so a cancel works before the detail
+                    // has loaded.
+                    viewModel?.justRequest(MyRestaurantOrderCancelApi().setCanteen_sn(id),true)
                 }
             }.show()
 

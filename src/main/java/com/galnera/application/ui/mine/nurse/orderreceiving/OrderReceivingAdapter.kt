@@ -24,8 +24,10 @@ class OrderReceivingAdapter(data: MutableList<OrderReceivingApi.Bean.ListBean>) 
         // A null status becomes -1, so it falls through to the else branch.
         val status = item?.status ?: -1
 
-        // Holders are recycled, so every branch sets btn_submit visibility explicitly. Only status
-        // 0, waiting for acceptance, shows the accept button.
+        // Holders are recycled, so every branch sets btn_submit visibility explicitly, and the call
+        // button that an unknown status hides is shown again first. Only status 0, waiting for
+        // acceptance, shows the accept button.
+        holder.setGone(R.id.btn_gray, false)
         when (status) {
 
             0 -> {

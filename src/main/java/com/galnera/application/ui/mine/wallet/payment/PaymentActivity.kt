@@ -1,10 +1,9 @@
 package com.galnera.application.ui.mine.wallet.payment
 
-import android.os.Handler
-import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.dylanc.longan.doOnClick
 import com.godwinaddy.otpinput.textString
@@ -19,6 +18,8 @@ import com.kongzue.dialogx.customwheelpicker.interfaces.OnCustomWheelPickerSelec
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_payment.*
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class PaymentActivity : BaseActivity() {
 
@@ -204,7 +205,8 @@ class PaymentActivity : BaseActivity() {
     private fun startToPay() {
         // The payment app runs outside this screen. After 3 seconds the user is asked for the
         // result, and only the right button ("已支付", it == 1) closes the page.
-        Handler(Looper.getMainLooper()).postDelayed({
+        lifecycleScope.launch {
+            delay(3000L)
             val bean = DialogCommonBean()
             bean.btnTextL = "未支付"
             bean.btnTextR = "已支付"
@@ -212,7 +214,7 @@ class PaymentActivity : BaseActivity() {
                 if (it == 1)
                     finish()
             }.show()
-        }, 3000L)
+        }
     }
 
     override fun getLayoutRes(): Int {
