@@ -75,16 +75,20 @@ class EditInfoViewModel : BaseViewModel() {
         WaitDialog.show("正在上传")
         val api = UploadApi().setFile(file).setPath(path)
         EasyHttp.post(this).api(api).request(object : HttpCallback<HttpBaseData<UploadApi.Bean>>(this) {
+            // Set once editAvatar has the wait dialog; its own onEnd dismisses it then.
+            var avatarPending = false
+
             override fun onSucceed(data: HttpBaseData<UploadApi.Bean>?) {
                 data ?: return
                 // A successful upload chains straight into editAvatar with the returned full URL;
                 // a missing URL is still sent, as an empty string.
+                avatarPending = true
                 editAvatar(data.data?.fullurl ?: "")
             }
 
             override fun onEnd(call: Call) {
                 super.onEnd(call)
-                WaitDialog.dismiss()
+                if (!avatarPending) WaitDialog.dismiss()
             }
         })
     }
