@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnera.AppTestBase;
 import com.galnera.application.ui.home.health.datacenter.DataCenterActivity;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,5 +67,26 @@ public class DataCenterTest extends AppTestBase {
         assertTrue(image.startsWith(server.url() + "uploads/"));
         assertEquals(4, server.store.uploads.get(image.substring((server.url() + "uploads/").length())).bytes.length);
         assertTrue(shows(a, (String) reports.get(0).get("createtime")));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        Store.User u = loggedIn();
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("image", server.url() + "uploads/" + i + ".jpg");
+            r.put("createtime", "2026-11-" + (10 + i) + " 09:00:00");
+            server.store.of(u, "health_report").add(r);
+        }
+        DataCenterActivity a = start(DataCenterActivity.class);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        failNext("api/health/reportList");
+        a.srl.autoLoadMore();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.srl.autoLoadMore();
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }

@@ -21,9 +21,8 @@ import java.util.Map;
 /** News (list, more, detail page) and the brand pages. */
 public class ContentTest extends HomeBase {
 
-    @Test
-    public void theNewsListLoadsMoreAndAnItemOpensItsPage() throws Exception {
-        loggedIn();
+    /** Eight more news after the four seeded ones: two pages. */
+    private void olderNews() {
         for (int i = 5; i <= 12; i++) {
             Map<String, Object> n = new LinkedHashMap<>();
             n.put("id", String.valueOf(i));
@@ -31,6 +30,12 @@ public class ContentTest extends HomeBase {
             n.put("createtime", "2026-01-" + (10 + i) + " 08:00:00");
             server.store.list("home1_news").add(n);
         }
+    }
+
+    @Test
+    public void theNewsListLoadsMoreAndAnItemOpensItsPage() throws Exception {
+        loggedIn();
+        olderNews();
         NewsActivity news = start(NewsActivity.class);
         RecyclerView list = news.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -43,6 +48,16 @@ public class ContentTest extends HomeBase {
         String url = server.url() + "index/index/news?id=1";
         assertEquals(url, pages(detail).get(0));
         assertTrue(fetch(url).contains("社区养老服务中心正式启用"));
+    }
+
+    @Test
+    public void aFailedPageOfNewsIsAskedForAgain() {
+        loggedIn();
+        olderNews();
+        NewsActivity news = start(NewsActivity.class);
+        RecyclerView list = news.findViewById(R.id.recyclerView);
+        loadMoreAfterAFailure(news.findViewById(R.id.srl), "api/news/getList");
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.galnera.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnera.AppTestBase;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -16,10 +18,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of this package's tests: web pages shown, views by text, permission answers. */
+/** Helpers of this package's tests: web pages shown, views by text, permission answers, a failed load-more. */
 abstract class HomeBase extends AppTestBase {
 
     /** The URLs the (X5-wrapped) web views under v were told to load, in view order. */
@@ -55,6 +58,16 @@ abstract class HomeBase extends AppTestBase {
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+        settle();
+    }
+
+    /** A load-more that fails at path, then, once its indicator is done, the next load-more. */
+    void loadMoreAfterAFailure(SmartRefreshLayout srl, String path) {
+        failNext(path);
+        srl.autoLoadMore();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        srl.autoLoadMore();
         settle();
     }
 

@@ -1,7 +1,11 @@
 package com.galnera.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +16,8 @@ import com.galnera.mylibrary.webview.WebViewActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import stubs.server.Store;
 
@@ -41,5 +47,22 @@ public class ScoreTest extends HomeBase {
         String url = server.url() + "index/index/scoreRule";
         assertEquals(url, pages(rule).get(0));
         assertTrue(fetch(url).contains("100积分可抵扣1元"));
+    }
+
+    @Test
+    public void aFailedHistoryLoadEndsTheLoadingAndAFailedPageIsAskedForAgain() {
+        Store.User u = loggedIn();
+        for (int i = 0; i < 10; i++) server.store.changeScore(u, 1, "签到奖励");
+        failNext("api/user/scoreLog");
+        MyScoreActivity score = start(MyScoreActivity.class);
+        assertFalse(shows(score, "加载中..."));
+        SmartRefreshLayout srl = score.findViewById(R.id.srl);
+        srl.autoRefresh();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView history = score.findViewById(R.id.recyclerView);
+        assertEquals(10, history.getAdapter().getItemCount());
+        loadMoreAfterAFailure(srl, "api/user/scoreLog");
+        assertEquals(13, history.getAdapter().getItemCount());
     }
 }

@@ -52,8 +52,8 @@ class NewsActivity : BaseActivity() {
         }
         srl.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request; an empty response steps it back, so the
-                // next load-more asks for the same page again.
+                // The page is advanced before the request; an empty response or a failure steps it
+                // back, so the next load-more asks for the same page again.
                 page += 1
                 requestList()
             }
@@ -120,6 +120,12 @@ class NewsActivity : BaseActivity() {
                         }
                     }
 
+                }
+
+                // A failed later page is asked for again by the next load-more.
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page > 1) page -= 1
                 }
 
                 // Runs whether the request succeeded or failed, so both the refresh and load-more

@@ -68,8 +68,8 @@ class MyScoreActivity : BaseActivity() {
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // Incremented before the request; an empty page rolls it back so the next
-                    // load-more asks for the same page.
+                    // Incremented before the request; an empty page or a failure rolls it back so
+                    // the next load-more asks for the same page.
                     page++
                     requestList()
                 }
@@ -137,6 +137,15 @@ class MyScoreActivity : BaseActivity() {
                             page--
                         }
                     }
+                }
+
+                // A failure stops both indicators too and ends the loading view; a failed later
+                // page is asked for again by the next load-more.
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                    if (page > 1) page-- else adapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                 }
             })
     }

@@ -200,6 +200,13 @@ class DataCenterActivity : BaseActivity() {
                     }
                 }
 
+                // A failed later page steps the counter back, so the next load-more asks for it
+                // again.
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page > 1) page--
+                }
+
                 // onEnd runs after success or failure, so both the refresh and load-more spinners
                 // are always stopped, whichever one started the request.
                 override fun onEnd(call: Call) {
