@@ -89,6 +89,8 @@ public class HealthArchivesTest extends AppTestBase {
 
         click(page.findViewById(R.id.ll_bmi));
         Dialog bmi = ShadowDialog.getLatestDialog();
+        put(bmi, R.id.et_weight, ".");
+        put(bmi, R.id.et_height, ".");
         put(bmi, R.id.et_weight, "70");
         put(bmi, R.id.et_height, "175");
         assertEquals("22.86", ((TextView) bmi.findViewById(R.id.tv_result)).getText().toString());

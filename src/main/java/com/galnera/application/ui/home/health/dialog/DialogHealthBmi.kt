@@ -57,15 +57,15 @@ class DialogHealthBmi : BaseDialogFragment() {
                 if (et_weight?.text.isNullOrEmpty()) {
                     weight = 0.0
                 } else {
-                    weight = (et_weight?.text.toString().toDouble())
+                    weight = (et_weight?.text.toString().toDoubleOrNull() ?: 0.0)
                 }
                 if (!et_height?.text.isNullOrEmpty()) {
-                    // Height is divided by 100, centimetres to metres. An empty field leaves 0, so
-                    // the double division shows Infinity or NaN instead of throwing.
-                    height = et_height?.text.toString().toDouble() / 100
+                    // Height is divided by 100, centimetres to metres. An empty or non-numeric
+                    // field counts as 0, and no BMI is shown without a height.
+                    height = (et_height?.text.toString().toDoubleOrNull() ?: 0.0) / 100
                 }
                 // Example: 70 and 175 give 70 / 1.75² = 22.857, shown as 22.86.
-                val result = "%.2f".format(weight / (height * height))
+                val result = if (height > 0) "%.2f".format(weight / (height * height)) else ""
                 tv_result.text = result
             }
 
@@ -83,12 +83,12 @@ class DialogHealthBmi : BaseDialogFragment() {
                 if (et_weight?.text.isNullOrEmpty()) {
                     weight = 0.0
                 } else {
-                    weight = (et_weight?.text.toString().toDouble())
+                    weight = (et_weight?.text.toString().toDoubleOrNull() ?: 0.0)
                 }
                 if (!et_height?.text.isNullOrEmpty()) {
-                    height = et_height?.text.toString().toDouble() / 100
+                    height = (et_height?.text.toString().toDoubleOrNull() ?: 0.0) / 100
                 }
-                val result = "%.2f".format(weight / (height * height))
+                val result = if (height > 0) "%.2f".format(weight / (height * height)) else ""
                 tv_result.text = result
             }
 

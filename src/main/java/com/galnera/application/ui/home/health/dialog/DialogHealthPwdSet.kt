@@ -117,6 +117,11 @@ class DialogHealthPwdSet : BaseDialogFragment() {
             MyApplication.getInstance().user_2.mobile
     }
 
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
+    }
+
     override fun getLayoutRes(): Int {
         return R.layout.dialog_health_pwd_set
     }
