@@ -81,6 +81,7 @@ public class HealthShopTest extends AppTestBase {
         assertEquals("老年人全面体检套餐", text(a, R.id.tv_title));
         assertEquals("￥399.00", text(a, R.id.tv_price));
         assertEquals("-￥1.20", text(a, R.id.tv_score_off));
+        assertEquals("￥397.80", text(a, R.id.tv_total_price2));
         assertTrue(a.findViewById(R.id.ll_input).isShown());
         type(a, R.id.et_name, "张兰");
         type(a, R.id.et_sfzh, "110101195003020021");

@@ -2,13 +2,12 @@ package com.galnera.application.ui.home.marketing.order
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -27,6 +26,8 @@ import com.galnera.mylibrary.widget.dialog.DialogCommon
 import com.galnera.mylibrary.widget.dialog.DialogCommonBean
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_marketing_order.*
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -238,7 +239,8 @@ class MyHouseOrderActivity : BaseActivity() {
     private fun startToPay() {
         // The prompt appears 4000 ms after the payment app is launched. It cannot tell whether
         // payment really succeeded; it only asks the user.
-        Handler(Looper.getMainLooper()).postDelayed({
+        lifecycleScope.launch {
+            delay(4000)
             val bean = DialogCommonBean()
             bean.btnTextL = "未支付"
             bean.btnTextR = "已支付"
@@ -248,7 +250,7 @@ class MyHouseOrderActivity : BaseActivity() {
                     // button just closes the prompt and leaves this screen open.
                     1 -> {
                         startActivity(
-                            Intent(this, MyHouseOrderListActivity::class.java).putExtras(
+                            Intent(this@MyHouseOrderActivity, MyHouseOrderListActivity::class.java).putExtras(
                                 bundleOf("type" to 0)
                             )
                         )
@@ -256,6 +258,6 @@ class MyHouseOrderActivity : BaseActivity() {
                     }
                 }
             }.show()
-        }, 4000)
+        }
     }
 }

@@ -1,8 +1,6 @@
 package com.galnera.application.ui.home.health.shop.order
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -10,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dylanc.longan.doOnClick
@@ -26,6 +25,8 @@ import com.galnera.mylibrary.utils.pay.WxPayInfo
 import com.galnera.mylibrary.widget.dialog.DialogCommon
 import com.galnera.mylibrary.widget.dialog.DialogCommonBean
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class HealthOrderConfirmActivity : BaseActivity() {
 
@@ -152,10 +153,11 @@ class HealthOrderConfirmActivity : BaseActivity() {
 
             findViewById<TextView>(R.id.tv_score_off).text = "-￥${it.can_use_score_money ?: "0"}"
 
-            // Both totals show the plain sales price. Neither the score deduction nor a chosen
-            // coupon is subtracted here.
-            findViewById<TextView>(R.id.tv_total_price).text = it.product.sales_price
-            findViewById<TextView>(R.id.tv_total_price2).text = "￥${it.product.sales_price}"
+            // Both totals show the sales price less the score deduction, which the order always
+            // applies. A chosen coupon is not subtracted here.
+            val total = "%.2f".format((it.product.sales_price?.toDoubleOrNull() ?: 0.0) - (it.can_use_score_money?.toDoubleOrNull() ?: 0.0))
+            findViewById<TextView>(R.id.tv_total_price).text = total
+            findViewById<TextView>(R.id.tv_total_price2).text = "￥${total}"
 
             if (it.product.is_open_input == 1) {
                 findViewById<CardView>(R.id.ll_input).visibility = View.VISIBLE
@@ -235,7 +237,8 @@ class HealthOrderConfirmActivity : BaseActivity() {
         // The confirm dialog appears 4000 ms (1000 * 4) after the payment app is launched. Only
         // the "已支付" button (it == 1) closes this screen; "未支付" leaves the order page open so the
         // user can pay again.
-        Handler(Looper.getMainLooper()).postDelayed({
+        lifecycleScope.launch {
+            delay(1000 * 4)
             val bean = DialogCommonBean()
             bean.btnTextL = "未支付"
             bean.btnTextR = "已支付"
@@ -250,6 +253,6 @@ class HealthOrderConfirmActivity : BaseActivity() {
                 }
             }
             customDialog.show()
-        }, 1000 * 4)
+        }
     }
 }
