@@ -81,6 +81,8 @@ class ActivitiesFragment : BaseFragment() {
     }
 
     private fun requestList() {
+        // A reply to a page that a later reset to page 1 has overtaken is dropped.
+        val requested = page
         EasyHttp.post(this)
             .api(
                 ActivitiesApi().setPage(page)
@@ -91,6 +93,7 @@ class ActivitiesFragment : BaseFragment() {
 
                 override fun onSucceed(result: HttpBaseData<List<ActivitiesApi.Bean>>?) {
                     requireActivity().runOnUiThread {
+                        if (requested != page) return@runOnUiThread
                         result?.data.let {
 
                             if (page == 1) {

@@ -13,9 +13,10 @@ class ServiceAdapter(data: MutableList<HouseDetailApi.Bean.InfoBean.FacilitySetB
     override fun convert(holder: BaseViewHolder, item: HouseDetailApi.Bean.InfoBean.FacilitySetBean) {
         holder.setText(R.id.tv_title, item?.label)
         val recyclerView = holder.getView<RecyclerView>(R.id.recyclerView)
-        // Three columns; the decoration below must use the same span count of 3.
+        // Three columns; the decoration below must use the same span count of 3. A recycled row
+        // already has it.
         recyclerView.layoutManager = GridLayoutManager(context, 3)
-        recyclerView.addItemDecoration(
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 3,
                 DensityUtil.dip2px(context, 8f),

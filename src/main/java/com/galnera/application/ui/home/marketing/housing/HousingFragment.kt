@@ -284,6 +284,8 @@ class HousingFragment : BaseFragment() {
                 // Shadows the field of the same name and starts as the current tab label, so
                 // submitting without a tap keeps that label.
                 var filter=tv_filter2.text.toString()
+                var start=start_price
+                var end=end_price
                 val adapter= PriceRangeAdapter(arrayListOf())
                 this.recyclerView = v?.findViewById(R.id.recyclerView)
                 this.tv_clear = v?.findViewById(R.id.tv_clear)
@@ -294,12 +296,12 @@ class HousingFragment : BaseFragment() {
                 recyclerView?.addItemDecoration(GridSpacingItemDecoration(3,
                     DensityUtil.dip2px(mContext, 12f),false))
                 recyclerView?.adapter = adapter
-                // The price bounds change as soon as an item is tapped; the submit button only
-                // relabels the tab and reloads.
+                // A tap only marks the price bounds; the submit button sets them, relabels the tab
+                // and reloads.
                 adapter.setOnItemClickListener { _, _, position ->
                     val item=adapter.getItem(position)
-                    start_price=item?.start_price?:""
-                    end_price=item?.end_price?:""
+                    start=item?.start_price?:""
+                    end=item?.end_price?:""
                     // The label is built from the whole-number bounds, e.g. start_price "100" and
                     // end_price "500" give "100-500".
                     val first=item?.start_price?.toInt()
@@ -332,6 +334,8 @@ class HousingFragment : BaseFragment() {
                 btn_submit?.doOnClick(300,true){
                     tv_filter2.setTextColorResource(com.galnera.hykn.R.color.color_text9)
                     tv_filter2.text=filter
+                    start_price=start
+                    end_price=end
                     page = 1
                     requestList()
                     dialog?.dismiss()

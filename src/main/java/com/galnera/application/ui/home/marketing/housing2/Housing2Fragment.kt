@@ -321,9 +321,10 @@ class Housing2Fragment :
 
             @Override
             override fun onBind(dialog: CustomDialog?, v: View?) {
-                // title is a local var captured by the item-click and submit handlers. If no item
-                // is tapped, submit keeps the current header text.
+                // title and spec are local vars captured by the item-click and submit handlers. If
+                // no item is tapped, submit keeps the current header text and filter.
                 var title = requireView().findViewById<TextView>(R.id.tv_filter2).text.toString()
+                var spec = screen_id
                 val adapter = SpecificationsAdapter(ArrayList())
                 recyclerView = v?.findViewById(com.galnera.hykn.R.id.recyclerView)
                 tv_clear = v?.findViewById(R.id.tv_clear)
@@ -344,9 +345,9 @@ class Housing2Fragment :
 
                 adapter.setOnItemClickListener { baseAdapter, view, position ->
                     val item = adapter.getItem(position)
-                    // screen_id is updated on tap, before submit. Submit only relabels the header
+                    // The tap only marks the choice; submit sets screen_id, relabels the header
                     // and reloads.
-                    screen_id = item?.id ?: ""
+                    spec = item?.id ?: ""
                     title = item?.name.toString()
                     // Clearing every flag before setting the tapped one keeps at most one
                     // specification checked.
@@ -377,6 +378,7 @@ class Housing2Fragment :
                         .textColorResource = com.galnera.hykn.R.color.color_text9
 
                     requireView().findViewById<TextView>(R.id.tv_filter2).text = title
+                    screen_id = spec
                     page = 1
                     requestList()
                     dialog?.dismiss()

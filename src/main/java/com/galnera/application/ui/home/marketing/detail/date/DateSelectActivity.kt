@@ -122,9 +122,10 @@ class DateSelectActivity : BaseActivity() {
         val mTime: DayTimeEntity?
         mTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This is true when today is the month's last day. Passing the one-based month as a
-            // zero-based index then means the 1st of next month.
+            // zero-based index then means the 1st of next month, or January of next year after
+            // December.
             if (isLastDayOfCurrentMonth(day)) {
-                DayTimeEntity(year, month , 1, -1, -1)
+                DayTimeEntity(if (month == 12) year + 1 else year, month % 12, 1, -1, -1)
             } else {
                 // Tomorrow, in the current month.
                 DayTimeEntity(year, month-1 , day + 1, -1, -1)
