@@ -22,16 +22,16 @@ val screenHeight: Int
  * 全屏显示
  */
 var Fragment.isFullScreen: Boolean
-    get() = activity?.window?.decorView?.rootWindowInsetsCompat?.isVisible(WindowInsetsCompat.Type.systemBars()) == true
+    get() = activity?.window?.decorView?.rootWindowInsetsCompat?.isVisible(WindowInsetsCompat.Type.systemBars()) == false
     set(value) {
         // With no attached activity or no insets controller the call is skipped, and the getter
         // then reads false.
         activity?.window?.decorView?.windowInsetsControllerCompat?.let {
             val type = WindowInsetsCompat.Type.systemBars()
             if (value) {
-                it.show(type)
-            } else {
                 it.hide(type)
+            } else {
+                it.show(type)
             }
         }
     }
@@ -40,15 +40,15 @@ var Fragment.isFullScreen: Boolean
  * 全屏显示
  */
 var Activity.isFullScreen: Boolean
-    get() = window.decorView.rootWindowInsetsCompat?.isVisible(WindowInsetsCompat.Type.systemBars()) == true
+    get() = window.decorView.rootWindowInsetsCompat?.isVisible(WindowInsetsCompat.Type.systemBars()) == false
     set(value) {
         // Skipped when the decor view yields no insets controller.
         window.decorView.windowInsetsControllerCompat?.let {
             val type = WindowInsetsCompat.Type.systemBars()
             if (value) {
-                it.show(type)
-            } else {
                 it.hide(type)
+            } else {
+                it.show(type)
             }
         }
     }

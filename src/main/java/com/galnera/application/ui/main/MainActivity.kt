@@ -76,7 +76,7 @@ class MainActivity : BaseLocationActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            it.let {
+            it?.let {
                 if (it.android.version_code > AppUtils.getAppVersionCode()) {
                     val updateContent:String = it.android.apk_name + " V" + (it.android.android_update_version ?: "") + "\n" + (it.android.apk_desc ?: "")
                     val manager = DownloadManager.Builder(this).run {

@@ -179,16 +179,15 @@ abstract class BaseLocationActivity : BaseActivity() {
                     val sb = StringBuffer()
                     sb.append("\n")
                         .append("dis:").append(location.disToRealLocation).append("\n")
-                        .append("realLocType:").append(location.locType).append("\n")
-                        .append("realLocTime:").append(location.time).append("\n")
-                        .append("realLat:").append(location.latitude).append("\n")
-                        .append("realLng:").append(location.longitude).append("\n")
-                        .append("realLocCoorType:").append(location.coorType)
+                        .append("realLocType:").append(realLocation.locType).append("\n")
+                        .append("realLocTime:").append(realLocation.time).append("\n")
+                        .append("realLat:").append(realLocation.latitude).append("\n")
+                        .append("realLng:").append(realLocation.longitude).append("\n")
+                        .append("realLocCoorType:").append(realLocation.coorType)
                     Log.d(TAG, sb.toString())
-                    // error() throws IllegalStateException, so a fix flagged by the mock-GNSS
-                    // strategy with a real location attached never reaches the cache writes, the
-                    // event post or the stop below.
-                    error("not real location")
+                    // A fix flagged by the mock-GNSS strategy with a real location attached is
+                    // rejected: it never reaches the cache writes, the event post or the stop below.
+                    return
                 }
 
                 // Coordinates are cached as strings so onCreate can restore them when location
@@ -328,14 +327,15 @@ abstract class BaseLocationActivity : BaseActivity() {
             }
     }
     /**
-     * onStop unregisters and stops locating, and nothing in onStart or onResume restarts it, so
-     * returning to the activity brings no new fix unless "location_permission" fires.
+     * onStop unregisters and stops locating, unless another screen's listener still waits on the
+     * shared service, and nothing in onStart or onResume restarts it, so returning to the activity
+     * brings no new fix unless "location_permission" fires.
      */
     override fun onStop() {
         super.onStop()
         locationService?.unregisterListener(mListener)
 
-        locationService?.stop()
+        if (locationService?.hasListeners() != true) locationService?.stop()
     }
 
     /**

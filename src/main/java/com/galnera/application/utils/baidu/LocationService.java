@@ -6,6 +6,9 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Wraps Baidu's LocationClient for the app. Fixes come in BD09LL coordinates with the address
  * (city, province, city code), which BaseLocationActivity stores.
@@ -13,6 +16,7 @@ import com.baidu.location.LocationClientOption;
 public class LocationService {
     private final Object objLock = new Object();
     private LocationClient client = null;
+    private final Set<BDAbstractLocationListener> listeners = new HashSet<>();
 
     /**
      * Built by MyApplication only after the user has agreed, so privacy consent is given here.
@@ -36,13 +40,20 @@ public class LocationService {
     public void registerListener(BDAbstractLocationListener listener) {
         if (client != null && listener != null) {
             client.registerLocationListener(listener);
+            listeners.add(listener);
         }
     }
 
     public void unregisterListener(BDAbstractLocationListener listener) {
         if (client != null && listener != null) {
             client.unRegisterLocationListener(listener);
+            listeners.remove(listener);
         }
+    }
+
+    /** Whether a listener, of any screen, is still registered on the shared client. */
+    public boolean hasListeners() {
+        return !listeners.isEmpty();
     }
 
     public String getSDKVersion() {
