@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galnera.application.ui.h5.H5ViewActivity;
@@ -104,6 +106,14 @@ public class H5Test extends HomeBase {
         scan("hello");
         assertEquals("javascript:AppBridge2.getCommonScanCode({\"action\":\"commonScanCodeResult\",\"body\":\"hello\"})",
                 page().getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainResources() {
+        loggedIn();
+        open();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) ((ViewGroup) h5.findViewById(R.id.webview)).getChildAt(0)).getSettings().getMixedContentMode());
     }
 
     private void open() {

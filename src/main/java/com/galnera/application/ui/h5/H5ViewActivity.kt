@@ -8,8 +8,6 @@ import android.graphics.PixelFormat
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -20,6 +18,7 @@ import android.widget.FrameLayout
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
 
 import cn.mtjsoft.barcodescanning.ScanningManager
 import cn.mtjsoft.barcodescanning.config.Config
@@ -68,6 +67,8 @@ import com.tencent.smtt.sdk.WebView
 import java.io.File
 import java.util.ArrayList
 
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import okhttp3.Call
 
 class H5ViewActivity : AppCompatActivity(), IX5WebPageView, OnHttpListener<Any> {
@@ -125,7 +126,7 @@ class H5ViewActivity : AppCompatActivity(), IX5WebPageView, OnHttpListener<Any> 
             //MIXED_CONTENT_ALWAYS_ALLOW：允许从任何来源加载内容，即使起源是不安全的；
             //MIXED_CONTENT_NEVER_ALLOW：不允许Https加载Http的内容，即不允许从安全的起源去加载一个不安全的资源；
             //MIXED_CONTENT_COMPATIBILITY_MODE：当涉及到混合式内容时，WebView 会尝试去兼容最新Web浏览器的风格。
-            webSetting.mixedContentMode = 0
+            webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSetting.textZoom = 100
         // 设置WebChromeClient，主要处理解析，渲染网页等浏览器做的事情
@@ -237,7 +238,7 @@ class H5ViewActivity : AppCompatActivity(), IX5WebPageView, OnHttpListener<Any> 
                 val host = uri.host
                 val path = uri.path
                 Log.e("data", "Scheme: $scheme\nhost: $host\npath: $path")
-                val url = "$scheme://$host$path"
+                val url = uri.toString()
                 webView!!.loadUrl(url)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -509,7 +510,8 @@ class H5ViewActivity : AppCompatActivity(), IX5WebPageView, OnHttpListener<Any> 
      * 支付完成
      */
     private fun startToPay() {
-        Handler(Looper.getMainLooper()).postDelayed({
+        lifecycleScope.launch {
+            delay(6000)
             val bean = DialogCommonBean().apply {
                 btnTextL = "未支付"
                 btnTextR = "已支付"
@@ -522,7 +524,7 @@ class H5ViewActivity : AppCompatActivity(), IX5WebPageView, OnHttpListener<Any> 
             ) { type ->
                 if (type == 1) payResultAction("suc") else payResultAction("fail")
             }.show()
-        }, 6000)
+        }
     }
 
     private fun startScan(isCheck: Boolean) {
