@@ -47,12 +47,16 @@ public class DemoListsTest extends DemoTestBase {
     }
 
     @Test
-    public void pagedDemoLoadsPageAfterPageAndStopsAtTheEnd() {
+    public void pagedDemoLoadsPageAfterPageAFailedOneAgainAndStopsAtTheEnd() {
         agree();
         for (int i = 5; i <= 12; i++) server.store.list("home1_activities").add(activity(i));
         DemoListActivity2 a = start(DemoListActivity2.class);
         assertEquals(10, rows(a).getData().size());
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
+        failNext("api/activity/getList");
+        srl.autoLoadMore();
+        later();
+        assertEquals(10, rows(a).getData().size());
         srl.autoLoadMore();
         later();
         assertEquals(12, rows(a).getData().size());

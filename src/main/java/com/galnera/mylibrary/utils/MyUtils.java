@@ -157,6 +157,7 @@ public class MyUtils {
                 Request request = new Request.Builder().url(url).build();
                 Response response = client.newCall(request).execute();
                 HttpUrl realUrl = response.request().url();
+                response.close();
                 Log.e("UrlUtils", "real:" + realUrl);
                 if (realUrl != null) {
                     String urlString = realUrl.toString();
@@ -213,19 +214,18 @@ public class MyUtils {
         targetFile = new File(targetPath);
         //目标文件不存在时才复制
         if (!targetFile.exists()) {
-            try {
-                InputStream is = context.getAssets().open(assetsPath);
-                FileOutputStream fos = new FileOutputStream(targetPath);
+            try (InputStream is = context.getAssets().open(assetsPath);
+                 FileOutputStream fos = new FileOutputStream(targetPath)) {
                 int len = -1;
                 byte[] buffer = new byte[1024];
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
                 fos.flush();
-                is.close();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                targetFile.delete();
+                return;
             }
             Log.d("FileUtils", "[copyFileFromAssets] copy asset file: " + assetsPath + " to : " + targetPath);
         } else {

@@ -48,8 +48,8 @@ class DemoListActivity2 : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request. An empty reply moves it back so the
-                // next load-more asks for the same page.
+                // The page is advanced before the request. An empty reply or a failure moves it
+                // back so the next load-more asks for the same page.
                 page++
                 requestList()
             }
@@ -100,6 +100,11 @@ class DemoListActivity2 : BaseActivity() {
                             }
                         }
                     }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page > 1) page--
                 }
 
                 // This runs after success and after failure alike, so neither indicator is left
