@@ -88,9 +88,9 @@ class RestaurantFragment : BaseFragment() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number moves forward before the request; onSucceed and onFail move it
-                // back when that page comes back empty or fails, so the next load more asks for the
-                // same page again.
+                // The page number moves forward before the request; onSucceed, or BaseFragment's
+                // onFail, moves it back when that page comes back empty or fails, so the next load
+                // more asks for the same page again.
                 page++
                 requestList("")
             }
@@ -174,13 +174,6 @@ class RestaurantFragment : BaseFragment() {
 
                     requireView().srl?.finishRefresh()
                     requireView().srl?.finishLoadMore()
-                }
-
-                // A failed later page steps page back as an empty one does, so the next load more
-                // asks for it again.
-                override fun onFail(e: Exception?) {
-                    super.onFail(e)
-                    if (page > 1) page--
                 }
 
                 override fun onSucceed(result: HttpBaseData<RestaurantApi.Bean>) {
