@@ -8,19 +8,14 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 
-import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 public class StubServer {
     public static final int OK = 1;
@@ -117,13 +112,21 @@ public class StubServer {
     public final Store store;
     final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
-    private final HttpServer http;
+    // NanoHTTPD takes the request path as sent: the JDK's own server refuses "//api/..." before any handler runs
+    private final NanoHTTPD http;
 
-    public StubServer(int port) throws IOException {
+    public StubServer(int port) {
         store = Store.seeded();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        http.createContext("/", this::serve);
+        http = new NanoHTTPD("127.0.0.1", port) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                try {
+                    return StubServer.this.serve(session);
+                } catch (IOException e) {
+                    return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.toString());
+                }
+            }
+        };
         Account.register(this);
         Pages.register(this);
         Mine1.register(this);
@@ -134,17 +137,16 @@ public class StubServer {
 
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(port);
-        s.http.start();
+        s.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
         return s;
     }
 
     public void stop() {
-        http.stop(0);
-        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+        http.stop();
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return http.getListeningPort();
     }
 
     /** The base URL the app's ApiService takes (ends with '/'). */
@@ -168,22 +170,22 @@ public class StubServer {
         }
     }
 
-    private void serve(HttpExchange ex) throws IOException {
-        // the raw request line's path: "//api/..." (SERVER_URL + "/api/...") must not read "api" as a host
-        String path = URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("\\?.*$", ""), StandardCharsets.UTF_8).replaceFirst("^/+", "");
+    private NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession ex) throws IOException {
+        // the request line's path, decoded: "//api/..." (SERVER_URL + "/api/...") is read as "api/..."
+        String path = ex.getUri().replaceFirst("^/+", "");
         Call call = new Call(path);
-        String rawQuery = ex.getRequestURI().getRawQuery();
+        String rawQuery = ex.getQueryParameterString();
         if (rawQuery != null) parseForm(rawQuery, call.query);
-        byte[] body = readAll(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String length = ex.getHeaders().get("content-length");
+        byte[] body = ex.getInputStream().readNBytes(length == null ? 0 : Integer.parseInt(length.trim()));
+        String type = ex.getHeaders().get("content-type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), call);
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), call.params);
         }
         if (path.startsWith("uploads/") && store.uploads.containsKey(path.substring(8))) {
-            send(ex, "application/octet-stream", store.uploads.get(path.substring(8)).bytes);
-            return;
+            return send("application/octet-stream", store.uploads.get(path.substring(8)).bytes);
         }
         Handler h = routes.get(path);
         Map<String, Object> envelope = new LinkedHashMap<>();
@@ -198,8 +200,7 @@ public class StubServer {
                 }
                 if (result instanceof Raw) {
                     Raw raw = (Raw) result;
-                    send(ex, raw.type, raw.body);
-                    return;
+                    return send(raw.type, raw.body);
                 }
                 envelope.put("code", OK);
                 if (result instanceof Reply) {
@@ -216,21 +217,11 @@ public class StubServer {
         }
         envelope.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         envelope.put("data", result);
-        send(ex, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        return send("application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
+    private static NanoHTTPD.Response send(String type, byte[] body) {
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, type, new ByteArrayInputStream(body), body.length);
     }
 
     private static void parseForm(String s, Map<String, String> into) {
