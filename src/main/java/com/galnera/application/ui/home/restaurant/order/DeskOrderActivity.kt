@@ -27,7 +27,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_desk_order.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import java.util.Calendar
 
 class DeskOrderActivity : BaseActivity() {
 
@@ -38,16 +37,10 @@ class DeskOrderActivity : BaseActivity() {
 
     private val viewModel: DeskOrderViewModel by viewModels()
 
-    private var id_2 = ""
+    private var id = ""
     private var user_coupon_id = ""
     private var pay_type = "wallet"
     private var use_score = "0"
-
-
-    private val calendar = Calendar.getInstance()
-    private val defaultYear = calendar.get(Calendar.YEAR)
-    private val defaultMonth = calendar.get(Calendar.MONTH) + 1
-    private val defaultDay = calendar.get(Calendar.DAY_OF_MONTH)
 
 
     override fun getLayoutRes(): Int {
@@ -58,9 +51,9 @@ class DeskOrderActivity : BaseActivity() {
         findViewById<TextView>(com.galnera.mylibrary.R.id.tv_topbar_title).text = "桌位订单"
 
         // A missing "id" extra becomes "" and is still sent in the request.
-        id_2 = intent?.getStringExtra("id") ?: ""
+        id = intent?.getStringExtra("id") ?: ""
 
-        val param = DeskOrderApi().setCanteen_item_id(id_2)
+        val param = DeskOrderApi().setCanteen_item_id(id)
         viewModel.requestData(param)
 
         // The Alipay row is hidden, so only wallet and WeChat can be chosen by tapping.
@@ -133,7 +126,7 @@ class DeskOrderActivity : BaseActivity() {
 
             // The same seconds value is sent as both appointment and arrival time, and an empty
             // coupon id or remark is sent as null.
-            val pay = DeskOrderPayApi().setCanteen_item_id(id_2)
+            val pay = DeskOrderPayApi().setCanteen_item_id(id)
                 .setUser_coupon_id(user_coupon_id.ifEmpty { null })
                 .setName(tv_name.text.toString())
                 .setPhone(tv_mobile.text.toString())
