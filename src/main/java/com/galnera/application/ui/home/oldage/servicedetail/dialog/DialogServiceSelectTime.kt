@@ -98,7 +98,7 @@ class DialogServiceSelectTime : BaseDialogFragment() {
             leftAdapter?.notifyDataSetChanged()
 
             // The request carries the tapped row as the day of the slots.
-            requestRightList("")
+            requestRightList()
 
         }
         rightAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -113,36 +113,36 @@ class DialogServiceSelectTime : BaseDialogFragment() {
     override fun processLogic() {
         // Starting at page 1 makes the first responses replace both lists rather than append.
         page = 1
-        requestLeftList("")
+        requestLeftList()
     }
 
-    private fun requestLeftList(content: String) {
+    private fun requestLeftList() {
         EasyHttp.post(this)
             .api(TimeLeftApi().setPage(page))
             .request(object :
                 HttpCallback<HttpBaseData<List<TimeLeftApi.Bean>?>>(this@DialogServiceSelectTime) {
 
                 override fun onSucceed(result: HttpBaseData<List<TimeLeftApi.Bean>?>?) {
-                    val starCar = result?.data
+                    val list = result?.data
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
-                        if (starCar == null || starCar?.size == 0) {
+                        if (list == null || list.size == 0) {
                             leftAdapter?.setNewInstance(ArrayList())
                             leftAdapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                         } else {
                             // The first left row starts checked, and the right list is loaded at
                             // once so both columns are filled on open.
-                            starCar[0]?.setChecked(true)
-                            leftAdapter?.setNewInstance(starCar.toMutableList())
-                            requestRightList("")
+                            list[0].setChecked(true)
+                            leftAdapter?.setNewInstance(list.toMutableList())
+                            requestRightList()
                         }
                     } else {
                         // An empty later page steps page back, so the next load asks for the same
                         // page number again.
-                        if (starCar == null || starCar?.size == 0) {
+                        if (list == null || list.size == 0) {
                             --page
                         } else {
-                            leftAdapter?.addData(starCar)
+                            leftAdapter?.addData(list)
                         }
                     }
                 }
@@ -153,26 +153,26 @@ class DialogServiceSelectTime : BaseDialogFragment() {
             })
     }
 
-    internal fun requestRightList(content: String) {
+    internal fun requestRightList() {
         EasyHttp.post(this)
             .api(TimeRightApi().setPage(page).setDate(leftAdapter?.data?.firstOrNull { it.checked == true }?.name))
             .request(object :
                 HttpCallback<HttpBaseData<List<TimeRightApi.Bean>?>>(this@DialogServiceSelectTime) {
 
                 override fun onSucceed(result: HttpBaseData<List<TimeRightApi.Bean>?>?) {
-                    val starCar = result?.data
+                    val list = result?.data
                     if (page == 1) {
-                        if (starCar == null || starCar?.size == 0) {
+                        if (list == null || list.size == 0) {
                             rightAdapter?.setNewInstance(ArrayList())
                             rightAdapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                         } else {
-                            rightAdapter?.setNewInstance(starCar.toMutableList())
+                            rightAdapter?.setNewInstance(list.toMutableList())
                         }
                     } else {
-                        if (starCar == null || starCar?.size == 0) {
+                        if (list == null || list.size == 0) {
                             --page
                         } else {
-                            rightAdapter?.addData(starCar)
+                            rightAdapter?.addData(list)
                         }
                     }
                 }
