@@ -52,7 +52,7 @@ class WenLvActivity : BaseActivity() {
         findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setViewPage2ScrollListener({
             // addOnPageChangeListener
 
-        }, { one, two, three ->
+        }, { position, offset, offsetPx ->
 
         }, {
 
