@@ -32,7 +32,7 @@ class YangLaoActivity : BaseActivity() {
 
 
     private fun initView() {
-        val arr2 = ArrayList<Fragment>()
+        val fragments = ArrayList<Fragment>()
         val showTabTitles = listOf(
             "养老服务",
             "配套服务",
@@ -40,10 +40,10 @@ class YangLaoActivity : BaseActivity() {
 
         // The type value picks which tab set YangLaoFragment builds: 1 gives the elderly-care tabs
         // and any other value gives the supporting-service tabs.
-        arr2.add(YangLaoFragment.newInstance(Bundle().apply {
+        fragments.add(YangLaoFragment.newInstance(Bundle().apply {
             putInt("type", 1)
         }))
-        arr2.add(YangLaoFragment.newInstance(Bundle().apply {
+        fragments.add(YangLaoFragment.newInstance(Bundle().apply {
             putInt("type", 2)
         }))
 
@@ -51,7 +51,7 @@ class YangLaoActivity : BaseActivity() {
         // Titles and fragments are paired by index, so both lists must keep the same length and
         // order.
         findViewById<AdvancedTabLayout>(R.id.tab_layout)
-            ?.setViewPager2(findViewById(R.id.view_pager2), this, arr2, showTabTitles)
+            ?.setViewPager2(findViewById(R.id.view_pager2), this, fragments, showTabTitles)
         findViewById<AdvancedTabLayout>(R.id.tab_layout)
             ?.setViewPage2ScrollListener({
 
@@ -65,9 +65,9 @@ class YangLaoActivity : BaseActivity() {
             }, {
 
             })
-        // Tied to arr2.size so the cache count follows when pages are added.
+        // Tied to fragments.size so the cache count follows when pages are added.
         findViewById<AdvancedTabLayout>(R.id.tab_layout)
-            ?.setViewPager2ItemCacheSize(arr2.size) // 设置ViewPager2缓存页数
+            ?.setViewPager2ItemCacheSize(fragments.size) // 设置ViewPager2缓存页数
     }
 
 

@@ -49,7 +49,7 @@ class YangLaoFragment : BaseFragment() {
     }
 
     private fun initView() {
-        val arr2 = ArrayList<Fragment>()
+        val fragments = ArrayList<Fragment>()
         val showTabTitles = ArrayList<String>()
 
         // Article paths are appended directly, with no separator added here.
@@ -66,9 +66,9 @@ class YangLaoFragment : BaseFragment() {
             )
 
             // Article ids 12–14 line up by index with the three titles above.
-            arr2.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=12"))
-            arr2.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=13"))
-            arr2.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=14"))
+            fragments.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=12"))
+            fragments.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=13"))
+            fragments.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=14"))
         } else {
             showTabTitles.addAll(
                 arrayListOf(
@@ -79,15 +79,15 @@ class YangLaoFragment : BaseFragment() {
             )
 
             // Article ids 15–17 line up by index with the three titles above.
-            arr2.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=15"))
-            arr2.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=16"))
-            arr2.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=17"))
+            fragments.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=15"))
+            fragments.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=16"))
+            fragments.add(WebViewFragment().withArguments("mUrl" to mUrl + "index/index/article?id=17"))
         }
 
 
         // requireView throws if the view does not exist yet, so this must run after view creation.
         requireView().findViewById<AdvancedTabLayout>(R.id.tab_layout)
-            ?.setViewPager2(requireView().findViewById(R.id.view_pager2), requireActivity(), arr2, showTabTitles)
+            ?.setViewPager2(requireView().findViewById(R.id.view_pager2), requireActivity(), fragments, showTabTitles)
         requireView().findViewById<AdvancedTabLayout>(R.id.tab_layout)
             ?.setViewPage2ScrollListener({
 
@@ -102,7 +102,7 @@ class YangLaoFragment : BaseFragment() {
 
             })
         requireView().findViewById<AdvancedTabLayout>(R.id.tab_layout)
-            ?.setViewPager2ItemCacheSize(arr2.size) // 设置ViewPager2缓存页数
+            ?.setViewPager2ItemCacheSize(fragments.size) // 设置ViewPager2缓存页数
     }
 
 }

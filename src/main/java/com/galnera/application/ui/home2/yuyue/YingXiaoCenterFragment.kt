@@ -45,8 +45,8 @@ class YingXiaoCenterFragment : BaseFragment() {
     }
 
     private fun initView() {
-        val arr2 = ArrayList<Fragment>()
-        // Titles map to arr2 by index: the first is HousingFragment and the second is
+        val fragments = ArrayList<Fragment>()
+        // Titles map to fragments by index: the first is HousingFragment and the second is
         // Housing2Fragment.
         val showTabTitles = listOf(
             "民宿预定",
@@ -54,14 +54,12 @@ class YingXiaoCenterFragment : BaseFragment() {
         )
 
 
-        val fragment = HousingFragment()
-        arr2.add(fragment)
-        val fragment2 = Housing2Fragment()
-        arr2.add(fragment2)
+        fragments.add(HousingFragment())
+        fragments.add(Housing2Fragment())
 
 
         requireView().findViewById<AdvancedTabLayout>(R.id.tab_layout)
-            ?.setViewPager2(requireView().findViewById(R.id.view_pager2), requireActivity(), arr2, showTabTitles)
+            ?.setViewPager2(requireView().findViewById(R.id.view_pager2), requireActivity(), fragments, showTabTitles)
         requireView().findViewById<AdvancedTabLayout>(R.id.tab_layout)
             ?.setViewPage2ScrollListener({
 
@@ -75,9 +73,9 @@ class YingXiaoCenterFragment : BaseFragment() {
             }, {
 
             })
-        // Sized from arr2 so both pages stay in step with the list.
+        // Sized from fragments so both pages stay in step with the list.
         requireView().findViewById<AdvancedTabLayout>(R.id.tab_layout)
-            ?.setViewPager2ItemCacheSize(arr2.size) // 设置ViewPager2缓存页数
+            ?.setViewPager2ItemCacheSize(fragments.size) // 设置ViewPager2缓存页数
     }
 
 }

@@ -39,22 +39,22 @@ class YuYueActivity : BaseActivity() {
 
 
     private fun initView() {
-        val arr2 = ArrayList<Fragment>()
-        // The three titles match arr2 by index: restaurant, activities and YingXiaoCenterFragment.
+        val fragments = ArrayList<Fragment>()
+        // The three titles match fragments by index: restaurant, activities and YingXiaoCenterFragment.
         val showTabTitles = listOf(
             "餐厅预订",
             "活动中心",
             "客房预订",
         )
-        arr2.add(RestaurantFragment.newInstance(Bundle().apply {
+        fragments.add(RestaurantFragment.newInstance(Bundle().apply {
             putInt("type", 1)
         }))
-        arr2.add(ActivitiesFragment().withArguments("activity_type" to ""))
+        fragments.add(ActivitiesFragment().withArguments("activity_type" to ""))
         // Created without arguments, so its type falls back to 1.
-        arr2.add(YingXiaoCenterFragment())
+        fragments.add(YingXiaoCenterFragment())
 
         findViewById<AdvancedTabLayout>(R.id.tab_layout)
-            ?.setViewPager2(findViewById(R.id.view_pager2), this, arr2, showTabTitles)
+            ?.setViewPager2(findViewById(R.id.view_pager2), this, fragments, showTabTitles)
         findViewById<AdvancedTabLayout>(R.id.tab_layout)
             ?.setViewPage2ScrollListener({
 
@@ -68,9 +68,9 @@ class YuYueActivity : BaseActivity() {
             }, {
 
             })
-        // Sized from arr2 so all three pages are covered if the list changes.
+        // Sized from fragments so all three pages are covered if the list changes.
         findViewById<AdvancedTabLayout>(R.id.tab_layout)
-            ?.setViewPager2ItemCacheSize(arr2.size) // 设置ViewPager2缓存页数
+            ?.setViewPager2ItemCacheSize(fragments.size) // 设置ViewPager2缓存页数
     }
 
 
