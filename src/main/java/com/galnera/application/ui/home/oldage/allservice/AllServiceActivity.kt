@@ -60,8 +60,7 @@ class AllServiceActivity : BaseActivity() {
         // 搜索
         findViewById<TextView>(R.id.tv_search).doOnClick(100, true) {
             KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search_content))
-            // The keyword is not used here; requestRightList reads it again from the EditText.
-            findViewById<EditText>(R.id.et_search_content).text.toString()
+            // requestRightList reads the keyword from the EditText.
             page = 1
             requestRightList()
         }
@@ -77,23 +76,23 @@ class AllServiceActivity : BaseActivity() {
         }
         // 点击左侧item
         leftAdapter?.setOnItemClickListener { adapter, view, position ->
-            var bo = leftAdapter?.getItem(position)
+            var item = leftAdapter?.getItem(position)
             // Single selection: every entry is cleared before the tapped one is marked.
             leftAdapter?.data?.forEach { it.isChecked = false }
-            bo?.isChecked = true
+            item?.isChecked = true
             leftAdapter?.notifyDataSetChanged()
             // A missing id falls back to "0", the all-services entry.
-            type_id = bo?.id ?: "0"
+            type_id = item?.id ?: "0"
             requestRightList()
             // The top bar shows the category name, or the page title passed in when the name is
             // null.
-            findViewById<TextView>(com.galnera.hykn.R.id.tv_topbar_title).text = bo?.name ?: title
+            findViewById<TextView>(com.galnera.hykn.R.id.tv_topbar_title).text = item?.name ?: title
         }
         // 点击右侧的item
         rightAdapter?.setOnItemClickListener { adapter, view, position ->
-            var bo = rightAdapter?.getItem(position)
+            var item = rightAdapter?.getItem(position)
             // The item id, possibly null, is passed under the "id" extra.
-            AnkoInternals.internalStartActivity(this, ServiceDetailActivity::class.java, arrayOf("id" to bo?.id))
+            AnkoInternals.internalStartActivity(this, ServiceDetailActivity::class.java, arrayOf("id" to item?.id))
         }
     }
 
