@@ -55,14 +55,14 @@ class NursingListActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(com.galnera.application.R.id.srl).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
-                requestList("")
+                requestList()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request. If that page comes back empty,
                 // onSucceed steps it back, so the next load-more asks for the same page again.
                 page++
-                requestList("")
+                requestList()
             }
         })
         nursingListAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -80,32 +80,32 @@ class NursingListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         page = 1
-        requestList("")
+        requestList()
     }
 
 
-    private fun requestList(s: String) {
+    private fun requestList() {
         EasyHttp.post(this)
                 .api(NursingListApi().setPage(page).setBranch_id(branch_id))
                 .request(object : HttpCallback<com.galnera.mylibrary.net.model.HttpBaseData<MutableList<NursingListApi.Bean>>>(this) {
-                    override fun onSucceed(data: com.galnera.mylibrary.net.model.HttpBaseData<MutableList<NursingListApi.Bean>>?) {
+                    override fun onSucceed(result: com.galnera.mylibrary.net.model.HttpBaseData<MutableList<NursingListApi.Bean>>?) {
                         // Adapter changes are made on the main thread.
                         runOnUiThread {
-                            var data1 = data?.data
+                            var list = result?.data
                             // Page 1 replaces the whole list and shows the empty layout when
                             // nothing comes back. Later pages only append.
                             if (page == 1) {
-                                if (data1 == null || data1.size == 0) {
+                                if (list == null || list.size == 0) {
                                     nursingListAdapter?.setNewInstance(ArrayList())
                                     nursingListAdapter?.setEmptyView(com.galnera.hykn.R.layout.layout_empty)
                                 } else {
-                                    nursingListAdapter?.setNewInstance(data1)
+                                    nursingListAdapter?.setNewInstance(list)
                                 }
                             } else {
-                                if (data1 == null || data1.size == 0) {
+                                if (list == null || list.size == 0) {
                                     page--
                                 } else {
-                                    nursingListAdapter?.addData(data1)
+                                    nursingListAdapter?.addData(list)
                                 }
                             }
                         }
