@@ -49,9 +49,7 @@ class RestaurantFragment : BaseFragment() {
          */
         fun newInstance(args: Bundle?): RestaurantFragment {
             val fragment = RestaurantFragment()
-            val bundle = args
-
-            fragment.arguments = bundle
+            fragment.arguments = args
             return fragment
         }
     }
@@ -84,7 +82,7 @@ class RestaurantFragment : BaseFragment() {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
-                requestList("")
+                requestList()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -92,7 +90,7 @@ class RestaurantFragment : BaseFragment() {
                 // onFail, moves it back when that page comes back empty or fails, so the next load
                 // more asks for the same page again.
                 page++
-                requestList("")
+                requestList()
             }
         })
 
@@ -141,13 +139,13 @@ class RestaurantFragment : BaseFragment() {
         // Every resume, including a return from a detail screen, resets to the first page and
         // replaces the list.
         page = 1
-        requestList("")
+        requestList()
     }
 
     var orderBy = 1//1推荐排序 2距离优先 3价格优先
     var sort = 1//距离 1由近到远 2由远到近
 
-    private fun requestList(content: String) {
+    private fun requestList() {
         val lat = MMKV.defaultMMKV().decodeString("latitude", "")
         val lng = MMKV.defaultMMKV().decodeString("longitude", "")
 
@@ -204,7 +202,7 @@ class RestaurantFragment : BaseFragment() {
             })
     }
 
-    private fun showFilterDialog1(type: String) {
+    private fun showFilterDialog1(selected: String) {
         CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.dialog_filter_default) {
             private var ll_recommend: LinearLayout? = null
             private var ll_distance: LinearLayout? = null
@@ -234,7 +232,7 @@ class RestaurantFragment : BaseFragment() {
                 // The current option is matched by the tab's visible text, so these strings must
                 // equal the ones written to tv_filter1 below. Any other text leaves no option
                 // highlighted.
-                when (type) {
+                when (selected) {
                     "推荐排序" -> {
                         tv_recommend?.setTextColorResource(R.color.colorPrimaryDark)
                         tv_distance?.setTextColorResource(R.color.color_text3)
@@ -298,7 +296,7 @@ class RestaurantFragment : BaseFragment() {
     //当前选中的筛选栏 1排序 2距离
     private var filter = 1
 
-    private fun showFilterDialog2(type: String) {
+    private fun showFilterDialog2(selected: String) {
         CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.dialog_filter_distance) {
 
             private var tv_distance0: TextView? = null
@@ -316,7 +314,7 @@ class RestaurantFragment : BaseFragment() {
 
                 // The same rule applies here. The tab text has to be exactly one of these two
                 // strings for the check mark to show.
-                when (type) {
+                when (selected) {
                     "由近到远" -> {
                         tv_distance0?.setTextColorResource(R.color.colorPrimaryDark)
                         tv_distance?.setTextColorResource(R.color.color_text3)
