@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.crimson.library.tab.AdvancedTabLayout
 import com.dylanc.longan.doOnClick
@@ -41,7 +40,7 @@ class RestaurantActivity : BaseActivity() {
         }))
         // Every tab layout lookup uses a safe call, so a layout without tab_layout skips the whole
         // setup.
-        findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setViewPager2(findViewById<ViewPager2>(R.id.view_pager2), this as FragmentActivity, list, titleList)
+        findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setViewPager2(findViewById<ViewPager2>(R.id.view_pager2), this, list, titleList)
         findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setViewPage2ScrollListener({}, { position, positionOffset, positionOffsetPixels -> }, {})
         // The cache size equals the page count, two here.
         findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setViewPager2ItemCacheSize(list.size)

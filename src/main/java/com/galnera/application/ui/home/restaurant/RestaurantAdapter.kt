@@ -12,7 +12,7 @@ class RestaurantAdapter(data: MutableList<RestaurantApi.Bean.ListBean>, var type
         holder.setText(R.id.tv_title, item.title)
         // A missing or empty average price drops the price segment, giving "des · 1.2km" instead
         // of "des · 人均￥88 · 1.2km".
-        if ((item.average_price ?: "").isNullOrEmpty())
+        if (item.average_price.isNullOrEmpty())
             holder.setText(R.id.tv_desc, "${item.des ?: ""} · ${item.distance ?: ""}")
         else
             holder.setText(R.id.tv_desc, "${item.des ?: ""} · 人均￥${item.average_price ?: ""} · ${item.distance ?: ""}")
