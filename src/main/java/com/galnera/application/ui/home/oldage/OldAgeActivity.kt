@@ -59,7 +59,7 @@ class OldAgeActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_right).text =
             MMKV.defaultMMKV().decodeString("branch_name", "") ?: ""
 
-        findViewById<TextView>(com.galnera.hykn.R.id.tv_topbar_title)!!.text = "社区养老"
+        findViewById<TextView>(com.galnera.hykn.R.id.tv_topbar_title).text = "社区养老"
 
         //服务分类
         serviceTypeAdapter = ServiceTypeAdapter(mutableListOf())

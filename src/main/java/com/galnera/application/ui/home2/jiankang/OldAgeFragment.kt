@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.longan.doOnClick
@@ -86,7 +85,7 @@ class OldAgeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewHot).adapter = hotServiceAdapter
         // Ties the banner to this fragment's lifecycle, once, so its playback follows the
         // fragment's start and stop.
-        requireView().findViewById<Banner<String, ImageAdapter>>(R.id.banner).addBannerLifecycleObserver(this@OldAgeFragment as LifecycleOwner)
+        requireView().findViewById<Banner<String, ImageAdapter>>(R.id.banner).addBannerLifecycleObserver(this@OldAgeFragment)
     }
 
     override fun setListener() {

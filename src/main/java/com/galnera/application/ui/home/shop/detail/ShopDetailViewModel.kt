@@ -26,7 +26,7 @@ class ShopDetailViewModel : CollectionViewModel() {
                 // A null response is dropped, so data keeps its previous value and observers get
                 // no update.
                 if (result == null) return
-                bean.value = result!!.data
+                bean.value = result.data
             }
         })
     }
@@ -41,7 +41,7 @@ class ShopDetailViewModel : CollectionViewModel() {
                 if (result == null) return
                 // Code 1 with the response payload tells the listener the item was added. The
                 // toast shows only after a non-null result.
-                mOnRequestSucceedListener?.result(1, result!!.data)
+                mOnRequestSucceedListener?.result(1, result.data)
                 PopTip.show("已添加到购物车").iconSuccess()
             }
         })

@@ -133,18 +133,18 @@ class DialogOrderConfirm : BaseDialogFragment() {
 
     override fun processLogic() {
         info?.let {
-            ImageLoader.loadImage(mContext, requireView().findViewById(R.id.iv), it!!.image)
-            requireView().findViewById<TextView>(R.id.tv_title).text = it!!.title
-            requireView().findViewById<TextView>(R.id.tv_desc).text = it!!.desc
+            ImageLoader.loadImage(mContext, requireView().findViewById(R.id.iv), it.image)
+            requireView().findViewById<TextView>(R.id.tv_title).text = it.title
+            requireView().findViewById<TextView>(R.id.tv_desc).text = it.desc
             var price_des = ""
             // The points suffix appears only when score_price is set and not "0". For example,
             // sales_price 99 with score_price 20 shows "￥99+20积分", and score_price "0" shows
             // "￥99".
-            if (!it!!.score_price.isNullOrEmpty() && it!!.score_price != "0") {
-                price_des = "+${it!!.score_price}积分"
+            if (!it.score_price.isNullOrEmpty() && it.score_price != "0") {
+                price_des = "+${it.score_price}积分"
             }
             requireView().findViewById<TextView>(R.id.tv_price).text =
-                "\uFFE5${it!!.sales_price}$price_des"
+                "\uFFE5${it.sales_price}$price_des"
         }
     }
 }
