@@ -7,7 +7,6 @@ import com.dylanc.longan.doOnClick
 import com.dylanc.longan.withArguments
 import com.galnera.application.R
 import com.galnera.mylibrary.base.BaseActivity
-import com.galnera.mylibrary.net.server.ApiService
 
 class ShopActivity :BaseActivity(){
 
@@ -32,10 +31,8 @@ class ShopActivity :BaseActivity(){
 
 
         val mTitles = listOf("平台自营")
-        val mBaseUrl = ApiService().SERVER_URL.toString()
         // The page reads its "type" argument of 1 from these arguments.
-        val systemRecommendFragment = ShopFragment().withArguments("type" to 1)
-        mFragments.add(systemRecommendFragment)
+        mFragments.add(ShopFragment().withArguments("type" to 1))
         // Titles and fragments are paired by index, so mTitles must stay the same size as
         // mFragments. If the layout has no tab_layout, the safe calls skip setup.
         findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setViewPager2(findViewById(R.id.view_pager2), this, mFragments, mTitles)
