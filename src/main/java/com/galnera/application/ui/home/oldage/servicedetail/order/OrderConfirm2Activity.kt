@@ -206,10 +206,10 @@ class OrderConfirm2Activity : BaseActivity() {
         // the order list and closes this screen.
         lifecycleScope.launch {
             delay(4000)
-            val instance = DialogCommonBean()
-            instance.setBtnTextL("未支付")
-            instance.setBtnTextR("已支付")
-            DialogCommon(mContext, "是否已完成支付？", "", instance) {
+            val dialogCommonBean = DialogCommonBean()
+            dialogCommonBean.setBtnTextL("未支付")
+            dialogCommonBean.setBtnTextR("已支付")
+            DialogCommon(mContext, "是否已完成支付？", "", dialogCommonBean) {
                 if (it == 1) {
                     startActivity(Intent(this@OrderConfirm2Activity, MyNurseOrderActivity::class.java).putExtras(bundleOf()))
                     finish()
