@@ -170,8 +170,7 @@ class OldAgeFragment : BaseFragment() {
             serviceTypeAdapter?.setNewInstance(nav)
             nursingListAdapter?.setNewInstance(it.nurse)
             hotServiceAdapter?.setNewInstance(it.serve)
-            val banners = it.banner
-            loadBanner(banners)
+            loadBanner(it.banner)
         }
     }
 

@@ -174,7 +174,6 @@ class OrderConfirmActivity : BaseActivity() {
             }
             adapter.setNewInstance(it.product)
             adapter.setOnItemClickListener { _, _, position ->
-                val item = adapter.getItem(position)
                 showOrderListDialog()
             }
 
