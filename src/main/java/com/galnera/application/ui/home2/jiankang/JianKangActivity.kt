@@ -22,7 +22,7 @@ class JianKangActivity : BaseActivity() {
     override fun initAll() {
         findViewById<TextView>(com.galnera.hykn.R.id.tv_topbar_title).text = "健康服务"
         findViewById<View>(R.id.topbar_line).visibility = View.GONE
-        initView("")
+        initView()
     }
 
     override fun onResume() {
@@ -50,8 +50,7 @@ class JianKangActivity : BaseActivity() {
     }
 
     var lastPosition = 0
-    var lastUrl = ""
-    private fun initView(url: String) {
+    private fun initView() {
         val fragments = ArrayList<Fragment>()
         // Tags and fragments are paired by index, so both lists must keep the same order and
         // length (5 here).
