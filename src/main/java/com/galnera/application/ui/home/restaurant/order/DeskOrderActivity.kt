@@ -150,8 +150,8 @@ class DeskOrderActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putString("list_string", GsonUtils.toJson(data?.coupon))
         DialogOrderCoupon.newInstance(bundle)
-            .setRequestResultListener { type, any ->
-                val bean = any as CouponApi.Bean?
+            .setRequestResultListener { _, result ->
+                val bean = result as CouponApi.Bean?
 
                 tv_coupon.text = bean?.title ?: "选择优惠券"
                 // Clearing the choice (the dialog closed) shows the prompt again and resets the id
@@ -195,7 +195,7 @@ class DeskOrderActivity : BaseActivity() {
 
         // Code 1 means the order finished with no external payment step; 2 carries WeChat pay
         // parameters; 3 carries the Alipay order string.
-        viewModel.setRequestSucceedListener { code, any ->
+        viewModel.setRequestSucceedListener { code, result ->
             when (code) {
                 1 -> {
                     val extras = bundleOf()
@@ -204,10 +204,10 @@ class DeskOrderActivity : BaseActivity() {
                     finish()
                 }
                 2 -> {
-                    wxPayment(any as WxPayInfo?)
+                    wxPayment(result as WxPayInfo?)
                 }
                 3 -> {
-                    aliPayment(any.toString())
+                    aliPayment(result.toString())
                 }
             }
         }
