@@ -70,12 +70,12 @@ class DialogServiceSelectTime : BaseDialogFragment() {
         // Bundle.getInt returns 0 for a missing key, so the default of 1 applies only when no
         // arguments were passed.
         type = this.arguments?.getInt("type") ?: 1
-        leftAdapter = TimeLeftAdapter(ArrayList<TimeLeftApi.Bean>().apply { })
+        leftAdapter = TimeLeftAdapter(ArrayList())
         requireView().findViewById<RecyclerView>(R.id.recyclerViewLeft)
             ?.layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewLeft).adapter = leftAdapter
 
-        rightAdapter = TimeRightAdapter(ArrayList<TimeRightApi.Bean>().apply { })
+        rightAdapter = TimeRightAdapter(ArrayList())
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRight)
             ?.layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRight).adapter = rightAdapter
