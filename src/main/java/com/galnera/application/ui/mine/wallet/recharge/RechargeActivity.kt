@@ -103,8 +103,8 @@ class RechargeActivity : BaseActivity() {
                                            after: Int) {
                 before = s.toString()
             }
-            override fun afterTextChanged(p0: Editable?) {
-                after = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                after = s.toString()
                 // Reacts only to a real text change. Typing a non-empty amount clears every preset
                 // and switches to the custom path. Deleting back to empty leaves recharge_id at 0,
                 // so submit then asks for an amount.
@@ -118,7 +118,7 @@ class RechargeActivity : BaseActivity() {
                     }
                 }
             }
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
         ll_wx.doOnClick(100, true){
@@ -217,14 +217,14 @@ class RechargeActivity : BaseActivity() {
             srl?.finishLoadMore()
         }
 
-        viewModel.setRequestSucceedListener { i, t ->
-            when (i) {
+        viewModel.setRequestSucceedListener { code, body ->
+            when (code) {
                 1 -> {
-                    val data = t.toString()
+                    val data = body.toString()
                     aliPayment(data)
                 }
                 2 -> {
-                    val response: WxPayInfo = t as WxPayInfo
+                    val response: WxPayInfo = body as WxPayInfo
                     wxPayment(response)
                 }
             }
