@@ -188,7 +188,7 @@ class MineFragment : BaseFragment() {
     override fun processLogic() {
         // Null text fields are shown as empty strings. The enroll and coupon counts are shown as
         // numbers.
-        viewModel.userBean_2.observe(this) {
+        viewModel.userInfo.observe(this) {
             ImageLoader.loadHead(mContext, requireView().findViewById<RoundedImageView>(R.id.riv), it.avatar)
             requireView().findViewById<TextView>(R.id.tv_mobile).text = it.mobile ?: ""
             requireView().findViewById<TextView>(R.id.tv_nickname).text = it.nickname ?: ""

@@ -18,10 +18,10 @@ open class MineViewModel: BaseViewModel() {
 
 
     /**
-     * Writable only inside the module; observers outside use the read-only userBean_2 view.
+     * Writable only inside the module; observers outside use the read-only userInfo view.
      */
     internal val userBean by lazy{ MutableLiveData<UserBean>() }
-    val userBean_2: LiveData<UserBean>
+    val userInfo: LiveData<UserBean>
         get() = userBean
 
     fun requestMyUserInfo(){

@@ -95,7 +95,7 @@ class MyScoreActivity : BaseActivity() {
         requestList()
 
         // A missing score, total or used value is shown as "0".
-        viewModel.userBean_2.observe(this) {
+        viewModel.userInfo.observe(this) {
             findViewById<TextView>(R.id.tv_score).text = it.score ?: "0"
             findViewById<TextView>(R.id.tv_all).text = it.total_score ?: "0"
             findViewById<TextView>(R.id.tv_already).text = it.use_score ?: "0"

@@ -93,7 +93,7 @@ class EditInfoActivity : BaseActivity() {
     override fun processLogic() {
         viewModel.requestMyUserInfo()
         // 获取用户信息
-        viewModel.userBean_2.observe(this) {
+        viewModel.userInfo.observe(this) {
             ImageLoader.loadHead(
                 mContext,
                 findViewById<RoundedImageView>(R.id.riv),

@@ -19,7 +19,7 @@ class EditInfoViewModel : BaseViewModel() {
     //用户信息
     private val userBeanLiveData by lazy { MutableLiveData<UserBean>() }
 
-    val userBean_2: LiveData<UserBean>
+    val userInfo: LiveData<UserBean>
         get() = userBeanLiveData
 
 

@@ -65,7 +65,7 @@ class SettingActivity : BaseActivity() {
                 .setNickname(MyApplication.getInstance().user_2.nickname)
             // A null or not-yet-loaded user bean counts as off, so the first tap sends 1 and turns
             // recommendation on.
-            if (viewModel2.userBean_2.value?.is_individuation == 1) {
+            if (viewModel2.userInfo.value?.is_individuation == 1) {
                 viewModel2.justRequest(request.setIs_individuation(0), false)
             } else {
                 viewModel2.justRequest(request.setIs_individuation(1), false)
@@ -155,12 +155,12 @@ class SettingActivity : BaseActivity() {
         }
         viewModel2.requestMyUserInfo()
         // After a successful request with action 1, the profile is fetched again, and the
-        // userBean_2 observer redraws the switch from the server's value.
+        // userInfo observer redraws the switch from the server's value.
         viewModel2.setRequestSucceedListener { action, _ ->
             if (action == 1) viewModel2.requestMyUserInfo()
         }
 
-        viewModel2.userBean_2.observe(this) {
+        viewModel2.userInfo.observe(this) {
             if (it.is_individuation == 1) iv_gxhtj_sw.setImageResource(R.mipmap.ic_switch_on)
             else iv_gxhtj_sw.setImageResource(R.mipmap.ic_switch_off)
         }

@@ -64,7 +64,7 @@ class MyWalletActivity : BaseActivity() {
     }
 
     override fun processLogic() {
-        viewModel.userBean_2.observe(this) {
+        viewModel.userInfo.observe(this) {
             findViewById<TextView>(R.id.tv_money).text = it.money
         }
     }

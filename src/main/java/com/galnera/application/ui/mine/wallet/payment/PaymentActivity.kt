@@ -56,11 +56,11 @@ class PaymentActivity : BaseActivity() {
                         selectedIndex: IntArray
                     ) {
                         tv_xzfw.text = text
-                        // leiBie is rebuilt from leiBieList_2 in the same order, so the wheel
+                        // leiBie is rebuilt from leiBieItems in the same order, so the wheel
                         // index maps onto that list. If no entry matches, the id becomes "0",
                         // which submit rejects.
                         lei_bie_id =
-                            (viewModel.leiBieList_2.value?.get(selectedIndex[0])?.id ?: 0).toString()
+                            (viewModel.leiBieItems.value?.get(selectedIndex[0])?.id ?: 0).toString()
                         viewModel.requestXiangMuList(lei_bie_id)
                     }
                 })
@@ -88,9 +88,9 @@ class PaymentActivity : BaseActivity() {
                     ) {
                         tv_fwxm.text = text
                         // A project without a price shows "0".
-                        tv_money.setText(viewModel.xiangMuList_2.value?.get(selectedIndex[0])?.price ?: "0")
+                        tv_money.setText(viewModel.xiangMuItems.value?.get(selectedIndex[0])?.price ?: "0")
                         xiang_mu_id =
-                            (viewModel.xiangMuList_2.value?.get(selectedIndex[0])?.id ?: 0).toString()
+                            (viewModel.xiangMuItems.value?.get(selectedIndex[0])?.id ?: 0).toString()
                     }
                 })
         }
@@ -147,7 +147,7 @@ class PaymentActivity : BaseActivity() {
     }
 
     override fun processLogic() {
-        viewModel.leiBieList_2.observe(this) {
+        viewModel.leiBieItems.observe(this) {
             leiBie.clear()
             it.forEach { bean ->
                 leiBie.add(bean.name)
@@ -156,7 +156,7 @@ class PaymentActivity : BaseActivity() {
         // A new project list clears the previous project and price, then preselects the first
         // entry. An empty list leaves xiang_mu_id empty, so submit is blocked until another
         // category loads items.
-        viewModel.xiangMuList_2.observe(this) {
+        viewModel.xiangMuItems.observe(this) {
             xiangMu.clear()
             tv_fwxm.text = ""
             tv_money.setText("")

@@ -14,7 +14,7 @@ import okhttp3.Call
 class PaymentViewModel : BaseViewModel() {
 
     /**
-     * Being lazy, the category request fires only on the first read of leiBieList or leiBieList_2,
+     * Being lazy, the category request fires only on the first read of leiBieList or leiBieItems,
      * and only once; later refreshes need requestLeiBieList.
      */
     internal val leiBieList by lazy {
@@ -24,7 +24,7 @@ class PaymentViewModel : BaseViewModel() {
         MutableLiveData<List<FuWuXiangMuApi.Bean>>()
     }
 
-    val leiBieList_2: LiveData<List<FuWuLeiBieApi.Bean>> get() = leiBieList
+    val leiBieItems: LiveData<List<FuWuLeiBieApi.Bean>> get() = leiBieList
     fun requestLeiBieList() {
         EasyHttp.post(this)
             .api(FuWuLeiBieApi())
@@ -37,7 +37,7 @@ class PaymentViewModel : BaseViewModel() {
             })
     }
 
-    val xiangMuList_2: LiveData<List<FuWuXiangMuApi.Bean>> get() = xiangMuList
+    val xiangMuItems: LiveData<List<FuWuXiangMuApi.Bean>> get() = xiangMuList
     fun requestXiangMuList(project_type_id: String) {
         EasyHttp.post(this)
             .api(FuWuXiangMuApi().setProject_type_id(project_type_id))

@@ -14,7 +14,7 @@ import okhttp3.Call
 class ReChargeViewModel : MineViewModel() {
 
     /**
-     * Lazy, so the list request fires on the first read of items or items_2, and only once.
+     * Lazy, so the list request fires on the first read of items or itemList, and only once.
      */
     internal val items by lazy {
         return@lazy MutableLiveData<MutableList<MoneyListApi.Bean>>().apply {
@@ -22,7 +22,7 @@ class ReChargeViewModel : MineViewModel() {
         }
     }
 
-    val items_2: LiveData<MutableList<MoneyListApi.Bean>> get() = items
+    val itemList: LiveData<MutableList<MoneyListApi.Bean>> get() = items
     fun requestList() {
         EasyHttp.post(this)
             .api(MoneyListApi())

@@ -200,12 +200,12 @@ class RechargeActivity : BaseActivity() {
         ll_wx.performClick()
 
         viewModel.requestList()
-        viewModel.userBean_2.observe(this) {
+        viewModel.userInfo.observe(this) {
             srl?.finishRefresh()
             srl?.finishLoadMore()
             tv_gold.text = it.money
         }
-        viewModel.items_2.observe(this) {
+        viewModel.itemList.observe(this) {
             // A fresh list may not contain the previously chosen id, so the selection and the
             // custom amount are reset. The list is then cached for the next launch.
             recharge_id = -1
