@@ -29,7 +29,7 @@ import org.jetbrains.anko.startActivity
 
 class SettingActivity : BaseActivity() {
     private val viewModel by viewModels<SettingViewModel>()
-    private val viewModel2 by viewModels<EditInfoViewModel>()
+    private val editInfoViewModel by viewModels<EditInfoViewModel>()
 
     override fun initAll() {
         findViewById<TextView>(com.galnera.hykn.R.id.tv_topbar_title).text = "设置中心"
@@ -65,10 +65,10 @@ class SettingActivity : BaseActivity() {
                 .setNickname(MyApplication.getInstance().user_2.nickname)
             // A null or not-yet-loaded user bean counts as off, so the first tap sends 1 and turns
             // recommendation on.
-            if (viewModel2.userInfo.value?.is_individuation == 1) {
-                viewModel2.justRequest(request.setIs_individuation(0), false)
+            if (editInfoViewModel.userInfo.value?.is_individuation == 1) {
+                editInfoViewModel.justRequest(request.setIs_individuation(0), false)
             } else {
-                viewModel2.justRequest(request.setIs_individuation(1), false)
+                editInfoViewModel.justRequest(request.setIs_individuation(1), false)
             }
         }
 
@@ -153,14 +153,14 @@ class SettingActivity : BaseActivity() {
                 }
             }
         }
-        viewModel2.requestMyUserInfo()
+        editInfoViewModel.requestMyUserInfo()
         // After a successful request with action 1, the profile is fetched again, and the
         // userInfo observer redraws the switch from the server's value.
-        viewModel2.setRequestSucceedListener { action, _ ->
-            if (action == 1) viewModel2.requestMyUserInfo()
+        editInfoViewModel.setRequestSucceedListener { action, _ ->
+            if (action == 1) editInfoViewModel.requestMyUserInfo()
         }
 
-        viewModel2.userInfo.observe(this) {
+        editInfoViewModel.userInfo.observe(this) {
             if (it.is_individuation == 1) iv_gxhtj_sw.setImageResource(R.mipmap.ic_switch_on)
             else iv_gxhtj_sw.setImageResource(R.mipmap.ic_switch_off)
         }
