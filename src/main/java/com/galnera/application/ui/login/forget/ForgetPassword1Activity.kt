@@ -46,8 +46,8 @@ class ForgetPassword1Activity : BaseActivity(){
     }
 
     override fun processLogic() {
-        viewModel.setRequestSucceedListener { data, code ->
-            if (data == 2) {
+        viewModel.setRequestSucceedListener { code, _ ->
+            if (code == 2) {
                 // The number is read from the field again here, not taken from the request, and
                 // passed on as "mobile".
                 startActivity<ForgetPassword2Activity>("mobile" to et_mobile.text.toString())

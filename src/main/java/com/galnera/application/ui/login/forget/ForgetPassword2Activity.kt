@@ -19,7 +19,7 @@ class ForgetPassword2Activity : BaseActivity() {
 
     override fun initAll() {
         // A missing extra leaves mobile empty; requests are still sent with it.
-        mobile = (intent?.getStringExtra("mobile") ?: "") as String
+        mobile = intent?.getStringExtra("mobile") ?: ""
         // time is set when the object is built, so it is already 60000 ms here.
         timer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -56,12 +56,12 @@ class ForgetPassword2Activity : BaseActivity() {
     }
 
     override fun processLogic() {
-        viewModel.setRequestSucceedListener { data, code ->
-            if (data == 1) {
+        viewModel.setRequestSucceedListener { code, _ ->
+            if (code == 1) {
                 // The entered code goes on as "captcha" with the number.
                 startActivity<ForgetPassword3Activity>("mobile" to mobile,"captcha" to et_code.text.toString())
                 finish()
-            }else if(data == 2){
+            }else if(code == 2){
                // Result 2 comes from a resend, so the button is locked and the countdown restarts
                // from 60 s.
                tv_code.isEnabled = false
