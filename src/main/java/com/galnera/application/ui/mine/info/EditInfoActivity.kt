@@ -26,6 +26,7 @@ import com.galnera.mylibrary.widget.pictureselector.ImageFileCropEngine
 import com.galnera.mylibrary.widget.pictureselector.MeSandboxFileEngine
 import com.galnera.mylibrary.widget.pictureselector.MyPictureSelectorStyle
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
@@ -155,7 +156,7 @@ class EditInfoActivity : BaseActivity() {
             } else {
                 // Must stay equal to the gallery branch in onActivityResult; every call in this
                 // class passes null, so this value is always used.
-                selector.forResult(188)
+                selector.forResult(PictureConfig.CHOOSE_REQUEST)
             }
         } else {
             //拍摄
@@ -169,7 +170,7 @@ class EditInfoActivity : BaseActivity() {
             } else {
                 // Must stay equal to the camera branch in onActivityResult, which handles it the
                 // same way as the gallery result.
-                selector.forResultActivity(909)
+                selector.forResultActivity(PictureConfig.REQUEST_CAMERA)
             }
         }
     }
@@ -183,7 +184,7 @@ class EditInfoActivity : BaseActivity() {
             // editor's; a different code passed to openPicture is ignored here.
             RESULT_OK -> when (requestCode) {
                 //拍摄与图库
-                188, 909 -> {
+                PictureConfig.CHOOSE_REQUEST, PictureConfig.REQUEST_CAMERA -> {
                     // 图片选择结果回调
                     val selectList = PictureSelector.obtainSelectorList(data)
 

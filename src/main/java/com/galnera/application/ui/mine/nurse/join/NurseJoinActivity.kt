@@ -176,7 +176,7 @@ class NurseJoinActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // onResult Callback
-            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
                 val result: java.util.ArrayList<LocalMedia> =
                     PictureSelector.obtainSelectorList(data)
                 analyticalSelectResults(result)
