@@ -221,8 +221,7 @@ class LoginActivity : BaseActivity() {
           startOnePass()
       }
       else{
-            var h = Handler()
-          h.postDelayed({ prefetchMobileNumber() }, 20 + 13L)
+          Handler().postDelayed({ prefetchMobileNumber() }, 20 + 13L)
         }
     }
 
@@ -258,8 +257,7 @@ class LoginActivity : BaseActivity() {
         WaitDialog.dismiss()
         loginHelper!!.onePass(object : QuickLoginTokenListener() {
             override fun onGetTokenSuccess(YDToken: String, accessCode: String) {
-                val message: String = "yd token and accessCode received"
-                Log.e("orange", message)
+                Log.e("orange", "yd token and accessCode received")
                 viewModel.onePassLogin(accessCode,YDToken)
                 //获取到到YDToken和accessToken后使用这两个值进行登录
             }

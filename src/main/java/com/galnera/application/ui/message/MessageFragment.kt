@@ -56,7 +56,7 @@ class MessageFragment : BaseFragment() {
             .request(object : HttpCallback<HttpBaseData<List<MessageTypeApi.Bean>>>(this) {
                 override fun onSucceed(result: HttpBaseData<List<MessageTypeApi.Bean>>?) {
                     result ?: return
-                    val data = result!!.data
+                    val data = result.data
                     // Page 1 replaces the whole list. Later pages append, and an empty later page
                     // leaves the list as it is.
                     if (page == 1) {

@@ -1,6 +1,5 @@
 package com.galnera.application.ui.mine.address
 
-import androidx.lifecycle.LifecycleOwner
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import com.galnera.application.ui.mine.address.add.DelAddressApi
@@ -15,7 +14,7 @@ import okhttp3.Call
 class MyAddressViewModel : BaseViewModel() {
 
     fun editAddress(api: EditAddressApi){
-        EasyHttp.post(this as LifecycleOwner)
+        EasyHttp.post(this)
             .api(api)
             .request(object :
                 HttpCallback<HttpBaseData<String>>(this) {
@@ -33,7 +32,7 @@ class MyAddressViewModel : BaseViewModel() {
     fun delAddress(id:String){
         // Deleting reports the same code 1 as editing, so one listener cannot tell which call
         // succeeded.
-        EasyHttp.post(this as LifecycleOwner)
+        EasyHttp.post(this)
             .api(DelAddressApi().setId(id))
             .request(object :
                 HttpCallback<HttpBaseData<String>>(this) {

@@ -20,7 +20,6 @@ class MyOrderListActivity : BaseActivity() {
         findViewById<TextView>(com.galnera.hykn.R.id.tv_topbar_title).text = "我的订单"
         findViewById<View>(R.id.topbar_line).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_content_background).setBackgroundResource(com.galnera.hykn.R.color.color_bg)
-        val intent = intent
         // A missing extra gives 0, the first tab. The field's initial 1 is always overwritten
         // here.
         type = intent?.getIntExtra("type",0) ?: 0

@@ -9,9 +9,8 @@ import com.galnera.mylibrary.utils.ImageLoader
 class ShopOrderDetailChildAdapter(data: MutableList<MyOrderListApi.Bean.ItemListBean>) :
     BaseQuickAdapter<MyOrderListApi.Bean.ItemListBean, BaseViewHolder>(R.layout.item_order_confirm_child, data) {
     override fun convert(holder: BaseViewHolder, item: MyOrderListApi.Bean.ItemListBean) {
-        val activity = context
         // A null image URL becomes an empty string before loading.
-        ImageLoader.loadImage(activity, holder.getView(R.id.iv),item.image?:"")
+        ImageLoader.loadImage(context, holder.getView(R.id.iv),item.image?:"")
         // Null fields show blank, yet the prefixes stay: a null price shows "￥".
         holder.setText(R.id.tv_name, item.title?:"")
             .setText(R.id.tv_price, "￥"+(item.price?:""))

@@ -15,8 +15,7 @@ import okhttp3.Call
 
 class NurseJoinViewModel : BaseViewModel() {
 
-    private val nurseBeanDelegate = lazy { MutableLiveData<NurseInfoApi.Bean>() }
-    private val nurseBean: MutableLiveData<NurseInfoApi.Bean> by nurseBeanDelegate
+    private val nurseBean: MutableLiveData<NurseInfoApi.Bean> by lazy { MutableLiveData<NurseInfoApi.Bean>() }
 
     val nurseInfo: LiveData<NurseInfoApi.Bean>
         get() = nurseBean
