@@ -51,28 +51,28 @@ class ChangeMobileActivity : BaseActivity() {
     override fun setListener() {
         findViewById<View>(com.galnera.hykn.R.id.iv_left).doOnClick(300, true) { onBackPressed() }
         findViewById<TextView>(R.id.tv_code).doOnClick(300, true) {
-            var m = findViewById<EditText>(R.id.et_mobile).text.toString()
+            val mobile = findViewById<EditText>(R.id.et_mobile).text.toString()
             // Only an empty number is rejected here; anything else is sent as typed.
-            if (m.isEmpty()) {
+            if (mobile.isEmpty()) {
                 Ts.show(this, "请输入手机号")
                 return@doOnClick
             }
-            viewModel.senCode(m)
+            viewModel.senCode(mobile)
 
         }
         findViewById<SleTextButton>(R.id.btn_submit).doOnClick(300, true) {
-            var m = findViewById<EditText>(R.id.et_mobile).text.toString()
-            var c = findViewById<EditText>(R.id.et_code).text.toString()
-            if (m.isEmpty()) {
+            val mobile = findViewById<EditText>(R.id.et_mobile).text.toString()
+            val code = findViewById<EditText>(R.id.et_code).text.toString()
+            if (mobile.isEmpty()) {
                 Ts.show(this, "请输入手机号")
                 return@doOnClick
             }
-            if (c.isEmpty()) {
+            if (code.isEmpty()) {
                 Ts.show(this, "请输入验证码")
                 return@doOnClick
             }
             // Both fields must be non-empty before the change request is sent.
-            viewModel.request(m, c)
+            viewModel.request(mobile, code)
 
         }
 
