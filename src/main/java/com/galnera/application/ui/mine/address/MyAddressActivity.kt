@@ -141,8 +141,8 @@ class MyAddressActivity : BaseActivity() {
     }
 
     override fun processLogic() {
-        viewModel.setRequestSucceedListener { orderCode, flag ->
-            if (orderCode == 1) {
+        viewModel.setRequestSucceedListener { code, _ ->
+            if (code == 1) {
                 page = 1
                 requestList()
             }

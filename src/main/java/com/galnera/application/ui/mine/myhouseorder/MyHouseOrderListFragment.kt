@@ -96,8 +96,8 @@ class MyHouseOrderListFragment : BaseFragment() {
         requestList()
         // Code 1 comes from a successful cancel. The list reloads from page 1 so the cancelled
         // order shows its new state.
-        viewModel.setRequestSucceedListener { i, s ->
-            if (i == 1) {
+        viewModel.setRequestSucceedListener { code, _ ->
+            if (code == 1) {
                 page = 1
                 requestList()
             }

@@ -83,12 +83,11 @@ class MyRestaurantOrderActivity : BaseActivity() {
                     val bean = DialogCommonBean()
                     bean.btnTextL = "取消"
                     bean.btnTextR = "确定"
-                    // The callback's position shadows the row position here. 1 is taken as the
-                    // right-hand "确定" button.
+                    // The dialog's choice 1 is the right-hand "确定" button.
                     DialogCommon(
                         mContext, "确定要取消订单吗？", "", bean
-                    ) { position: Int ->
-                        if (position == 1) {
+                    ) { choice: Int ->
+                        if (choice == 1) {
                             //取消
                             val api = MyRestaurantOrderCancelApi()
                             viewModel.justRequest(

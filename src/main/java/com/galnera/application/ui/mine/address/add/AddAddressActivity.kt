@@ -129,8 +129,8 @@ class AddAddressActivity : BaseActivity() {
             is_default = if(findViewById<SwitchButton>(R.id.sw_message1).isChecked) 1 else 0
         }
         // Code 1 comes from a successful save, which closes the screen.
-        viewModel.setRequestSucceedListener{ prompt: Int, value: Any? ->
-            when(prompt){
+        viewModel.setRequestSucceedListener{ code: Int, _: Any? ->
+            when(code){
                 1->{
                     finish()
                 }

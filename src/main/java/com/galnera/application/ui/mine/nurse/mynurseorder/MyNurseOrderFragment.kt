@@ -125,8 +125,8 @@ class MyNurseOrderFragment : BaseFragment() {
     override fun processLogic() {
         // After a cancel, start or complete request succeeds with code 1, the list reloads from
         // page 1 so the item's new status and buttons show.
-        viewModel.setRequestSucceedListener { i, _ ->
-            if (i == 1) {
+        viewModel.setRequestSucceedListener { code, _ ->
+            if (code == 1) {
                 page = 1
                 requestList()
             }

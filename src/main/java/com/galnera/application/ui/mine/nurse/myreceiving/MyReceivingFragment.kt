@@ -110,10 +110,10 @@ class MyReceivingFragment : BaseFragment() {
     }
 
     override fun processLogic() {
-        // This type is the request kind reported by the view model and shadows the list-filter
-        // field. A kind of 1 reloads the list from page 1 so the changed order status shows.
-        viewModel.setRequestSucceedListener { type, _ ->
-            if(type == 1){
+        // A request code of 1 from the view model reloads the list from page 1 so the changed
+        // order status shows.
+        viewModel.setRequestSucceedListener { code, _ ->
+            if(code == 1){
                 page = 1
                 requestList()
             }

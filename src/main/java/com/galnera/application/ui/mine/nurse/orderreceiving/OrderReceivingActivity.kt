@@ -93,10 +93,9 @@ class OrderReceivingActivity : BaseActivity() {
                     val dialogCommonBean = DialogCommonBean()
                     dialogCommonBean.btnTextL = "取消"
                     dialogCommonBean.btnTextR = "确定"
-                    // This lambda's type is the dialog's choice and shadows the activity field.
-                    // Only 1 sends the accept request.
-                    DialogCommon(mContext, "确定要接单吗？", "", dialogCommonBean) { type ->
-                        if (type == 1) {
+                    // Only the dialog's choice 1 sends the accept request.
+                    DialogCommon(mContext, "确定要接单吗？", "", dialogCommonBean) { choice ->
+                        if (choice == 1) {
                             //确认接单
                             viewModel.justRequest(OrderReceivingGetApi().setNurse_sn(item?.nurse_sn), true)
                         }
