@@ -109,10 +109,10 @@ class MyHouseOrderDetailActivity : BaseActivity(){
             findViewById<TextView>(R.id.tv_name_mobile).text="${it.order.name}      ${it.order.phone}"
             // pre_time must be a millisecond timestamp in string form; null falls back to 0, the
             // epoch start, and a non-numeric value makes toLong throw.
-            val rt = it.order.pre_time?:"0"
-            val sss= TimeUtils.millis2String(rt.toLong(), TimeUtils.getSafeDateFormat("MM-dd HH:mm"))
+            val preTime = it.order.pre_time?:"0"
+            val preTimeText= TimeUtils.millis2String(preTime.toLong(), TimeUtils.getSafeDateFormat("MM-dd HH:mm"))
 
-            findViewById<TextView>(R.id.tv_mobile).text="$sss 前到店      ${room?.user_num}人入住"
+            findViewById<TextView>(R.id.tv_mobile).text="$preTimeText 前到店      ${room?.user_num}人入住"
             findViewById<TextView>(R.id.tv_desk_type).text="房费${it.order.night}晚"
             findViewById<TextView>(R.id.tv_desk_money).text="￥${it.order.order_price}"
 
@@ -140,17 +140,17 @@ class MyHouseOrderDetailActivity : BaseActivity(){
 
         // Codes from the view model: 1 means reload the order, 2 carries a WxPayInfo, 3 carries
         // the Alipay order string.
-        viewModel.setRequestSucceedListener { i, t ->
-            when(i){
+        viewModel.setRequestSucceedListener { code, body ->
+            when(code){
                 1->{
                     viewModel.requestData(orderId)
                 }
                 2->{
-                    wxPayment(t as WxPayInfo?)
+                    wxPayment(body as WxPayInfo?)
                 }
                 3->{
                     // A null result becomes the string "null" here.
-                    aliPayment(t.toString())
+                    aliPayment(body.toString())
                 }
             }
         }
