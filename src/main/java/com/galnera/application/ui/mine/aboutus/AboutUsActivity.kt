@@ -36,6 +36,6 @@ class AboutUsActivity : BaseActivity() {
                     HtmlCompat.fromHtml(bean?.content ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
         }
-        viewModel.requestNewsDetail()
+        viewModel.requestAboutUs()
     }
 }

@@ -8,7 +8,7 @@ import com.galnera.mylibrary.net.model.HttpBaseData
 class AboutUsViewModel : BaseViewModel() {
 
 
-    fun requestNewsDetail(){
+    fun requestAboutUs(){
         EasyHttp.post(this)
             .api(AboutUsApi())
             .request(object : HttpCallback<HttpBaseData<AboutUsApi.Bean>>(this) {
