@@ -46,7 +46,7 @@ class DialogAddressSelect : BaseDialogFragment() {
     /**
      * Top-level entries all have pid 0. Index 0 (北京, id 1) is what the left wheel shows first.
      */
-    var json1 =
+    var provinceJson =
         "[\n" +
                 "    {\n" +
                 "        \"id\": 1,\n" +
@@ -222,9 +222,9 @@ class DialogAddressSelect : BaseDialogFragment() {
 
 
     /**
-     * Each entry's pid 1375 is the id of 山东省 in json1.
+     * Each entry's pid 1375 is the id of 山东省 in provinceJson.
      */
-    var json2 =
+    var shandongCityJson =
         "[\n" +
                 "    {\n" +
                 "        \"id\": 1376,\n" +
@@ -314,9 +314,9 @@ class DialogAddressSelect : BaseDialogFragment() {
                 "]"
 
     /**
-     * Each entry's pid 1479 is the id of 临沂市 in json2.
+     * Each entry's pid 1479 is the id of 临沂市 in shandongCityJson.
      */
-    private var json3 =
+    private var linyiDistrictJson =
         "[\n" +
                 "    {\n" +
                 "        \"id\": 1480,\n" +
@@ -510,7 +510,7 @@ class DialogAddressSelect : BaseDialogFragment() {
         // wheels but, by 市列表, never reloads districts. Callers should put "type" explicitly.
         type = arguments?.getInt("type") ?: 1
 
-        addressList1 = JSON.parseArray(json1,AddressBean::class.java)
+        addressList1 = JSON.parseArray(provinceJson,AddressBean::class.java)
         // This clears the "无" placeholder that the list starts with.
         list1.clear()
         addressList1?.forEach {
@@ -622,7 +622,7 @@ class DialogAddressSelect : BaseDialogFragment() {
     //</editor-fold>
     // 省列表
     fun 省列表(data:MutableList<AddressBean>?){
-        // This path runs only for area_list(…, 1). At start the provinces come from json1.
+        // This path runs only for area_list(…, 1). At start the provinces come from provinceJson.
         addressList1 = data
         list1.clear()
         addressList1?.forEach {
