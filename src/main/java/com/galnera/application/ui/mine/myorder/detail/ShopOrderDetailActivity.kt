@@ -87,11 +87,11 @@ class ShopOrderDetailActivity : BaseActivity() {
     override fun processLogic() {
         // 1: paid from the wallet; 2: WeChat pay info, or a cancel or receipt done; 3: the Alipay
         // order string.
-        viewModel.setRequestSucceedListener { code, t ->
+        viewModel.setRequestSucceedListener { code, body ->
             when (code) {
                 1 -> viewModel.requestData(orderId)
-                2 -> if (t is WxPayInfo) PaymentUtil.payWxPayment(WXAPIFactory.createWXAPI(mContext, t.appid), t) else viewModel.requestData(orderId)
-                3 -> PaymentUtil.payAlipay(mContext, t.toString())
+                2 -> if (body is WxPayInfo) PaymentUtil.payWxPayment(WXAPIFactory.createWXAPI(mContext, body.appid), body) else viewModel.requestData(orderId)
+                3 -> PaymentUtil.payAlipay(mContext, body.toString())
             }
         }
         viewModel.data.observe(this, {

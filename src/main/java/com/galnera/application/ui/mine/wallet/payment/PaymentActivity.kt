@@ -170,7 +170,7 @@ class PaymentActivity : BaseActivity() {
                 }
             }
         }
-        viewModel.setRequestSucceedListener { type, t ->
+        viewModel.setRequestSucceedListener { type, body ->
             if (type == 1) {
                 // This dialog cannot be dismissed by back or an outside tap, so leaving goes
                 // through its only button.
@@ -186,7 +186,7 @@ class PaymentActivity : BaseActivity() {
                 }.show()
             } else if (type == 2) {
                 // For type 2 the payload is the WeChat order; the cast allows null.
-                wxPayment(t as WxPayInfo?)
+                wxPayment(body as WxPayInfo?)
             }
         }
     }
