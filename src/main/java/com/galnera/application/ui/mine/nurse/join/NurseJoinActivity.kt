@@ -241,12 +241,12 @@ class NurseJoinActivity : BaseActivity() {
 
     //所有文件上传成功，准备上传数据到服务器中
     private fun allFileUploadSuccess() {
-        val imgListS: MutableList<String> = ArrayList()
-        for (i in viewModel.fileList) {
-            imgListS.add(i.url)
+        val imageUrls: MutableList<String> = ArrayList()
+        for (file in viewModel.fileList) {
+            imageUrls.add(file.url)
         }
         // The URLs keep the order of viewModel.fileList.
-        images = MyUtils.listToString(imgListS)
+        images = MyUtils.listToString(imageUrls)
         LogUtils.eTag("orange", "本次共上传images: $images")
         // This dialog stays up until the join reply with code 1 dismisses it.
         WaitDialog.show("")
