@@ -17,7 +17,7 @@ import com.galnera.mylibrary.base.BaseActivity
  */
 class HouseDetail2Activity : BaseActivity() {
 
-    private val viewModel by viewModels<HouseDetailView2Model>()
+    private val viewModel by viewModels<HouseDetail2ViewModel>()
     private var adapter: ServiceAdapter? = null
     private var id = ""
     private var type = 2

@@ -9,7 +9,7 @@ import com.galnera.mylibrary.base.BaseViewModel
 import com.galnera.mylibrary.net.model.HttpBaseData
 import com.tencent.mmkv.MMKV
 
-class HouseDetailView2Model : BaseViewModel() {
+class HouseDetail2ViewModel : BaseViewModel() {
     private val bean by lazy { MutableLiveData<HouseDetailApi.Bean.InfoBean>() }
     fun getData(): LiveData<HouseDetailApi.Bean.InfoBean> {
         return bean
@@ -30,13 +30,13 @@ class HouseDetailView2Model : BaseViewModel() {
             )
 
             .request(object : HttpCallback<HttpBaseData<HouseDetailApi.Bean>>(this) {
-                override fun onSucceed(data: HttpBaseData<HouseDetailApi.Bean>?) {
-                    if (data == null) {
+                override fun onSucceed(result: HttpBaseData<HouseDetailApi.Bean>?) {
+                    if (result == null) {
                         return
                     }
                     // A null response keeps the previous value, but a response without data or
                     // info posts null, so observers must handle null.
-                    bean.value = data.data?.info
+                    bean.value = result.data?.info
                 }
 
             })
