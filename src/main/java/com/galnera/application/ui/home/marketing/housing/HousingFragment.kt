@@ -95,7 +95,7 @@ class HousingFragment : BaseFragment() {
     }
 
     override fun processLogic() {
-        requestAgeRange()
+        requestPriceRange()
     }
 
     override fun onResume() {
@@ -166,7 +166,7 @@ class HousingFragment : BaseFragment() {
     /**
      * 获取筛选条件
      */
-    private fun requestAgeRange() {
+    private fun requestPriceRange() {
         EasyHttp.post(this).api(PriceRangeApi().setPage(page)).request(object : HttpCallback<HttpBaseData<PriceRangeApi.Bean>>(this) {
             override fun onSucceed(result: HttpBaseData<PriceRangeApi.Bean>?) {
                 if (result == null) return
@@ -315,7 +315,7 @@ class HousingFragment : BaseFragment() {
                     item?.checked=true
                     adapter.notifyDataSetChanged()
                 }
-                // Uses the ranges from requestAgeRange; until that request succeeds,
+                // Uses the ranges from requestPriceRange; until that request succeeds,
                 // price_range_list is still null.
                 adapter.setNewInstance(price_range_list)
 

@@ -40,18 +40,16 @@ class Housing2Fragment :
     }
 
     var adapter: HousingAdapter? = null
-    var price_range_list: MutableList<SpecificationsApi.Bean.ListBean>? = null
+    var specification_list: MutableList<SpecificationsApi.Bean.ListBean>? = null
 
     private var filter = 1//1 sort order  2 house specification
     var orderBy = 1 //1 recommend 2 distance  3 price
     var screen_id = ""
 
-    @Override
     override fun getLayoutRes(): Int {
         return R.layout.fragment_housing
     }
 
-    @Override
     override fun initAll() {
         adapter = HousingAdapter(ArrayList(), 2)
 
@@ -62,7 +60,6 @@ class Housing2Fragment :
         requireView().findViewById<TextView>(R.id.tv_filter2).text = "房屋规格"
     }
 
-    @Override
     override fun setListener() {
         requireView().findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
@@ -111,7 +108,7 @@ class Housing2Fragment :
      * Only the specification list is preloaded here; the house list itself is loaded by onResume.
      */
     override fun processLogic() {
-        requestAgeRange()
+        requestSpecifications()
 
     }
 
@@ -193,7 +190,7 @@ class Housing2Fragment :
             })
     }
 
-    private fun requestAgeRange() {
+    private fun requestSpecifications() {
 
         EasyHttp.post(this)
             .api(
@@ -201,12 +198,12 @@ class Housing2Fragment :
             )
             .request(object : HttpCallback<HttpBaseData<SpecificationsApi.Bean?>?>(this) {
                 override fun onSucceed(result: HttpBaseData<SpecificationsApi.Bean?>?) {
-                    // A null result leaves price_range_list unchanged.
+                    // A null result leaves specification_list unchanged.
                     if (result == null) {
                         return
                     }
                     val list = result.data?.list
-                    price_range_list = list
+                    specification_list = list
 
                 }
 
@@ -228,7 +225,6 @@ class Housing2Fragment :
             private var ll_distance: LinearLayout? = null
             private var ll_price: LinearLayout? = null
 
-            @Override
             override fun onBind(dialog: CustomDialog?, v: View?) {
                 ll_recommend = v?.findViewById(R.id.ll_recommend)
                 ll_distance = v?.findViewById(R.id.ll_distance)
@@ -312,14 +308,13 @@ class Housing2Fragment :
             .show()
     }
 
-    private fun showFilterDialog2(age_range: String) {
+    private fun showFilterDialog2(label: String) {
         CustomDialog.show(object : OnBindView<CustomDialog?>(R.layout.dialog_filter_price) {
             private var recyclerView: RecyclerView? = null
             private var tv_clear: TextView? = null
             private var btn_submit: SleTextButton? = null
             private var tv_dialog_title: TextView? = null
 
-            @Override
             override fun onBind(dialog: CustomDialog?, v: View?) {
                 // title and spec are local vars captured by the item-click and submit handlers. If
                 // no item is tapped, submit keeps the current header text and filter.
@@ -355,9 +350,9 @@ class Housing2Fragment :
                     item?.checked = true
                     adapter.notifyDataSetChanged()
                 }
-                // The items come from price_range_list, filled by requestAgeRange. Until that
-                // request succeeds, this is whatever the field holds, null included.
-                adapter.setNewInstance(price_range_list)
+                // The items come from specification_list, filled by requestSpecifications. Until
+                // that request succeeds, this is whatever the field holds, null included.
+                adapter.setNewInstance(specification_list)
 
                 // Clearing restores the default header label and drops the specification filter
                 // before reloading.
