@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import okhttp3.Call
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class ActivitiesFragment : BaseFragment() {
     var adapter: ActivitiesAdapter? = null
@@ -49,10 +49,7 @@ class ActivitiesFragment : BaseFragment() {
 
         adapter?.setOnItemClickListener { _, view, position ->
             val item = adapter?.getItem(position)
-            AnkoInternals.internalStartActivity(
-                requireActivity(), ActivitiesDetailActivity::class.java,
-                arrayOf<Pair<String, Any?>>("id" to item?.id.toString())
-            )
+            requireActivity().startActivity<ActivitiesDetailActivity>("id" to item?.id.toString())
         }
 
         // Child clicks reach the listener only for registered ids, so btn_right must be listed
@@ -62,10 +59,7 @@ class ActivitiesFragment : BaseFragment() {
         adapter?.setOnItemChildClickListener { _, view, position ->
             val item = adapter?.getItem(position)
             if (view.id == com.galnera.hykn.R.id.btn_right) {
-                AnkoInternals.internalStartActivity(
-                    requireActivity(), ActivitiesDetailActivity::class.java,
-                    arrayOf<Pair<String, Any?>>("id" to item?.id.toString())
-                )
+                requireActivity().startActivity<ActivitiesDetailActivity>("id" to item?.id.toString())
             }
         }
     }

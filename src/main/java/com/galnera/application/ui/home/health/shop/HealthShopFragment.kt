@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import okhttp3.Call
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * 晨光医通: paged list of health service products. A tap opens the product's detail page with its
@@ -47,9 +47,8 @@ class HealthShopFragment : BaseFragment() {
 
         adapter?.setOnItemClickListener { _, _, position ->
             val item = adapter?.getItem(position)
-            AnkoInternals.internalStartActivity(
-                requireActivity(), HealthShopDetailActivity::class.java,
-                arrayOf<Pair<String, Any?>>("id" to item?.id.toString(), "content" to (item?.button_text ?: ""))
+            requireActivity().startActivity<HealthShopDetailActivity>(
+                "id" to item?.id.toString(), "content" to (item?.button_text ?: "")
             )
         }
     }

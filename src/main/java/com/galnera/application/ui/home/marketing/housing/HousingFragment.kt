@@ -28,8 +28,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.fragment_housing.*
 import okhttp3.Call
-import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.setTextColorResource
+import org.jetbrains.anko.startActivity
 
 class HousingFragment : BaseFragment() {
 
@@ -73,7 +73,7 @@ class HousingFragment : BaseFragment() {
             setOnItemClickListener { adapter, view, position ->
                 val bean=getItem(position)
                 // The detail screen receives the tapped item's id under the key "id".
-                AnkoInternals.internalStartActivity(requireActivity(), HouseDetailActivity::class.java, arrayOf("id" to bean?.id))
+                requireActivity().startActivity<HouseDetailActivity>("id" to bean?.id)
             }
         }
 

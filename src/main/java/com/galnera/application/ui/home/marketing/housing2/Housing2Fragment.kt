@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tencent.mmkv.MMKV
 import okhttp3.Call
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 
 class Housing2Fragment :
@@ -77,13 +77,9 @@ class Housing2Fragment :
         // position.
         adapter?.setOnItemClickListener { baseAdapter, view, position ->
             val bean = adapter?.getItem(position)
-            AnkoInternals.internalStartActivity(
-                requireActivity(),
-                HouseDetail2Activity::class.java,
-                arrayOf(
-                    "id" to bean?.id,
-                    "type" to 2,
-                )
+            requireActivity().startActivity<HouseDetail2Activity>(
+                "id" to bean?.id,
+                "type" to 2,
             )
         }
         // The tapped header turns color_text3 and the other turns color_text9. Each dialog handler
