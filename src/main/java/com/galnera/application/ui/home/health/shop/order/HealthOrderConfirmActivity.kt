@@ -168,18 +168,18 @@ class HealthOrderConfirmActivity : BaseActivity() {
 
         // These codes follow the pay_type values: 1 (wallet) finishes at once, 2 carries a
         // WxPayInfo, and 3 carries an order string for Alipay.
-        viewModel.setRequestSucceedListener { code, obj ->
+        viewModel.setRequestSucceedListener { code, payInfo ->
             when (code) {
                 1 -> {
                     finish()
                 }
 
                 2 -> {
-                    wxPayment(obj as WxPayInfo?)
+                    wxPayment(payInfo as WxPayInfo?)
                 }
 
                 3 -> {
-                    aliPayment(obj.toString())
+                    aliPayment(payInfo.toString())
                 }
             }
         }
@@ -194,14 +194,14 @@ class HealthOrderConfirmActivity : BaseActivity() {
         val params = Bundle()
         val could_use_coupon = viewModel.data.value?.coupon
         if (could_use_coupon?.isEmpty() == false) {
-            params?.putString(
+            params.putString(
                 "list_string",
                 GsonUtils.toJson(could_use_coupon)
             )
         }
         DialogOrderCoupon.newInstance(params)
-            .setRequestResultListener { _, obj ->
-                (obj as CouponApi.Bean?).let {
+            .setRequestResultListener { _, coupon ->
+                (coupon as CouponApi.Bean?).let {
                     findViewById<TextView>(R.id.tv_coupon).text = it?.title
                     user_coupon_id = it?.coupon_id ?: ""
                 }
