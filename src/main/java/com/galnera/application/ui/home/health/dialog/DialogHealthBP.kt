@@ -79,7 +79,7 @@ class DialogHealthBP : BaseDialogFragment() {
                 return@doOnClick
             }
             // The fields are read again here, giving the same text that was checked above.
-            val healthArchivesSaveBean = HealthArchivesSaveApi().setType(
+            val saveApi = HealthArchivesSaveApi().setType(
                 "2"
             ).setShrink(
                 requireView().findViewById<EditText>(R.id.et_ssy).text.toString()
@@ -88,7 +88,7 @@ class DialogHealthBP : BaseDialogFragment() {
             )
             // The caller must save the record; dismissing right after means the dialog never sees
             // the outcome.
-            mOnRequestSucceedListener?.result(1, healthArchivesSaveBean)
+            mOnRequestSucceedListener?.result(1, saveApi)
             dialog?.dismiss()
         }
 

@@ -80,7 +80,7 @@ class DialogHealthBS : BaseDialogFragment() {
                 ToastUtils.showShort("请输入餐后2小时血糖数据")
                 return@doOnClick
             }
-            val healthArchivesSaveBean = HealthArchivesSaveApi().setType(
+            val saveApi = HealthArchivesSaveApi().setType(
                 "3"
             ).setBefore_blood(
                 requireView().findViewById<EditText>(R.id.et_blood_sugar1).text.toString()
@@ -88,7 +88,7 @@ class DialogHealthBS : BaseDialogFragment() {
                 requireView().findViewById<EditText>(R.id.et_blood_sugar2).text.toString()
             )
             // Saving is left to the listener; the dialog dismisses without waiting for any result.
-            mOnRequestSucceedListener?.result(1, healthArchivesSaveBean)
+            mOnRequestSucceedListener?.result(1, saveApi)
             dialog?.dismiss()
         }
     }

@@ -72,7 +72,7 @@ class DialogHealthBmi : BaseDialogFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(weight: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })
@@ -95,7 +95,7 @@ class DialogHealthBmi : BaseDialogFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(height: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })
@@ -110,8 +110,8 @@ class DialogHealthBmi : BaseDialogFragment() {
             }
             // Nothing is sent here. The unsent request goes to the listener with code 1, carrying
             // the raw field text.
-            val mSaveApi = HealthArchivesSaveApi().setType("1").setWeight(et_weight.text.toString()).setHeight(et_height.text.toString())
-            mOnRequestSucceedListener?.result(1, mSaveApi)
+            val saveApi = HealthArchivesSaveApi().setType("1").setWeight(et_weight.text.toString()).setHeight(et_height.text.toString())
+            mOnRequestSucceedListener?.result(1, saveApi)
             dialog?.dismiss()
         }
     }

@@ -85,7 +85,7 @@ class DialogHealthPwdSet : BaseDialogFragment() {
             dialog?.dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_code).setOnClickListener {
-            senCode(MyApplication.getInstance().user_2.mobile)
+            sendCode(MyApplication.getInstance().user_2.mobile)
         }
         requireView().findViewById<SleTextButton>(R.id.btn_submit).doOnClick(300, true) {
             // Fields are checked in the order code, password, confirmation. The first empty one
@@ -126,7 +126,7 @@ class DialogHealthPwdSet : BaseDialogFragment() {
         return R.layout.dialog_health_pwd_set
     }
 
-    private fun senCode(mobile: String) {
+    private fun sendCode(mobile: String) {
         // Sends to the logged-in user's mobile, the same number processLogic displays.
         EasyHttp.post(this)
             .api(SmsCodeApi().setParameters(mobile, "sethpwd"))
@@ -135,7 +135,6 @@ class DialogHealthPwdSet : BaseDialogFragment() {
                     if (result == null) {
                         return
                     }
-                    val user = result.data
                     mContext.toast(result.message)
                     // Keeps the resend label unclickable until onFinish enables it again, so at
                     // most one code request runs per countdown.
