@@ -58,7 +58,7 @@ class DateSelectActivity : BaseActivity() {
                     val date2 = formatDate.parse(endTime)
                     // Whole days between the dates, truncated. abs makes the order irrelevant:
                     // 259,200,000 ms / 86,400,000 = 3.
-                    val time = (abs(date2.time - date1.time) / (1000 * 60 * 60 * 24)).toInt()
+                    val days = (abs(date2.time - date1.time) / (1000 * 60 * 60 * 24)).toInt()
                     // All extras are strings. The times are epoch seconds of local midnight, and
                     // months and days are zero-padded.
                     finishWithResult(
@@ -78,7 +78,7 @@ class DateSelectActivity : BaseActivity() {
                         "start_day" to "${Util.fillZero(startTimeEntity.day)}",
                         "end_month" to "${Util.fillZero(endTimeEntity.month + 1)}",
                         "end_day" to "${Util.fillZero(endTimeEntity.day)}",
-                        "day" to "${time}"
+                        "day" to "${days}"
                     )
                 } catch (e: Exception) {
                     // A parse failure keeps the screen open, so the user can pick again.
@@ -114,13 +114,13 @@ class DateSelectActivity : BaseActivity() {
         val month = calendar.get(Calendar.MONTH) + 1
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         // param 2 日历选择的区间：当天到一年后的同一天
-        val calendarFrom: Calendar = Calendar.getInstance()
+        val calendarTo: Calendar = Calendar.getInstance()
         // The selectable range ends on the same day next year.
-        calendarFrom.set(year + 1, month - 1, day)
+        calendarTo.set(year + 1, month - 1, day)
 
         // 默认结束日期为次日，临近月末时改为下月1日
-        val mTime: DayTimeEntity?
-        mTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val defaultEnd: DayTimeEntity?
+        defaultEnd = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This is true when today is the month's last day. Passing the one-based month as a
             // zero-based index then means the 1st of next month, or January of next year after
             // December.
@@ -136,13 +136,13 @@ class DateSelectActivity : BaseActivity() {
         }
 
         // The range runs from today to one year ahead. Today is preselected as the start, with
-        // mTime as the end.
+        // defaultEnd as the end.
         findViewById<CalendarSelectView>(R.id.calendar_select)
             .setCalendarRange(
                 calendar,
-                calendarFrom,
+                calendarTo,
                 DayTimeEntity(year, month - 1, day, -1, -1),
-                mTime
+                defaultEnd
             )
     }
 
