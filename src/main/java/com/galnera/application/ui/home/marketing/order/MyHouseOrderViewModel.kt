@@ -24,11 +24,11 @@ class MyHouseOrderViewModel : BaseViewModel() {
             .api(api)
 
             .request(object : HttpCallback<HttpBaseData<MyHouseOrderApi.Bean>>(this) {
-                override fun onSucceed(data: HttpBaseData<MyHouseOrderApi.Bean>?) {
-                    if (data == null) {
+                override fun onSucceed(result: HttpBaseData<MyHouseOrderApi.Bean>?) {
+                    if (result == null) {
                         return
                     }
-                    bean.value = data.data
+                    bean.value = result.data
                 }
 
             })
@@ -46,14 +46,14 @@ class MyHouseOrderViewModel : BaseViewModel() {
                     .api(api)
 
                     .request(object : HttpCallback<HttpBaseData<String>>(this) {
-                        override fun onSucceed(data: HttpBaseData<String>?) {
+                        override fun onSucceed(result: HttpBaseData<String>?) {
                             // A null response reports no result to the listener, though onEnd
                             // still closes the dialog.
-                            if (data == null) {
+                            if (result == null) {
                                 return
                             }
-                            LogUtils.eTag("orange",data.data.toString())
-                            mOnRequestSucceedListener?.result(3, data.data)
+                            LogUtils.eTag("orange",result.data.toString())
+                            mOnRequestSucceedListener?.result(3, result.data)
                         }
                         override fun onEnd(call: Call?) {
                             super.onEnd(call)
@@ -69,22 +69,22 @@ class MyHouseOrderViewModel : BaseViewModel() {
                     .api(api)
 
                     .request(object : HttpCallback<HttpBaseData<OrderSubmitApi.Bean>>(this) {
-                        override fun onSucceed(data: HttpBaseData<OrderSubmitApi.Bean>?) {
-                            if (data == null) {
+                        override fun onSucceed(result: HttpBaseData<OrderSubmitApi.Bean>?) {
+                            if (result == null) {
                                 return
                             }
-                            LogUtils.eTag("orange",data.data.toString())
+                            LogUtils.eTag("orange",result.data.toString())
                             // Only the exact message "success" shows the fixed success text;
                             // otherwise the server message is shown. The listener receives code 1
                             // in both cases.
-                            if(data.message=="success"){
+                            if(result.message=="success"){
                                 ToastUtils.showShort("支付成功")
                             }else{
-                                ToastUtils.showShort(data.message)
+                                ToastUtils.showShort(result.message)
                             }
 
                             // sn is null when the response has no data.
-                            mOnRequestSucceedListener?.result(1, data.data?.sn)
+                            mOnRequestSucceedListener?.result(1, result.data?.sn)
                         }
                         override fun onEnd(call: Call?) {
                             super.onEnd(call)
@@ -99,12 +99,12 @@ class MyHouseOrderViewModel : BaseViewModel() {
                     .api(api)
 
                     .request(object : HttpCallback<HttpBaseData<WxPayInfo>>(this) {
-                        override fun onSucceed(data: HttpBaseData<WxPayInfo>?) {
+                        override fun onSucceed(result: HttpBaseData<WxPayInfo>?) {
 
-                            if (data == null) {
+                            if (result == null) {
                                 return
                             }
-                            mOnRequestSucceedListener?.result(2, data.data)
+                            mOnRequestSucceedListener?.result(2, result.data)
                         }
                         override fun onEnd(call: Call?) {
                             super.onEnd(call)
