@@ -14,7 +14,7 @@ import com.galnera.application.R
 import com.galnera.mylibrary.base.BaseActivity
 
 /**
- * Each emission of items_2 rebuilds the whole tab set, creating new fragments for the current
+ * Each emission of items rebuilds the whole tab set, creating new fragments for the current
  * list.
  */
 class ActivitiesActivity : BaseActivity() {

@@ -11,7 +11,6 @@ class NewsAdapter(data: MutableList<NewsApi.Bean>) :
      * A null image URL is passed as an empty string so each row gets a load call.
      */
     override fun convert(holder: BaseViewHolder, item: NewsApi.Bean) {
-        val context = context
         ImageLoader.loadImage(context, holder.getView(com.galnera.hykn.R.id.iv),item.image ?: "")
         holder.setText(com.galnera.hykn.R.id.tv_title, item.title)
     }

@@ -150,11 +150,11 @@ class SearchActivity : BaseActivity() {
         showSoftInput()
         // Saved by Gson in onBackPressed and read back as a JSON array of strings; a missing key
         // yields the empty default and keeps the list empty.
-        val s = MMKV.defaultMMKV().decodeString("home_search_history", "")
-        if (!s.isNullOrEmpty()) {
-            val p = JSON.parseArray(s, String::class.java)
-            if (p != null) {
-                labels = p
+        val history = MMKV.defaultMMKV().decodeString("home_search_history", "")
+        if (!history.isNullOrEmpty()) {
+            val saved = JSON.parseArray(history, String::class.java)
+            if (saved != null) {
+                labels = saved
                 stackLabelView.labels = labels.distinct()
             }
         }

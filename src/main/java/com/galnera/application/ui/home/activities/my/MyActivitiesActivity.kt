@@ -95,8 +95,8 @@ class MyActivitiesActivity : BaseActivity() {
         requestList()
         // Result 1 is sent after a cancel succeeds. Reloading from page 1 redraws the whole list
         // with updated statuses.
-        viewModel.setRequestSucceedListener { int, any ->
-            when (int) {
+        viewModel.setRequestSucceedListener { type, _ ->
+            when (type) {
                 1 -> {
                     page = 1
                     requestList()
@@ -115,26 +115,26 @@ class MyActivitiesActivity : BaseActivity() {
                 override fun onSucceed(result: HttpBaseData<MutableList<MyActivitiesApi.Bean>>?) {
                     // Adapter changes are posted to the UI thread.
                     runOnUiThread {
-                        val mutableListOf = result?.data
+                        val list = result?.data
                         if (page == 1) {
                             // 首页数据填充
-                            if (mutableListOf.isNullOrEmpty()) {
+                            if (list.isNullOrEmpty()) {
                                 // The list is cleared before the loading placeholder is replaced
                                 // by the empty layout. Otherwise old rows would stay visible after
                                 // a refresh that finds nothing.
                                 adapter?.setNewInstance(mutableListOf())
                                 adapter?.setEmptyView(R.layout.layout_empty)
                             } else {
-                                adapter?.setNewInstance(mutableListOf)
+                                adapter?.setNewInstance(list)
                             }
 
                         } else {
-                            if (mutableListOf.isNullOrEmpty()) {
+                            if (list.isNullOrEmpty()) {
                                 // An empty later page undoes the onLoadMore increment, so the next
                                 // load-more asks for the same page again instead of skipping one.
                                 page--
                             } else
-                                adapter?.addData(mutableListOf)
+                                adapter?.addData(list)
                         }
                     }
                 }

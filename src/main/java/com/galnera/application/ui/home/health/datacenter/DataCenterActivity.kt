@@ -118,8 +118,7 @@ class DataCenterActivity : BaseActivity() {
             val list = adapter?.data
             if (list != null) {
                 for (data in list) {
-                    var s = data.image ?: ""
-                    urlList.add(s)
+                    urlList.add(data.image ?: "")
                 }
             }
             // The viewer's last argument is true only when write-storage permission is already
@@ -152,8 +151,8 @@ class DataCenterActivity : BaseActivity() {
         requestList()
 
         // A result with code 1 from the view model reloads the list from the first page.
-        viewModel.setRequestSucceedListener { i, o ->
-            when (i) {
+        viewModel.setRequestSucceedListener { type, _ ->
+            when (type) {
                 1 -> {
                     page = 1
                     requestList()

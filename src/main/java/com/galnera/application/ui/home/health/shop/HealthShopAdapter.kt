@@ -9,7 +9,6 @@ import com.galnera.mylibrary.utils.ImageLoader
 class HealthShopAdapter(data: MutableList<HealthShopApi.Bean.ListBean>) :
     BaseQuickAdapter<HealthShopApi.Bean.ListBean, BaseViewHolder>(R.layout.item_health, data) {
     override fun convert(holder: BaseViewHolder, item: HealthShopApi.Bean.ListBean) {
-        val context = this.context
         val imageView = holder.getView<ImageView>(com.galnera.hykn.R.id.iv)
         // A missing image URL is passed as an empty string, so the loader always gets a non-null
         // path.

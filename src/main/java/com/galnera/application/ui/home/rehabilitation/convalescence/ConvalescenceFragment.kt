@@ -47,7 +47,7 @@ class ConvalescenceFragment: BaseFragment() {
         }
         view!!.findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setViewPager2(view!!.findViewById<ViewPager2>(R.id.view_pager2),requireActivity(),fragments,titles)
         view!!.findViewById<AdvancedTabLayout>(R.id.tab_layout)?.setViewPage2ScrollListener({
-        },{a,b,c->
+        },{_,_,_->
 
         },{
         })
