@@ -28,8 +28,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.fragment_housing.*
 import okhttp3.Call
-import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.setTextColorResource
+import org.jetbrains.anko.startActivity
 
 class HousingFragment : BaseFragment() {
 
@@ -73,7 +73,7 @@ class HousingFragment : BaseFragment() {
             setOnItemClickListener { adapter, view, position ->
                 val bean=getItem(position)
                 // The detail screen receives the tapped item's id under the key "id".
-                AnkoInternals.internalStartActivity(requireActivity(), HouseDetailActivity::class.java, arrayOf("id" to bean?.id))
+                requireActivity().startActivity<HouseDetailActivity>("id" to bean?.id)
             }
         }
 
@@ -95,7 +95,7 @@ class HousingFragment : BaseFragment() {
     }
 
     override fun processLogic() {
-        requestAgeRange()
+        requestPriceRange()
     }
 
     override fun onResume() {
@@ -166,7 +166,7 @@ class HousingFragment : BaseFragment() {
     /**
      * 获取筛选条件
      */
-    private fun requestAgeRange() {
+    private fun requestPriceRange() {
         EasyHttp.post(this).api(PriceRangeApi().setPage(page)).request(object : HttpCallback<HttpBaseData<PriceRangeApi.Bean>>(this) {
             override fun onSucceed(result: HttpBaseData<PriceRangeApi.Bean>?) {
                 if (result == null) return
@@ -315,7 +315,7 @@ class HousingFragment : BaseFragment() {
                     item?.checked=true
                     adapter.notifyDataSetChanged()
                 }
-                // Uses the ranges from requestAgeRange; until that request succeeds,
+                // Uses the ranges from requestPriceRange; until that request succeeds,
                 // price_range_list is still null.
                 adapter.setNewInstance(price_range_list)
 
