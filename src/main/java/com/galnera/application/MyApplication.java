@@ -132,8 +132,9 @@ public class MyApplication extends MyApplicationKotlin {
 
     /**
      * Never returns null. If nothing is stored or it parses to null, a blank UserBean is returned.
+     * (Not named getUser: Android's ContextWrapper has a hidden getUser() that returns a UserHandle.)
      */
-    public UserBean getUser_2() {
+    public UserBean getUserBean() {
         String userJson = MMKV.defaultMMKV().decodeString("userinfo");
         if (TextUtils.isEmpty(userJson)) return new UserBean();
         UserBean user = JSON.parseObject(userJson, UserBean.class);
@@ -155,8 +156,8 @@ public class MyApplication extends MyApplicationKotlin {
         return MMKV.defaultMMKV().decodeString("token", "");
     }
 
-    public void setToken(String userinfo) {
-        MMKV.defaultMMKV().encode("token", userinfo);
+    public void setToken(String token) {
+        MMKV.defaultMMKV().encode("token", token);
     }
 
     public boolean hasToken() {

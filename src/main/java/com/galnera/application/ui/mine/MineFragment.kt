@@ -259,7 +259,7 @@ class MineFragment : BaseFragment() {
 
     private fun showKefuDialog() {
         // The number is read when the dialog opens, from the user data held by MyApplication.
-        val kefuPhone = MyApplication.getInstance().user_2.kefu_telephone
+        val kefuPhone = MyApplication.getInstance().userBean.kefu_telephone
         val dialogCommonBean = DialogCommonBean()
         dialogCommonBean.btnTextL = "取消"
         dialogCommonBean.btnTextR = "拨打电话"

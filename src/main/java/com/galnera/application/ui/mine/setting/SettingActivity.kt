@@ -43,7 +43,7 @@ class SettingActivity : BaseActivity() {
         ll_yin_si.doOnClick(300, true) { WebViewActivity.loadUrl(mContext, ApiService().web_page + "?id=2", "隐私政策") }
 
         ll_ke_fu.doOnClick(300, true) {
-            val phone = MyApplication.getInstance().user_2.kefu_telephone
+            val phone = MyApplication.getInstance().userBean.kefu_telephone
             DialogCommon(mContext, "联系客服", "如果您在使用中遇到任何问题，可以联系我们的客服：\n\n客服电话: $phone\n邮箱: service@mail.example",
                 DialogCommonBean().apply {
                     btnTextL = "取消"
@@ -61,8 +61,8 @@ class SettingActivity : BaseActivity() {
             WaitDialog.dismiss(1000)
             // The current avatar and nickname are sent again along with the flag, so they are not
             // changed by this request.
-            val request = EditInfoApi().setAvatar(MyApplication.getInstance().user_2.avatar)
-                .setNickname(MyApplication.getInstance().user_2.nickname)
+            val request = EditInfoApi().setAvatar(MyApplication.getInstance().userBean.avatar)
+                .setNickname(MyApplication.getInstance().userBean.nickname)
             // A null or not-yet-loaded user bean counts as off, so the first tap sends 1 and turns
             // recommendation on.
             if (viewModel2.userBean_2.value?.is_individuation == 1) {

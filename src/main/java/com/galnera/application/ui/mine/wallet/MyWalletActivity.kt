@@ -35,7 +35,7 @@ class MyWalletActivity : BaseActivity() {
         tv_right?.text = "收款"
         // Only is_shop == 1 shows the button. It is read once here, so a later change is not
         // reflected until the screen is recreated.
-        if (MyApplication.getInstance().user_2.is_shop == 1) {
+        if (MyApplication.getInstance().userBean.is_shop == 1) {
             tv_right?.visibility = View.VISIBLE
         } else {
             tv_right?.visibility = View.GONE

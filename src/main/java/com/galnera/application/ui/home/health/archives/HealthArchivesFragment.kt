@@ -65,7 +65,7 @@ class HealthArchivesFragment : BaseFragment() {
 
         // Read once here; it becomes 0 when the user object is missing, which sends the next tap
         // to the password setup.
-        is_health_pwd = MyApplication.getInstance()?.user_2?.is_health_pwd ?: 0
+        is_health_pwd = MyApplication.getInstance()?.userBean?.is_health_pwd ?: 0
     }
 
     override fun setListener() {
@@ -129,8 +129,8 @@ class HealthArchivesFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun processLogic() {
-        ImageLoader.loadHead(mContext, riv, MyApplication.getInstance()!!.user_2!!.avatar)
-        tv_mobile.text = MyApplication.getInstance()!!.user_2!!.mobile
+        ImageLoader.loadHead(mContext, riv, MyApplication.getInstance()!!.userBean!!.avatar)
+        tv_mobile.text = MyApplication.getInstance()!!.userBean!!.mobile
 
         // Rows are read by position: row 0 fills tv_bmi, row 1 fills tv_xt1/tv_xt2 and row 2 fills
         // tv_xy1/tv_xy2. Each is guarded by the list size, so a short list leaves the later fields

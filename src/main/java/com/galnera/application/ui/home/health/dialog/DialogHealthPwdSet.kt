@@ -85,7 +85,7 @@ class DialogHealthPwdSet : BaseDialogFragment() {
             dialog?.dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_code).setOnClickListener {
-            senCode(MyApplication.getInstance().user_2.mobile)
+            senCode(MyApplication.getInstance().userBean.mobile)
         }
         requireView().findViewById<SleTextButton>(R.id.btn_submit).doOnClick(300, true) {
             // Fields are checked in the order code, password, confirmation. The first empty one
@@ -114,7 +114,7 @@ class DialogHealthPwdSet : BaseDialogFragment() {
 
     override fun processLogic() {
         requireView().findViewById<TextView>(R.id.tv_mobile).text =
-            MyApplication.getInstance().user_2.mobile
+            MyApplication.getInstance().userBean.mobile
     }
 
     override fun onDestroyView() {

@@ -184,7 +184,7 @@ class MyHouseOrderActivity : BaseActivity() {
                 )
             }"
             tv_select_days.text = "共" + day + "晚"
-            tv_name.text = MyApplication.getInstance().user_2.nickname
+            tv_name.text = MyApplication.getInstance().userBean.nickname
             tv_mobile.text = bean.user_info.phone
 
             tv_desk_type.text = "房费${day}晚"

@@ -184,7 +184,7 @@ class DeskOrderActivity : BaseActivity() {
                 tv_desc.text = "${it.info.des ?: ""} · 人均￥${it.info.average_price ?: ""} · ${it.info.distance ?: ""}"
             }
 
-            tv_name.text = MyApplication.getInstance().user_2.nickname
+            tv_name.text = MyApplication.getInstance().userBean.nickname
             tv_mobile.text = it.user_info.phone
             tv_desk_money.text = it.order.order_price
             // Missing prices are shown as 0.

@@ -80,7 +80,7 @@ class ChangeMobileActivity : BaseActivity() {
 
 
     override fun processLogic() {
-        findViewById<TextView>(R.id.tv_old_mobile).setText(MyApplication.getInstance().user_2.mobile)
+        findViewById<TextView>(R.id.tv_old_mobile).setText(MyApplication.getInstance().userBean.mobile)
 
         // 1: mobile changed, 2: verification code sent
         viewModel.setRequestSucceedListener { what, data ->

@@ -56,7 +56,7 @@ class CollectMoneyActivity : BaseActivity() {
     override fun processLogic() {
 
         val nick_name = findViewById<TextView>(R.id.tv_nickname)
-        nick_name.text = MyApplication.getInstance().user_2.nickname
+        nick_name.text = MyApplication.getInstance().userBean.nickname
 
         viewModel.setRequestSucceedListener { type, result ->
 
