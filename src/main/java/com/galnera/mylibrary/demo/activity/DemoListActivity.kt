@@ -62,7 +62,7 @@ class DemoListActivity : BaseActivity() {
     }
 
     override fun processLogic() {
-        viewModel.items_2.observe(this) {
+        viewModel.list.observe(this) {
             // Each emission replaces the whole list, so earlier rows are never kept.
             adapter?.let { adapter ->
                 adapter.setNewInstance(it)

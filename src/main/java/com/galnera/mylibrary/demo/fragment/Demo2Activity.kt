@@ -42,7 +42,7 @@ class Demo2Activity : BaseActivity() {
 
     override fun processLogic() {
         // Observing starts the first request; every reply replaces the list.
-        viewModel.items_2.observe(this) {
+        viewModel.list.observe(this) {
             adapter?.setNewInstance(it)
             if (it.isEmpty()) {
                 adapter?.setEmptyView(R.layout.layout_empty)

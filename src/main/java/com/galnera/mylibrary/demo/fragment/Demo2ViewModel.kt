@@ -9,7 +9,7 @@ import com.hjq.http.listener.HttpCallback
 
 class Demo2ViewModel : BaseViewModel() {
     /**
-     * The first read of items_2 starts the first request; later lists come from requestList.
+     * The first read of list starts the first request; later lists come from requestList.
      */
     private val items by lazy {
         MutableLiveData<MutableList<Demo2Api.Bean>>().apply {
@@ -17,7 +17,7 @@ class Demo2ViewModel : BaseViewModel() {
         }
     }
 
-    val items_2: LiveData<MutableList<Demo2Api.Bean>> get() = items
+    val list: LiveData<MutableList<Demo2Api.Bean>> get() = items
 
     /**
      * Loads the first page; a reply without data gives an empty list.
