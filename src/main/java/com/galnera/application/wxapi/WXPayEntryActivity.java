@@ -52,17 +52,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Every branch finishes the activity so the result page never stays open; codes other than
         // 0, -1 and -2 close it without a toast.
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 ToastUtils.showShort("支付成功");
                 new PayEvent(0, "支付成功");
                 WXPayEntryActivity.this.finish();
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 ToastUtils.showShort("支付失败");
                 new PayEvent(1, "支付失败");
                 WXPayEntryActivity.this.finish();
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 ToastUtils.showShort("支付取消");
                 new PayEvent(-2, "支付取消");
                 WXPayEntryActivity.this.finish();

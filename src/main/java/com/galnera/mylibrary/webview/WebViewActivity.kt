@@ -94,7 +94,7 @@ class WebViewActivity : BaseActivity(), IX5WebPageView {
         webSetting.domStorageEnabled = true
         webSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.mixedContentMode = 0
+            webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         webSetting.textZoom = 100
 

@@ -78,7 +78,7 @@ class WebViewFragment : BaseFragment(), IX5WebPageView {
         webSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // always allow mixed content
-            webSetting.mixedContentMode = 0
+            webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         webSetting.textZoom = 100
 

@@ -134,7 +134,7 @@ public final class RequestHandler implements IRequestHandler {
             if (baseData.isTokenFailure()) {
                 throw new TokenException(mApplication.getString(R.string.http_token_error));
             }
-            if (baseData.getCode() != 1) {
+            if (baseData.getCode() != HttpBaseData.SUCCEED) {
                 ToastUtils.showShort(baseData.getMessage());
             }
             throw new ResultException(baseData.getMessage(), baseData);
