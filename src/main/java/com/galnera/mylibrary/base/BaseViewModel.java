@@ -10,7 +10,6 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.galnera.mylibrary.R;
 import com.galnera.mylibrary.net.model.HttpBaseData;
 import com.kongzue.dialogx.dialogs.WaitDialog;
@@ -100,8 +99,7 @@ public class BaseViewModel extends ViewModel implements LifecycleOwner, OnHttpLi
      * value throws.
      */
     public void justRequest(IRequestApi api, final Boolean showToast) {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(api);
-        postRequest.request(new HttpCallback<HttpBaseData<String>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpBaseData<String>>(this) {
             @Override
             public void onSucceed(HttpBaseData<String> data) {
                 if (data == null) {

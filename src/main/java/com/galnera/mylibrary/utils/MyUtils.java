@@ -41,8 +41,7 @@ public class MyUtils {
         if (string.isEmpty()) {
             return new ArrayList<>();
         } else {
-            List<String> list = Arrays.asList(string.split(","));
-            return list;
+            return Arrays.asList(string.split(","));
         }
     }
 
@@ -125,13 +124,13 @@ public class MyUtils {
             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
             // -1 when the length is unknown; the buffer then falls back to the default size. Any
             // failure returns null.
-            int code = httpURLConnection.getContentLength();
+            int contentLength = httpURLConnection.getContentLength();
 
 
             httpURLConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
             // 未知长度时使用默认缓冲区大小
-            BufferedInputStream bis = code > 0 ? new BufferedInputStream(inputStream, code) : new BufferedInputStream(inputStream);
+            BufferedInputStream bis = contentLength > 0 ? new BufferedInputStream(inputStream, contentLength) : new BufferedInputStream(inputStream);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             inputStream.close();

@@ -153,8 +153,7 @@ class H5ViewActivity : AppCompatActivity(), IX5WebPageView, OnHttpListener<Any> 
     }
 
     override fun fullViewAddView(view: View) {
-        val decor = window.decorView
-        val decorView = decor as FrameLayout
+        val decorView = window.decorView as FrameLayout
         videoFullView = FullscreenHolder(this@H5ViewActivity)
         videoFullView!!.addView(view)
         decorView.addView(videoFullView)
