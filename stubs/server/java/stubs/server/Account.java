@@ -65,7 +65,7 @@ final class Account {
         });
         s.route("api/user/getInfo", c -> {
             Store.User u = c.user();
-            Mine1.countCoupons(st, u);
+            ProfileOrders.countCoupons(st, u);
             return u.toJson();
         });
         // one-tap carrier login and WeChat login are sign-in services that are not here

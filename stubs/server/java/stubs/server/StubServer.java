@@ -129,10 +129,10 @@ public class StubServer {
         };
         Account.register(this);
         Pages.register(this);
-        Mine1.register(this);
-        Home1.register(this);
-        Home2.register(this);
-        Mine2.register(this);
+        ProfileOrders.register(this);
+        HomeHealthHousing.register(this);
+        ServicesShop.register(this);
+        CaregiverWallet.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): the small value helpers the Home1/Home2/Mine1/Mine2 areas share.
+// Stand-in backend (see StubServer): the small value helpers the endpoint classes share.
 package stubs.server;
 
 import java.text.SimpleDateFormat;

@@ -81,7 +81,7 @@ public class RoomBookingTest extends BookingTestBase {
     @Test
     public void aPriceRangeChosenAfterLoadMoreReplacesTheListFromPageOne() {
         agree();
-        List<Map<String, Object>> rooms = server.store.list("home1_rooms");
+        List<Map<String, Object>> rooms = server.store.list("rooms");
         for (int i = 4; i <= 14; i++) {
             Map<String, Object> r = new LinkedHashMap<>(rooms.get(1));
             r.put("id", String.valueOf(i));

@@ -29,11 +29,11 @@ public class DemoListsTest extends DemoTestBase {
     public void listDemosShowTheServersActivitiesAndRefresh() {
         agree();
         for (Class<? extends Activity> type : List.of(Demo2Activity.class, DemoListActivity.class)) {
-            server.store.list("home1_activities").removeIf(x -> "社区义诊".equals(x.get("title")));
+            server.store.list("activities").removeIf(x -> "社区义诊".equals(x.get("title")));
             Activity a = start(type);
             assertEquals(4, rows(a).getData().size());
             assertNotNull(withText(a.getWindow().getDecorView(), "助老志愿者招募"));
-            server.store.list("home1_activities").add(activity(5));
+            server.store.list("activities").add(activity(5));
             ((SmartRefreshLayout) a.findViewById(R.id.srl)).autoRefresh();
             later();
             assertEquals(5, rows(a).getData().size());
@@ -49,7 +49,7 @@ public class DemoListsTest extends DemoTestBase {
     @Test
     public void pagedDemoLoadsPageAfterPageAFailedOneAgainAndStopsAtTheEnd() {
         agree();
-        for (int i = 5; i <= 12; i++) server.store.list("home1_activities").add(activity(i));
+        for (int i = 5; i <= 12; i++) server.store.list("activities").add(activity(i));
         DemoListActivity2 a = start(DemoListActivity2.class);
         assertEquals(10, rows(a).getData().size());
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
@@ -71,7 +71,7 @@ public class DemoListsTest extends DemoTestBase {
     @Test
     public void anEmptyFirstPageShowsTheEmptyView() {
         agree();
-        server.store.list("home1_activities").clear();
+        server.store.list("activities").clear();
         for (Class<? extends Activity> type : List.of(Demo2Activity.class, DemoListActivity2.class)) {
             Activity a = start(type);
             assertEquals(0, rows(a).getData().size());

@@ -28,7 +28,7 @@ public class ContentTest extends HomeBase {
             n.put("id", String.valueOf(i));
             n.put("title", "旧闻" + i);
             n.put("createtime", "2026-01-" + (10 + i) + " 08:00:00");
-            server.store.list("home1_news").add(n);
+            server.store.list("news").add(n);
         }
     }
 

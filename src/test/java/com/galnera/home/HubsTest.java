@@ -61,7 +61,7 @@ public class HubsTest extends HomeBase {
         assertEquals("预约服务", text(booking, R.id.tv_topbar_title));
         assertTrue(shows(booking, "和平里长者食堂"));
         tap(booking, "活动中心");
-        assertTrue(shows(booking, String.valueOf(server.store.list("home1_activities").get(0).get("title"))));
+        assertTrue(shows(booking, String.valueOf(server.store.list("activities").get(0).get("title"))));
         tap(booking, "客房预订");
         assertTrue(shows(booking, "湖畔静谧大床房"));
         tap(booking, "康养住宅");

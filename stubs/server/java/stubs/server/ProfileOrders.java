@@ -1,10 +1,10 @@
-// Stand-in backend (see StubServer): endpoints of the mine1 area, the user's own pages: profile edit, delivery
+// Stand-in backend (see StubServer): the user's own pages: profile edit, delivery
 // addresses and the region picker's lists, coupons by state, collected products, and the user's orders: shop orders
-// (list by state, detail, cancel, confirm receipt; paying again is Home2's api/order/submit), room orders (list,
-// detail, cancel; paying again is Home1's api/room/orderPay) and restaurant reservations (list, detail, cancel).
-// Orders are the ones Home1/Home2 store in store.of(user, "order_shop" / "order_house" / "order_canteen").
-// (About us, account deletion and the nurse orders of both sides are Mine2's.)
-// Seed data: seed-mine1.json (keys mine1_*); its per-user records go to the users' own lists here.
+// (list by state, detail, cancel, confirm receipt; paying again is ServicesShop's api/order/submit), room orders (list,
+// detail, cancel; paying again is HomeHealthHousing's api/room/orderPay) and restaurant reservations (list, detail, cancel).
+// Orders are the ones HomeHealthHousing/ServicesShop store in store.of(user, "order_shop" / "order_house" / "order_canteen").
+// (About us, account deletion and the nurse orders of both sides are CaregiverWallet's.)
+// Seed data: seed.json (addresses, coupons, collects, *_orders, regions); per-user records go to the users' own lists here.
 package stubs.server;
 
 import static stubs.server.StubServer.Fail;
@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class Mine1 {
-    private Mine1() {
+final class ProfileOrders {
+    private ProfileOrders() {
     }
 
     static final int PAGE_SIZE = 10;
@@ -53,7 +53,7 @@ final class Mine1 {
     /** The seed users' addresses, coupons, collections and past orders, moved into their own record lists. */
     private static void seed(Store st) {
         for (Store.User u : st.users) {
-            for (Map<String, Object> a : mineOf(st, "mine1_addresses", u)) {
+            for (Map<String, Object> a : mineOf(st, "addresses", u)) {
                 Map<String, Object>[] region = region(st, str(a.get("province_id")), str(a.get("city_id")), str(a.get("area_id")));
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", String.valueOf(st.newId()));
@@ -64,12 +64,12 @@ final class Mine1 {
                 m.put("is_default", (int) num(a.get("is_default")) == 1 ? 1 : 0);
                 st.of(u, "address").add(m);
             }
-            for (Map<String, Object> cp : mineOf(st, "mine1_coupons", u)) {
+            for (Map<String, Object> cp : mineOf(st, "coupons", u)) {
                 Map<String, Object> m = new LinkedHashMap<>(cp);
                 m.remove("user_id");
                 st.of(u, "coupon").add(m);
             }
-            for (Map<String, Object> cl : mineOf(st, "mine1_collects", u)) {
+            for (Map<String, Object> cl : mineOf(st, "collects", u)) {
                 Map<String, Object> p = find(st.list("products"), "id", str(cl.get("origin_id")));
                 if (p == null) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -83,9 +83,9 @@ final class Mine1 {
                 m.put("createtime", str(cl.get("createtime")));
                 st.of(u, "collect").add(m);
             }
-            for (Map<String, Object> o : mineOf(st, "mine1_shop_orders", u)) seedShopOrder(st, u, o);
-            for (Map<String, Object> o : mineOf(st, "mine1_house_orders", u)) seedHouseOrder(st, u, o);
-            for (Map<String, Object> o : mineOf(st, "mine1_canteen_orders", u)) seedCanteenOrder(st, u, o);
+            for (Map<String, Object> o : mineOf(st, "shop_orders", u)) seedShopOrder(st, u, o);
+            for (Map<String, Object> o : mineOf(st, "house_orders", u)) seedHouseOrder(st, u, o);
+            for (Map<String, Object> o : mineOf(st, "canteen_orders", u)) seedCanteenOrder(st, u, o);
             if (!st.of(u, "coupon").isEmpty()) countCoupons(st, u);
         }
     }
@@ -153,7 +153,7 @@ final class Mine1 {
     }
 
     private static void seedHouseOrder(Store st, Store.User u, Map<String, Object> seed) {
-        Map<String, Object> r = find(st.list("home1_rooms"), "id", str(seed.get("room_id")));
+        Map<String, Object> r = find(st.list("rooms"), "id", str(seed.get("room_id")));
         Long start = date(str(seed.get("start_time")));
         if (r == null || start == null) return;
         int nights = Math.max(1, (int) num(seed.get("nights")));
@@ -259,7 +259,7 @@ final class Mine1 {
         s.route("api/area/area_list", c -> {
             String pid = c.get("pid", "0").trim();
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> r : st.list("mine1_regions")) {
+            for (Map<String, Object> r : st.list("regions")) {
                 if (!pid.equals(str(r.get("pid")))) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", (int) num(r.get("id")));
@@ -370,7 +370,7 @@ final class Mine1 {
     /** Province, city and district by id, each inside the one before. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object>[] region(Store st, String provinceId, String cityId, String areaId) {
-        List<Map<String, Object>> all = st.list("mine1_regions");
+        List<Map<String, Object>> all = st.list("regions");
         Map<String, Object> p = find(all, "id", provinceId.trim()), ci = find(all, "id", cityId.trim()), ar = find(all, "id", areaId.trim());
         if (p == null || ci == null || ar == null) throw new Fail("请选择所在地区");
         if (!"0".equals(str(p.get("pid"))) || !str(ci.get("pid")).equals(str(p.get("id"))) || !str(ar.get("pid")).equals(str(ci.get("id")))) {
@@ -445,7 +445,7 @@ final class Mine1 {
         countCoupons(st, u);
     }
 
-    /** The points a paid shop or restaurant order earned (Home2: one per yuan paid) go when it is cancelled. */
+    /** The points a paid shop or restaurant order earned (ServicesShop: one per yuan paid) go when it is cancelled. */
     private static void takeBackBonus(Store st, Store.User u, double paid) {
         int points = (int) Math.min(Math.floor(paid), num(u.extra.get("score")));
         if (points > 0) st.changeScore(u, -points, "订单取消扣回赠送积分");
@@ -629,7 +629,7 @@ final class Mine1 {
             for (String k : new String[]{"order_price", "coupon_price", "score_price", "total_price"}) order.put(k, yuan(num(o.get(k))));
             order.put("create_time", str(o.get("create_time")));
             Map<String, Object> room = new LinkedHashMap<>();
-            Map<?, ?> from = o.get("room") instanceof Map ? (Map<?, ?>) o.get("room") : find(st.list("home1_rooms"), "id", str(o.get("room_id")));
+            Map<?, ?> from = o.get("room") instanceof Map ? (Map<?, ?>) o.get("room") : find(st.list("rooms"), "id", str(o.get("room_id")));
             room.put("title", from == null ? str(o.get("room_title")) : str(from.get("title")));
             room.put("user_num", from == null ? str(o.get("user_num")) : str(from.get("user_num")));
             room.put("bed_type", from == null ? 0 : (int) num(from.get("bed_type")));

@@ -1,7 +1,7 @@
 // Stand-in backend (see StubServer): the home page (banners, news, brand articles), activities and sign-ups,
 // health (archive password, measurements, profile, report photos, health products and their orders) and
 // room / senior-care housing booking (lists with filters, detail, price preview, order submit and pay).
-// Seed data: seed-home1.json (keys home1_*). Per-user state: store.of(u, "activity_order" / "health_record" /
+// Seed data: seed.json (banners, news, activities, rooms, houses, ...). Per-user state: store.of(u, "activity_order" / "health_record" /
 // "health_pwd" / "user_health" / "health_report" / "order_hospital" / "order_house"), wallet, points, coupons.
 package stubs.server;
 
@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class Home1 {
-    private Home1() {
+final class HomeHealthHousing {
+    private HomeHealthHousing() {
     }
 
     /** Points taken for one yuan. */
@@ -36,7 +36,7 @@ final class Home1 {
         Store st = s.store;
         seedUserRecords(st);
         // the articles of this area join the shared article pages (index/index/article?id=)
-        for (Map<String, Object> a : st.list("home1_articles")) {
+        for (Map<String, Object> a : st.list("brand_articles")) {
             if (find(st.list("articles"), "id", str(a.get("id"))) == null) st.list("articles").add(a);
         }
 
@@ -44,7 +44,7 @@ final class Home1 {
         s.route("api/index/banner", c -> {
             String type = c.get("type", "1");
             List<Map<String, Object>> banners = new ArrayList<>();
-            for (Map<String, Object> b : st.list("home1_banners")) if (type.equals(str(b.get("type")))) banners.add(b);
+            for (Map<String, Object> b : st.list("banners")) if (type.equals(str(b.get("type")))) banners.add(b);
             banners.sort(Comparator.comparingDouble(b -> -num(b.get("weigh"))));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> b : banners) {
@@ -57,7 +57,7 @@ final class Home1 {
         s.route("api/news/getList", c -> {
             String keyword = c.get("keyword", "").trim();
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> n : st.list("home1_news")) {
+            for (Map<String, Object> n : st.list("news")) {
                 if (keyword.isEmpty() || str(n.get("title")).contains(keyword) || str(n.get("content")).contains(keyword)) found.add(n);
             }
             found.sort(Comparator.comparing((Map<String, Object> n) -> str(n.get("createtime"))).reversed());
@@ -69,29 +69,29 @@ final class Home1 {
         s.route("index/index/news", c -> {
             String id = c.get("id", "");
             if (c.params.containsKey("id")) {
-                Map<String, Object> n = find(st.list("home1_news"), "id", id);
+                Map<String, Object> n = find(st.list("news"), "id", id);
                 if (n == null) throw new Fail("新闻不存在");
                 return map("title", str(n.get("title")), "content", str(n.get("content")));
             }
-            return Pages.page(st, "home1_news", id);
+            return Pages.page(st, "news", id);
         });
         s.route("api/brand/typeList", c -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> t : st.list("home1_brand_types")) out.add(map("id", str(t.get("id")), "title", str(t.get("title"))));
+            for (Map<String, Object> t : st.list("brand_types")) out.add(map("id", str(t.get("id")), "title", str(t.get("title"))));
             return out;
         });
 
         // ---------- activities ----------
         s.route("api/activity/typeList", c -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> t : st.list("home1_activity_types")) out.add(map("id", str(t.get("id")), "title", str(t.get("title"))));
+            for (Map<String, Object> t : st.list("activity_types")) out.add(map("id", str(t.get("id")), "title", str(t.get("title"))));
             return out;
         });
         s.route("api/activity/getList", c -> {
             Store.User u = c.userOrNull();
             String type = c.get("activity_type", "");
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> a : st.list("home1_activities")) {
+            for (Map<String, Object> a : st.list("activities")) {
                 if (type.isEmpty() || type.equals(str(a.get("type")))) found.add(a);
             }
             // running ones first, then by start time, latest first
@@ -141,7 +141,7 @@ final class Home1 {
             Store.User u = c.user();
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : page(st.of(u, "activity_order"), c)) {
-                Map<String, Object> a = find(st.list("home1_activities"), "id", str(o.get("activity_id")));
+                Map<String, Object> a = find(st.list("activities"), "id", str(o.get("activity_id")));
                 int status = (int) num(o.get("order_status"));
                 if (status == 1 && a != null && ended(a)) status = 3;
                 out.add(map("id", str(o.get("id")), "image", a == null ? "" : str(a.get("image")),
@@ -157,7 +157,7 @@ final class Home1 {
             Map<String, Object> o = find(st.of(u, "activity_order"), "id", c.require("id", "报名ID不能为空"));
             if (o == null) throw new Fail("报名记录不存在");
             if (num(o.get("order_status")) != 1) throw new Fail("该报名已取消");
-            Map<String, Object> a = find(st.list("home1_activities"), "id", str(o.get("activity_id")));
+            Map<String, Object> a = find(st.list("activities"), "id", str(o.get("activity_id")));
             if (a != null && ended(a)) throw new Fail("活动已结束，无法取消");
             o.put("order_status", 2);
             countSignUps(st, u);
@@ -165,7 +165,7 @@ final class Home1 {
         });
 
         // ---------- health archive ----------
-        s.route("api/health/inspect", c -> st.list("home1_health_inspect"));
+        s.route("api/health/inspect", c -> st.list("health_inspect"));
         s.route("api/health/getList", c -> {
             Store.User u = c.user();
             List<Map<String, Object>> out = new ArrayList<>();
@@ -270,7 +270,7 @@ final class Home1 {
         // ---------- health products ----------
         s.route("api/hospital/getList", c -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> p : page(st.list("home1_hospital"), c)) {
+            for (Map<String, Object> p : page(st.list("hospital_products"), c)) {
                 out.add(map("id", str(p.get("id")), "image", str(p.get("image")), "title", str(p.get("title")),
                         "desc", str(p.get("desc")), "sales_price", str(p.get("sales_price")), "button_text", str(p.get("button_text"))));
             }
@@ -282,8 +282,8 @@ final class Home1 {
                 Map<String, Object> p = product(st, id);
                 return map("id", str(p.get("id")), "title", str(p.get("title")), "sales_price", str(p.get("sales_price")));
             }
-            Map<String, Object> p = find(st.list("home1_hospital"), "id", id);
-            if (p == null) return Pages.page(st, "home1_hospital", id);
+            Map<String, Object> p = find(st.list("hospital_products"), "id", id);
+            if (p == null) return Pages.page(st, "hospital_products", id);
             String html = "<html><head><meta charset=\"utf-8\"><title>" + p.get("title") + "</title></head><body><h3>" + p.get("title")
                     + "</h3><p>" + p.get("desc") + "</p><p>￥" + p.get("sales_price") + "</p>" + p.get("content") + "</body></html>";
             return new StubServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
@@ -342,23 +342,23 @@ final class Home1 {
         // ---------- rooms and senior-care housing ----------
         s.route("api/room/priceRange", c -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> r : st.list("home1_price_ranges")) {
+            for (Map<String, Object> r : st.list("price_ranges")) {
                 out.add(map("start_price", str(r.get("start_price")), "end_price", str(r.get("end_price"))));
             }
             return map("list", out);
         });
         s.route("api/room_kang/screenList", c -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> r : st.list("home1_house_specs")) out.add(map("id", str(r.get("id")), "name", str(r.get("name"))));
+            for (Map<String, Object> r : st.list("house_specs")) out.add(map("id", str(r.get("id")), "name", str(r.get("name"))));
             return map("list", out);
         });
-        s.route("api/room/getList", c -> map("list", roomList(st.list("home1_rooms"), c, false)));
-        s.route("api/room_kang/getList", c -> map("list", roomList(st.list("home1_houses"), c, true)));
-        s.route("api/room/detail", c -> map("info", roomInfo(room(st, "home1_rooms", c.require("id", "房间ID不能为空")), c)));
-        s.route("api/room_kang/detail", c -> map("info", roomInfo(room(st, "home1_houses", c.require("id", "房屋ID不能为空")), c)));
+        s.route("api/room/getList", c -> map("list", roomList(st.list("rooms"), c, false)));
+        s.route("api/room_kang/getList", c -> map("list", roomList(st.list("houses"), c, true)));
+        s.route("api/room/detail", c -> map("info", roomInfo(room(st, "rooms", c.require("id", "房间ID不能为空")), c)));
+        s.route("api/room_kang/detail", c -> map("info", roomInfo(room(st, "houses", c.require("id", "房屋ID不能为空")), c)));
         s.route("api/room/confirm", c -> {
             Store.User u = c.user();
-            Map<String, Object> r = room(st, "home1_rooms", c.require("room_id", "房间ID不能为空"));
+            Map<String, Object> r = room(st, "rooms", c.require("room_id", "房间ID不能为空"));
             int nights = nights(c);
             double price = round2(num(r.get("sale_price")) * nights);
             return map("info", roomShort(r), "user_info", map("phone", u.mobile),
@@ -367,7 +367,7 @@ final class Home1 {
         });
         s.route("api/room/submit", c -> {
             Store.User u = c.user();
-            Map<String, Object> r = room(st, "home1_rooms", c.require("room_id", "房间ID不能为空"));
+            Map<String, Object> r = room(st, "rooms", c.require("room_id", "房间ID不能为空"));
             String name = c.require("name", "请输入入住人姓名");
             String phone = c.require("phone", "请输入手机号");
             if (!phone.matches("1\\d{10}")) throw new Fail("手机号格式不正确");
@@ -432,7 +432,7 @@ final class Home1 {
 
     /** Per-user seed records (sign-ups, measurements) moved into the users' own record lists. */
     private static void seedUserRecords(Store st) {
-        String[][] kinds = {{"home1_activity_orders", "activity_order"}, {"home1_health_records", "health_record"}};
+        String[][] kinds = {{"activity_orders", "activity_order"}, {"health_records", "health_record"}};
         for (String[] k : kinds) {
             for (Map<String, Object> r : st.list(k[0])) {
                 for (Store.User u : st.users) {
@@ -450,7 +450,7 @@ final class Home1 {
     // ---------- activities ----------
 
     static Map<String, Object> activity(Store st, String id) {
-        Map<String, Object> a = find(st.list("home1_activities"), "id", id);
+        Map<String, Object> a = find(st.list("activities"), "id", id);
         if (a == null) throw new Fail("活动不存在");
         return a;
     }
@@ -481,7 +481,7 @@ final class Home1 {
     // ---------- health products ----------
 
     static Map<String, Object> product(Store st, String id) {
-        Map<String, Object> p = find(st.list("home1_hospital"), "id", id);
+        Map<String, Object> p = find(st.list("hospital_products"), "id", id);
         if (p == null) throw new Fail("商品不存在");
         return p;
     }
@@ -531,7 +531,7 @@ final class Home1 {
 
     static Map<String, Object> room(Store st, String kind, String id) {
         Map<String, Object> r = find(st.list(kind), "id", id);
-        if (r == null) throw new Fail(kind.equals("home1_rooms") ? "房间不存在" : "房屋不存在");
+        if (r == null) throw new Fail(kind.equals("rooms") ? "房间不存在" : "房屋不存在");
         return r;
     }
 

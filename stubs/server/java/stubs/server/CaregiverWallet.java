@@ -1,9 +1,9 @@
-// Stand-in backend (see StubServer): endpoints of the mine2 area: the caregiver side (join application with
+// Stand-in backend (see StubServer): the caregiver side (join application with
 // qualification photos, work times, the order hall of nurse orders users booked, taking, departing, starting and
 // completing them, the order detail, the user's and the caregiver's order lists), settings (app settings, change
 // password, change mobile, account delete, about us, the health "动态观察" page) and the wallet (history, recharge
 // tiers and recharge, service categories/items paid from the balance, collect-money QR code and paying it).
-// Nurse orders are the maps Home2 writes to store.of(user, "order_nurse"); the hall walks every user's list.
+// Nurse orders are the maps ServicesShop writes to store.of(user, "order_nurse"); the hall walks every user's list.
 package stubs.server;
 
 import static stubs.server.StubServer.Fail;
@@ -28,8 +28,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-final class Mine2 {
-    private Mine2() {
+final class CaregiverWallet {
+    private CaregiverWallet() {
     }
 
     static final int PAGE_SIZE = 10;
@@ -45,9 +45,9 @@ final class Mine2 {
         wallet(s, st);
     }
 
-    /** Adds this area's seed users (a caregiver), caregiver profiles, nurse orders and wallet history to the store. */
+    /** Adds this area's seed users (a caregiver and a user with nurse orders), caregiver profiles, nurse orders and wallet history to the store. */
     private static void seed(Store st) {
-        for (Map<String, Object> m : st.list("mine2_users")) {
+        for (Map<String, Object> m : st.list("caregiver_side_users")) {
             if (st.userByMobile(str(m.get("mobile"))) != null) continue;
             Store.User u = new Store.User();
             u.id = (int) num(m.get("id"));
@@ -473,10 +473,10 @@ final class Mine2 {
             data.put("staff_mobile_submit_status", conf != null && Boolean.TRUE.equals(conf.get("staff_mobile_submit_status")));
             return data;
         });
-        // The health "动态观察" page: the user's measurements (home1's health records), newest first.
+        // The health "动态观察" page: the user's measurements (HomeHealthHousing's health records), newest first.
         s.route("index/index/dtgl", c -> {
             Store.User u = c.userOrNull();
-            Map<String, Object> page = find(st.list("mine2_pages"), "id", "dtgl");
+            Map<String, Object> page = find(st.list("health_pages"), "id", "dtgl");
             String title = page == null ? "动态观察" : str(page.get("title"));
             StringBuilder body = new StringBuilder();
             if (u == null) {

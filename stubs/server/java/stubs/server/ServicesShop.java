@@ -1,8 +1,8 @@
-// Stand-in backend (see StubServer): endpoints of the home2 area: elder-care services (service points, services,
+// Stand-in backend (see StubServer): elder-care services (service points, services,
 // caregivers, bookable days and slots, service order quote and submit), restaurants (lists, detail, table booking),
 // points history, shop (products, collect, cart, order quote and submit/pay), article categories, messages and
 // the internet-hospital page. Orders go to store.of(user, "order_nurse" / "order_canteen" / "order_shop"), where
-// the order list and detail endpoints of the mine areas read them.
+// the order list and detail endpoints of ProfileOrders and CaregiverWallet read them.
 package stubs.server;
 
 import static stubs.server.StubServer.Fail;
@@ -32,8 +32,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Home2 {
-    private Home2() {
+final class ServicesShop {
+    private ServicesShop() {
     }
 
     static final int PAGE_SIZE = 10;
@@ -55,7 +55,7 @@ final class Home2 {
 
     /** Puts this area's article and ecology pages and the seed users' points history where the shared code reads them. */
     private static void seedShared(Store st) {
-        for (Map<String, Object> a : st.list("home2_articles")) {
+        for (Map<String, Object> a : st.list("hub_articles")) {
             if (find(st.list("articles"), "id", str(a.get("id"))) == null) st.list("articles").add(a);
         }
         for (Map<String, Object> c : st.list("canteens")) {
