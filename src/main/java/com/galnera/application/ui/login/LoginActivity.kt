@@ -78,7 +78,7 @@ class LoginActivity : BaseActivity() {
                 Ts.show(this, "请输入手机号")
                 return@doOnClick
             }
-            viewModel.senCode(mobile, "mobilelogin")
+            viewModel.sendCode(mobile, "mobilelogin")
         }
         iv_password_is_visible.doOnClick(300, true) {
             iv_password_is_visible.isSelected = !iv_password_is_visible.isSelected

@@ -155,7 +155,7 @@ class LoginViewModel() : BaseViewModel() {
     }
 
     //发送验证码
-    fun senCode(mobile: String, event: String) {
+    fun sendCode(mobile: String, event: String) {
         EasyHttp.post(this)
             .api(SmsCodeApi().setParameters(mobile, event))
             .request(object : HttpCallback<HttpBaseData<String>>(this) {

@@ -41,7 +41,7 @@ class ForgetPassword1Activity : BaseActivity(){
                 Ts.show(this, "请输入正确的手机号")
                 return@doOnClick
             }
-            viewModel.senCode(mobile,"resetpwd")
+            viewModel.sendCode(mobile,"resetpwd")
         }
     }
 

@@ -42,7 +42,7 @@ class ForgetPassword2Activity : BaseActivity() {
             onBackPressed()
         }
         tv_code.doOnClick(300, true) {
-            viewModel.senCode(mobile,"resetpwd")
+            viewModel.sendCode(mobile,"resetpwd")
         }
         btn_submit.doOnClick(300, true) {
             val code = et_code.text.toString()

@@ -12,8 +12,8 @@ import com.galnera.mylibrary.net.model.HttpBaseData
 import okhttp3.Call
 
 /**
- * Every request reports through the one listener with its own code: 1 for checkSms, 2 for senCode,
- * 3 for resetPassword, and -1 for a failed senCode.
+ * Every request reports through the one listener with its own code: 1 for checkSms, 2 for sendCode,
+ * 3 for resetPassword, and -1 for a failed sendCode.
  */
 class ForgetPasswordViewModel : BaseViewModel() {
 
@@ -35,7 +35,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
     /**
      * 发送验证码
      */
-    fun senCode(mobile: String, event: String) {
+    fun sendCode(mobile: String, event: String) {
         EasyHttp.post(this).api(SmsCodeApi().setParameters(mobile, event))
             .request(object : HttpCallback<HttpBaseData<String>>(this) {
                 override fun onSucceed(result: HttpBaseData<String>?) {
@@ -45,7 +45,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
                     mOnRequestSucceedListener?.result(2, data)
                 }
 
-                // Only senCode reports a failure; the other requests send no code when they fail.
+                // Only sendCode reports a failure; the other requests send no code when they fail.
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
                     mOnRequestSucceedListener?.result(-1, "")

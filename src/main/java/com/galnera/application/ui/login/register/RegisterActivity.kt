@@ -61,7 +61,7 @@ class RegisterActivity : BaseActivity() {
             if (mobile.isEmpty()){
                 Ts.show(this@RegisterActivity,"请输入手机号")
             }else{
-                viewModel.senCode(mobile)
+                viewModel.sendCode(mobile)
             }
 
         }

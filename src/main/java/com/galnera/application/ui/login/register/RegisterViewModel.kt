@@ -51,7 +51,7 @@ class RegisterViewModel : BaseViewModel() {
     /**
      * 获取短信验证码
      */
-    fun senCode(mobile: String) {
+    fun sendCode(mobile: String) {
         EasyHttp.post(this)
             .api(SmsCodeApi().setParameters(mobile, "register"))
             .request(object : HttpCallback<HttpBaseData<String?>?>(this) {

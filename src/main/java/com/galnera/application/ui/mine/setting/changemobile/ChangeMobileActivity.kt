@@ -57,7 +57,7 @@ class ChangeMobileActivity : BaseActivity() {
                 Ts.show(this, "请输入手机号")
                 return@doOnClick
             }
-            viewModel.senCode(mobile)
+            viewModel.sendCode(mobile)
 
         }
         findViewById<SleTextButton>(R.id.btn_submit).doOnClick(300, true) {

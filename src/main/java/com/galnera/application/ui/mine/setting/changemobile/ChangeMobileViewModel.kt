@@ -24,7 +24,7 @@ class ChangeMobileViewModel :BaseViewModel() {
                 }
             })
     }
-    fun senCode(mobile: String) {
+    fun sendCode(mobile: String) {
 
         EasyHttp.post(this)
             .api(SmsCodeApi().setParameters(mobile, "changemobile"))
